@@ -1,0 +1,256 @@
+package ir.belvovik.toolkit;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import unnamed.PlatformDetector;
+import unnamed.Placement;
+import unnamed.Size;
+import unnamed.ThemeStyle;
+import unnamed.ToggleButton;
+import unnamed.Widget;
+
+/**
+ * A screen with an optional back button, an optional keyboard button and
+ * further buttons at the bottom
+ */
+public class NavigableScreen extends Widget {
+    private boolean autoLayout = true;
+    private Widget content;
+    private ToggleButton backButton;
+    private boolean reserveBottomSpace;
+    private boolean buttonsOnLeft;
+    private boolean keyboardEnabled = false;
+    private Vector children2;
+    private Widget bottomPanel;
+    private int dragStartX2;
+    private boolean dragFired = false;
+    private Widget dragTarget = null;
+    private LanguageSelectorScreen menu = null;
+
+    public NavigableScreen(Widget content, boolean showBack, boolean hasBottomContent, boolean buttonsAtLeft) {
+        this(content, showBack, hasBottomContent, buttonsAtLeft, false);
+    }
+
+    public NavigableScreen(Widget content, boolean withBack, boolean hasContent, boolean buttonsAtLeft, boolean withKeyboard) {
+        this.content = content;
+        addChild(content);
+        if (withBack && Midlet.instance.getPaging().getDepth() > 0) {
+            ThemeStyle buttonStyle = getStyle().findStyle("TOOLKIT_BACK_NORMAL");
+            backButton = new ToggleButton(buttonStyle == null ? getBackLabel() : "");
+            if (buttonStyle != null) {
+                backButton.buttonStyle = "TOOLKIT_BACK_NORMAL";
+                backButton.buttonDownStyle = "TOOLKIT_BACK_DOWN";
+                backButton.applyDefaultStyle();
+            }
+            backButton.addListener(new BackListener(this));
+            addChild(backButton);
+        }
+        if (withKeyboard) {
+            enableKeyboard();
+        }
+        this.keyboardEnabled = withKeyboard;
+
+        this.reserveBottomSpace = hasContent;
+        this.buttonsOnLeft = buttonsAtLeft;
+    }
+
+    public void setFocused(boolean focused) {
+        reserveBottomSpace = focused;
+    }
+
+    public void showMenu() {
+        if (keyboardEnabled && menu == null) {
+            menu = new LanguageSelectorScreen();
+            menu.setFocusable(true);
+            menu.addListener(new CloseListener2(this));
+            addChild(menu);
+            if (backButton != null) {
+                backButton.setFocusable(false);
+            }
+            Enumeration e = children2.elements();
+            while (e.hasMoreElements()) {
+                Widget w = (Widget) e.nextElement();
+                w.setFocusable(false);
+            }
+            invalidate();
+        }
+
+    }
+
+    public void hideMenu() {
+        if (menu != null) {
+            removeChild(menu);
+            menu = null;
+            if (backButton != null) {
+                backButton.setFocusable(true);
+            }
+            Enumeration e = children2.elements();
+            while (e.hasMoreElements()) {
+                Widget w = (Widget) e.nextElement();
+                w.setFocusable(true);
+            }
+            invalidate();
+        }
+    }
+
+    /**
+     * Adds the keyboard button if the platform has a keyboard and the button
+     * was not added yet.
+     */
+    public boolean enableKeyboard() {
+        if (!keyboardEnabled && PlatformDetector.getPlatform().hasKeyboard()) {
+            keyboardEnabled = true;
+            ToggleButton keyboardButton = new ToggleButton();
+            keyboardButton.addListener(new ActivateListener(this));
+            changeFocus(keyboardButton);
+            keyboardButton.buttonStyle = "TOOLKIT-KEYBOARD";
+            keyboardButton.buttonStyle = "TOOLKIT-KEYBOARD-SELECT";
+            keyboardButton.buttonDownStyle = "TOOLKIT-KEYBOARD-DOWN";
+            keyboardButton.applyDefaultStyle();
+            return true;
+        }
+        return false;
+    }
+
+    public LanguageSelectorScreen getMenu() {
+        return menu;
+    }
+
+    public void changeFocus(Widget w) {
+        if (children2 == null) {
+            children2 = new Vector();
+        }
+        children2.addElement(w);
+        addChild(w);
+    }
+
+    public Widget getContent() {
+        return content;
+    }
+
+    public boolean isBackEnabled() {
+        return true;
+    }
+
+    public String getBackLabel() {
+        return Midlet.instance.getPaging().isMirrored() ? "0>" : "<0";
+    }
+
+    public void onEvent(int eventType, Object param) {
+        if (eventType == 8) {
+            final int maxButtonSize = Math.min(Math.min((int) (getTheme().getFontHeight() * 1.5), Math.min(getWidth(), getWidth()) / 5), 50);
+            int newHeight = 0;
+            if (menu != null && menu.getParent() != null) {
+                int menuWidth = getWidth();
+                int menuHeight = menu.getAnchorX(menuWidth);
+                if (menuHeight > getHeight() >> 1) {
+                    menuHeight = getHeight() * 3 / 5;
+                }
+                newHeight = getHeight() - menuHeight;
+                int x = (getWidth() - menuWidth) >> 1;
+                menu.setBoundsRect(x,
+                        getHeight() - menuHeight,
+                        menuWidth,
+                        menuHeight);
+            } else {
+                newHeight = getHeight() - (reserveBottomSpace ? maxButtonSize : 0);
+
+            }
+            content.setBoundsRect(0, 0, getWidth(), newHeight);
+            if (backButton != null && backButton.getText().length() > 0) {
+                backButton.setText(getBackLabel());
+            }
+            if (buttonsOnLeft) {
+                int usedSpace = 0;
+                if (backButton != null) {
+                    backButton.setBoundsRect(0, getHeight() - maxButtonSize, maxButtonSize, maxButtonSize);
+                }
+                if (children2 != null) {
+                    for (int i = 0; i < children2.size(); i++) {
+                        Widget w = (Widget) children2.elementAt(i);
+                        Size size = w.getOrigin();
+                        usedSpace += size.getWidth();
+                        w.setBoundsRect(getWidth() - usedSpace, getHeight() - maxButtonSize, size.getWidth(), maxButtonSize);
+                    }
+                }
+            } else {
+                int usedSpace = 0;
+                int remainingSpace = getWidth();
+                if (backButton != null) {
+                    backButton.setBoundsRect(getWidth() - maxButtonSize, getHeight() - maxButtonSize, maxButtonSize, maxButtonSize);
+                    remainingSpace -= maxButtonSize;
+                }
+                if (children2 != null) {
+                    int offset = 0;
+                    for (int i = 0; i < children2.size(); i++) {
+                        Widget w = (Widget) children2.elementAt(i);
+                        int width = Math.max(w.getOrigin().getWidth(), maxButtonSize);
+                        w.setBoundsRect(offset, getHeight() - maxButtonSize, width, maxButtonSize);
+                        offset += width;
+                    }
+                    usedSpace += offset;
+                    remainingSpace -= offset;
+                }
+                if (bottomPanel != null) {
+                    bottomPanel.setBoundsRect(usedSpace, getHeight() - maxButtonSize, remainingSpace, maxButtonSize);
+                }
+            }
+        } else if (eventType == 11) {
+            getContent().requestFocus();
+        }
+    }
+
+    public void handleKey(int type, int keyCode, int repeats, boolean message) {
+
+        boolean handled = false;
+
+        Widget focused = content.getFocusedChild();
+
+        if (focused == null || !focused.hoverFocused(keyCode, repeats)) {
+            if (type == 1 && keyCode == '0') {
+                Midlet.instance.processAction("c:back");
+                handled = true;
+            }
+        }
+
+        if (type == 1 && keyCode == -11) {
+            Midlet.instance.doCommand("back", null);
+        }
+
+        if (!handled) {
+            super.handleKey(type, keyCode, repeats, message);
+        }
+
+    }
+
+    public void onResize(int eventType, int newWidth, int newHeight, int value) {
+        switch (eventType) {
+            case 7:
+                // a horizontal drag of more than a quarter of the width goes back
+                if (isBackEnabled() && !dragFired && (newWidth - dragStartX2) * (Midlet.instance.getCanvas().isAnimating() ? -1 : 1) > getWidth() / 4) {
+                    Midlet.instance.doCommand("back", null);
+                    dragFired = true;
+                    dragStartX2 = newWidth;
+                }
+                break;
+        }
+    }
+
+    public void handlePointer(int event, int x, int y, long timeDiff, Placement pointer) {
+        super.handlePointer(event, x, y, timeDiff, pointer);
+        if (event == 4) {
+            if (equals(pointer.target)) {
+                dragTarget = null;
+            } else {
+                dragTarget = pointer.target;
+                dragStartX2 = pointer.offsetX;
+                dragFired = false;
+                pointer.place(this, pointer.offsetX, pointer.offsetY);
+            }
+        } else if (dragTarget != null) {
+            dragTarget.handlePointer(event, x, y, timeDiff, pointer);
+        }
+    }
+
+}

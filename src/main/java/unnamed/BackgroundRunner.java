@@ -1,0 +1,26 @@
+package unnamed;
+
+/*
+ * Executes submitted requests on a background worker thread.
+ * 
+ */
+public class BackgroundRunner {
+
+  private static final Object readLock = new Object();
+
+  private static final Object writeLock = new Object();
+
+  private RequestWorker worker;
+
+  public void submit(PackRequest request) {
+    if (worker == null) {
+      worker = new RequestWorker(this, null);
+      worker.enqueue(request);
+      worker.start();
+    } else {
+      worker.enqueue(request);
+      worker.wakeUp();
+    }
+  }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public abstract class BasePanel extends PopupView {
+
+    private MainCanvas model;
+
+    public BasePanel(MainCanvas model) {
+        if (model == null) {
+            throw new IllegalArgumentException("null");
+        }
+        this.model = model;
+        setVisible(false);
+    }
+
+    public void paintContent(ThemeMap stylesheet) {
+        super.paintContent(stylesheet);
+        setLayout(Padding.ZERO);
+    }
+
+
+    public MainCanvas getModel() {
+        return model;
+    }
+
+    public Size getPreferredSize() {
+        return new Size(model.getWidth(),
+                getAnchorX(model.getWidth()));
+    }
+}

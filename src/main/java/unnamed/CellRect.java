@@ -1,0 +1,60 @@
+package unnamed;
+
+public class CellRect implements Bounds2 {
+
+    int cellHeight;
+    int cellWidth;
+    int minX;
+    int minY;
+    int maxX;
+    int maxY;
+    double minRealX;
+    double minRealY;
+    double maxRealX;
+    double maxRealY;
+    String label;
+    String description;
+
+    public CellRect(int cellHeight, int cellWidth, int minX, int minY, int maxX, int maxY, double minRealX, double minRealY, double maxRealX, double maxRealY, String label, String description) {
+        this.cellHeight = cellHeight;
+        this.cellWidth = cellWidth;
+        this.minX = minX;
+        this.minY = minY;
+        this.maxX = maxX;
+        this.maxY = maxY;
+        this.minRealX = minRealX;
+        this.minRealY = minRealY;
+        this.maxRealX = maxRealX;
+        this.maxRealY = maxRealY;
+        this.label = label;
+        this.description = description;
+    }
+
+    public double getWidthRatio() {
+        return maxRealX - minRealX;
+    }
+
+    public double getHeightRatio() {
+        return maxRealY - minRealY;
+    }
+
+    int getCellsWide() {
+        return maxX - minX + 1;
+    }
+    
+    int getCellsHigh() {
+        return maxY - minY + 1;
+    }
+    
+    public int getX() {
+        return getCellsWide() * cellWidth;
+    }
+
+    public int getY() {
+        return getCellsHigh() * cellHeight;
+    }
+   public int getMaxX(){return maxX;}
+   public int getMaxY(){return maxY;}
+    public int getMinX(){return minX;}
+   public int getMinY(){return minY;}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+class CircularList
+{
+    ListNode head;
+
+    void add(ListItem item)
+    {
+        ListNode node = new ListNode(this, item);
+        if(head == null)
+        {
+            node.prev = node;
+            node.next = node;
+        } else
+        {
+            head.prev.next = node;
+            node.prev = head.prev;
+            head.prev = node;
+            node.next = head;
+        }
+        head = node;
+    }
+
+    void removeHead()
+    {
+        head = head.prev;
+    }
+}

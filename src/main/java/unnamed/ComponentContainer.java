@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface ComponentContainer {
+
+	boolean isFocusable();
+
+	boolean isEnabled();
+
+	Widget getFirstItem();
+
+	Widget getLastItem();
+
+	String getTitle();
+}

@@ -1,0 +1,278 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * A container of layered items. Every item gets the content bounds of the
+ * group, and pointer and key events go to the topmost item that accepts them.
+ */
+public class ComponentGroup extends Widget {
+	private double lastX;
+
+	private double lastY;
+
+	/**
+	 * The contained components.
+	 */
+	private Vector children3 = new Vector();
+
+	/**
+	 * The child that receives the key events, if there is one.
+	 */
+	private ItemBase pressedChild;
+
+	/**
+	 * The last press position and the click count.
+	 */
+	private int lastPressX, lastPressY, clickCount2;
+
+	/**
+	 * The last press time, for click generation.
+	 */
+	private long lastPressTime;
+
+	/**
+	 * Creates an empty group.
+	 */
+	public ComponentGroup() {
+		super();
+		this.setVisible(true);
+	}
+
+	/**
+	 * Adds an item after the last child whose index is not greater than its own.
+	 * 
+	 * @param item the item to add
+	 */
+	public void addItem(ItemBase item) {
+		int position = 0;
+		if (getChildCount() > 0) {
+			for (int i = getChildCount() - 1; i >= 0; i--) {
+				Widget w = getChild(i);
+				if (w instanceof ItemBase) {
+					ItemBase other = (ItemBase) w;
+					if (item.getIndex() >= other.getIndex()) {
+						position = i + 1;
+						break;
+					}
+				}
+			}
+		}
+		item.setGroup(this);
+		children3.addElement(item);
+		insertChild(item, position);
+		invalidate();
+	}
+
+	/**
+	 * Returns an enumeration listing the items of this group.
+	 * @return the children
+	 */
+	public Enumeration getChildren2() {
+		return children3.elements();
+	}
+
+	@Override
+	public void onEvent(int type, Object arg) {
+		if (type == 8) {
+			Rectangle box = getContentBounds();
+			final int x = box.getX(), y = box.getY(), width = box
+					.getWidth(), height = box.getHeight();
+			if (width > 0 && height > 0) {
+				for (Enumeration e = getChildren2(); e.hasMoreElements();) {
+					ItemBase item = (ItemBase) e.nextElement();
+
+					((ItemBase) item).setBoundsRect(x, y, width, height);
+					if (this.lastX != 0 && this.lastY != 0) {
+						((ItemBase) item).resize(lastX, lastY);
+					}
+				}
+			}
+		}
+	}
+
+    private Bounds bounds2;
+	private Rectangle2 viewport;
+	
+	public void setViewport(Rectangle2 bounds) {
+		viewport = bounds;
+	}
+
+	public void setPosition(double x, double y) {
+		if (viewport != null) {
+				x = Math.max(Math.min(x, viewport.getX()), viewport.getWidth());
+				y = Math.min(Math.max(y, viewport.getY()), viewport.getHeight());	
+		}
+		
+		if (bounds2 != null) {
+				x = Math.min(Math.max(x, bounds2.getMinX()), bounds2.getMaxX());
+				y = Math.min(Math.max(y, bounds2.getMinY()), bounds2.getMaxY());
+		}
+		this.lastX = x;
+		this.lastY = y;
+		refreshChildren();
+	}
+
+
+	public double getLastY() {
+		return this.lastY;
+	}
+	
+	public double getLastX() {
+		return this.lastX;
+	}
+
+	public void refreshChildren() {
+		if ( getWidth() > 0 && getHeight2() > 0 &&
+				this.lastX != 0 && this.lastY != 0) {
+			beginUpdate();
+			for (Enumeration e = getChildren2(); e.hasMoreElements();) {
+				ItemBase item = (ItemBase) e.nextElement();
+				item.resize(this.lastX, this.lastY);
+			}
+			endUpdate();
+		}
+	}
+
+	/**
+	 * On a press of a positive key, notifies the pointer listeners.
+	 * 
+	 * @param type the type of event
+	 * @param key the key
+	 * @param keycode the key code
+	 * @param modifier the modifier state
+	 */
+	public void onKey(int type, int key, int keycode, boolean modifier) {
+		switch (type) {
+		case 1:
+		case 3:
+			if (key > 0 && type == 1) {
+				switch (key) {
+				default:
+					notifyPointerListeners(type, key);
+					break;
+				}
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Passes a press to the topmost child that accepts it, and turns a release
+	 * near the last press into a click.
+	 * 
+	 * @param type the type of the event
+	 * @param x the x offset of the event
+	 * @param y the y offset of the event
+	 * @param pointerId the time of the event
+	 * @param src receives the press target
+	 */
+	public void handlePointer(int type, int x, int y, long pointerId,
+			PointerSession src) {
+		if (type == 4) {
+			lastPressX = x;
+			lastPressY = y;
+			
+			// If any children can handle this pointer, pass it down
+			ItemBase target = null;
+			for (int i = getChildCount() - 1; i >= 0; i--) {
+				Widget w = getChild(i);
+				if (w instanceof ItemBase) {
+					ItemBase item = (ItemBase) w;
+					int b = isMirrored() ? getWidth() - w.getWidth() - w.getX()
+							: w.getX();
+					final int rx = x - b;
+					final int ry = y - w.getY();
+					// Check if the pointer is actually over the widget, not just
+					// the bounding box
+					if (w.isFocusable2() && w.getBounds().contains(x, y)
+							&& item.isSelectable(rx, ry)) {
+						if (target != null) {
+							if (item.getIndex() > target.getIndex()) {
+								target = item;
+							}
+						} else {
+							target = item;
+						}
+					}
+				}
+			}
+
+			if (target == null) {
+				for (int i = 0; i < getChildCount(); i++) {
+					Widget w = getChild(i);
+					int b = isMirrored() ? getWidth() - w.getWidth() - w.getX()
+							: w.getX();
+					w.handlePointer(type, x - b, y - w.getY(), pointerId, src);
+				}
+
+				// This is the press target, so any release results in the
+				// notification
+				// being sent
+				src.dispatch(this, x, y);
+				onResize(type, x, y, 0);
+			} else {
+				int b = isMirrored() ? getWidth() - target.getWidth()
+						- target.getX() : target.getX();
+				target.handlePointer(type, x - b, y - target.getY(), pointerId,
+						src);
+			}
+		} else {
+			// Send the event to any listeners
+			onResize(type, x, y, 0);
+
+			// Generate click events
+			if (type == 5
+					&& getBounds().containsLocal(x, y)
+					&& Math.abs(lastPressX - x) < 7
+					&& Math.abs(lastPressY - y) < 7) {
+				if (pointerId - lastPressTime <= 500L) {
+					clickCount2++;
+				} else {
+					clickCount2 = 1;
+				}
+				lastPressTime = pointerId;
+				onResize(6, x, y, clickCount2);
+			}
+		}
+	}
+
+	@Override
+	public void handleKey(int type, int cmd, int repeat, boolean shift) {
+		if (1 == type) {
+			int topIndex = -1;
+			pressedChild = null;
+			for (Enumeration e = getChildren2(); e.hasMoreElements();) {
+				ItemBase item = (ItemBase) e.nextElement();
+				if (item.isFocusable2()) {
+					int index = item.findIndex(cmd, repeat);
+					if (index > topIndex) {
+						topIndex = index;
+						pressedChild = item;
+					}
+				}
+			}
+		}
+		if (pressedChild != null) {
+			pressedChild.handleKey(type, cmd, repeat, shift);
+		} else {
+				onKey(type, cmd, repeat, shift);
+		}
+	}
+
+	/**
+	 * Returns true for the commands this group reacts to.
+	 */
+	public boolean hoverFocused(int type, int command) {
+		return (command == 2 || command == 5
+				|| command == 1 || command == 6 || command == 8);
+	}
+
+	/**
+	 * Always accepts the key.
+	 */
+	public boolean routeKey(int type, int command, int repeat) {
+		return true;
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+class ControlView extends Widget {
+    private final ToggleButton control;
+
+    /* synthetic */ ControlView(ToggleButton toggleButton, AccessTag accessTag) {
+        this(toggleButton);
+    }
+
+    private ControlView(ToggleButton control) {
+        this.control = control;
+    }
+
+    protected void paintContent(Graphics graphics) {
+        ElementHolder element = ToggleButton.stateIconsOf(this.control)[ToggleButton.stateIndexOf(this.control)];
+        if (element != null) {
+            element.element.paint(graphics, element.index, 0, 0, 20);
+        }
+    }
+
+    @Override // unnamed.Widget
+    public void onResize(int x, int y, int w, int h) {
+        this.control.onResize(x, y, w, h);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+public class DeviceBase {
+    private Canvas canvas;
+
+    public DeviceBase() {
+        canvas = new HostCanvas(this);
+        canvas.setFullScreenMode(true);
+    }
+
+    public Size getSize() {
+        return new Size(canvas.getWidth(), canvas.getHeight());
+    }
+
+    public boolean supports(String propertyName) {
+        return true;
+    }
+
+    public boolean supportsPointerEvents() {
+        return canvas.hasPointerEvents();
+    }
+
+}

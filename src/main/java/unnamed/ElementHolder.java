@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ElementHolder
+{
+	public Icon element;
+	
+	public int index=0;
+
+}

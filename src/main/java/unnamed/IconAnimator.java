@@ -1,0 +1,136 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class IconAnimator extends Widget {
+    private int scrollSpeed;
+    private Drawable2 currentIcon;
+    private Timer2 scrollTimer;
+    private Drawable2[] icons;
+    private int currentIndex = -1;
+
+    public IconAnimator() {
+        this(null);
+    }
+
+    public IconAnimator(Drawable2 icon) {
+        setVisible(false);
+        setIcon(icon);
+    }
+
+    public IconAnimator(Drawable2[] icons, int delay) {
+        setVisible(false);
+        setIcons(icons, delay);
+    }
+
+    public void setIcon(Drawable2 icon) {
+        this.currentIcon = icon;
+        icons = null;
+        currentIndex = -1;
+        if (scrollTimer != null) {
+            scrollTimer.stop();
+            scrollTimer = null;
+        }
+    }
+
+    public void setIcons(IconSpec[] specs, int delay) {
+        Drawable2[] icons = new Drawable2[specs.length];
+        for (int i = 0; i < icons.length; i++)
+            if (specs[i] != null)
+                icons[i] = IconFactory.create(specs[i].image, specs[i].index);
+
+        setIcons(icons, delay);
+    }
+
+    public void setIcons(Drawable2[] icons, int delay) {
+        if (icons == null)
+            throw new IllegalArgumentException("null");
+
+        this.icons = icons;
+        this.scrollSpeed = delay;
+
+        currentIcon = null;
+        currentIndex = -1;
+
+        if (icons != null && icons.length > 1 && delay > 0) {
+            if (scrollTimer == null)
+                scrollTimer = new Timer2(new TimerTarget(this), 0, Math.max(delay, 100), true);
+            scrollTimer.start();
+        } else if (scrollTimer != null) {
+            scrollTimer.stop();
+            scrollTimer = null;
+        }
+
+        selectNext();
+        notifyEvent("Icons");
+        repaint();
+    }
+
+    private void selectNext() {
+        if (icons == null)
+            return;
+
+        for (int i = currentIndex + 1; i < icons.length; i++)
+            if (icons[i] != null) {
+                currentIcon = icons[i];
+                currentIndex = i;
+                repaint();
+                return;
+            }
+        for (int i = 0; i < currentIndex; i++)
+            if (icons[i] != null) {
+                currentIcon = icons[i];
+                currentIndex = i;
+                repaint();
+                return;
+            }
+    }
+
+    public void paintContent(Graphics g) {
+        if (currentIcon != null) {
+            Bounds rect = getContentBounds();
+            currentIcon.draw(g, rect.getX() + (getWidth() - currentIcon.getWidth()) >> 1,
+                    rect.getY() + (getHeight() - currentIcon.getHeight()) >> 1);
+        }
+    }
+
+    public Size getOrigin() {
+        int minWidth = 0;
+        int minHeight = 0;
+        if (icons != null) {
+            for (int i = 0; i < icons.length; i++)
+                if (icons[i] != null) {
+                    Size size = icons[i].getSize();
+                    minWidth = Math.max(minWidth, size.getWidth());
+                    minHeight = Math.max(minHeight, size.getHeight());
+                }
+        } else if (currentIcon != null) {
+            Size size = currentIcon.getSize();
+            minWidth = Math.max(minWidth, size.getWidth());
+            minHeight = Math.max(minHeight, size.getHeight());
+        }
+        minWidth += getLayoutArea().left + getLayoutArea().right;
+        minHeight += getLayoutArea().top + getLayoutArea().bottom;
+        return new Size(minWidth, minHeight);
+    }
+
+    public int getAnchorX(int anchorY) {
+        return getOrigin().getHeight();
+    }
+
+    public void onResize(int eventCode, int width, int height, int data) {
+        if (isVisible() && eventCode == 6) {
+            dispatchDefaultEvent();
+        }
+    }
+
+    public void onKey(int eventCode, int key, int keyCode, boolean repeat) {
+        if (isVisible() && eventCode == 1 && keyCode == 8) {
+            dispatchDefaultEvent();
+        }
+    }
+
+    static void selectNext(IconAnimator owner) {
+        owner.selectNext();
+    }
+}

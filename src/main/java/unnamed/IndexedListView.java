@@ -1,0 +1,267 @@
+package unnamed;
+
+public class IndexedListView extends Widget {
+    private ListView listView;
+    private ResourceUrl urlBase;
+    private TextPager pager;
+    private Widget iconBar;
+    private SlideAnimator slider;
+    private String pagerSource;
+
+    private ButtonItem indexUpButton;
+    private ButtonItem indexDownButton;
+
+    public IndexedListView(ResourceUrl urlBase, String pagerSource) {
+        this.urlBase = urlBase;
+        this.pagerSource = pagerSource;
+
+        iconBar = new Widget();
+        addChild(iconBar);
+
+        listView = new ListView("");
+        listView.setListener(new ListBinder(this));
+        addChild(listView);
+
+        iconBar = new Widget();
+        addChild(iconBar);
+
+        if (Environment.getPlatform().hasTouch()) {
+            indexUpButton = new IndexButton(this, -1);
+            addChild(indexUpButton);
+
+            indexDownButton = new IndexButton(this, 1);
+            addChild(indexDownButton);
+
+            slider = new SlideAnimator(this, null);
+            addChild(slider);
+        }
+
+        applyDefaultStyle();
+    }
+
+    @Override
+    public void setStyle(ThemeMap theme) {
+        super.setStyle(theme);
+        if (indexUpButton != null) {
+            if (theme.getStyledValue("INDEX_UP") != null) {
+                ((ButtonItem) indexUpButton).buttonStyle = "INDEX_UP";
+                indexUpButton.buttonDownStyle = "INDEX_UP_DOWN";
+                indexUpButton.setText("");
+            } else {
+                ((ButtonItem) indexUpButton).buttonStyle = "BUTTON";
+                indexUpButton.buttonDownStyle = "BUTTON-DOWN";
+                indexUpButton.setText(" \u2191 ");
+            }
+            indexUpButton.applyDefaultStyle();
+
+            if (theme.getStyledValue("INDEX_DOWN") != null) {
+                ((ButtonItem) indexDownButton).buttonStyle = "INDEX_DOWN";
+                indexDownButton.buttonDownStyle = "INDEX_DOWN_DOWN";
+                indexDownButton.setText("");
+            } else {
+                ((ButtonItem) indexDownButton).buttonStyle = "BUTTON";
+                indexDownButton.buttonDownStyle = "BUTTON-DOWN";
+                indexDownButton.setText(" \u2193 ");
+            }
+            indexDownButton.applyDefaultStyle();
+        }
+    }
+
+    public void onEvent(int eventCode, Object param) {
+        if (eventCode == 8) {
+            if (getWidth() > 1 && getHeight() > 1)
+                layoutItems(getContentBounds());
+        } else if (eventCode == 11) {
+            listView.setSelectable(true);
+            listView.relayout();
+        }
+    }
+
+    public void onKey(int eventCode, int key, int keyCode, boolean repeat) {
+        if (pager == null)
+            return;
+
+        switch (eventCode) {
+            case 1:
+            case 3:
+                if (key < 0)
+                    switch (keyCode) {
+                        case 1:
+                            setIndex(-1);
+                            break;
+
+                        case 6:
+                            setIndex(1);
+                            break;
+
+                        case 8:
+                            dispatchEvent(pager.getCurrentValue());
+                            break;
+                    }
+                break;
+        }
+    }
+
+    public void setIndex(int delta) {
+        if (delta == 0)
+            return;
+
+        pager.move(delta);
+        refresh(true);
+    }
+
+    private void layoutItems(Bounds rect) {
+        beginUpdate();
+        int left = rect.getX();
+        int top = rect.getY();
+        int width = rect.getWidth();
+        int height = rect.getHeight();
+
+        int lineHeight = getTheme().getRowHeight();
+
+        int listHeight = listView.getOrigin().getHeight();
+        listView.setBoundsRect(left, top, width, listHeight);
+        listView.relayout();
+        top += listHeight;
+        height -= listHeight;
+
+        IconListListener iconListListener = new IconListListener(this, null);
+
+        int maxItems = height / lineHeight;
+        if (maxItems > 0) {
+            pager = new TextPager(urlBase, maxItems, null, this.pagerSource);
+            int itemCount = Math.min(maxItems, pager.getRecordCount());
+
+            iconBar.removeAllChildren();
+            iconBar.setVisible(false);
+            iconBar.setBoundsRect(left, top, width, height);
+
+            for (int i = 0; i < itemCount; i++) {
+                TextItem child = new TextItem("", 4, true);
+                child.setBoundsRect(0, lineHeight * i, width, lineHeight);
+                child.addFocusListener(iconListListener);
+                iconBar.addChild(child);
+            }
+
+            pager.seek(listView.getText());
+        } else {
+            pager = null;
+        }
+
+        if (indexUpButton != null) {
+            slider.setBoundsRect(left, top + ((height - lineHeight) >> 1), width, lineHeight);
+            slider.setActive(false);
+
+            Size size = indexUpButton.getOrigin();
+            int buttonWidth = size.getWidth();
+            indexUpButton.setBoundsRect(left + width - buttonWidth, top + (height >> 1) - size.getHeight(), size.getWidth(), size.getHeight());
+
+            size = indexDownButton.getOrigin();
+            buttonWidth = size.getWidth();
+            indexDownButton.setBoundsRect(left + width - buttonWidth, top + (height >> 1), size.getWidth(), size.getHeight());
+        }
+
+        refresh(false);
+    }
+
+    private void refresh(boolean updateSel) {
+        beginUpdate();
+        if (pager == null)
+            return;
+
+        String[] nodes = new String[pager.getWindowSize()];
+        pager.fetchRecords(nodes);
+
+        boolean strip = pager.getCurrentRecord() % 2 == 0;
+
+        // update text and strip colour of each row
+        for (int i = 0; i < iconBar.getChildCount(); i++) {
+            TextItem item = (TextItem) iconBar.getChild(i);
+            item.setText(nodes[i]);
+
+            Integer backColor = getStyle().getInteger(strip ? "INDEX-STRIP1" : "INDEX-STRIP2");
+            item.setBackground(backColor == null ? 0 : backColor.intValue());
+
+            strip = !strip;
+        }
+
+        ((TextItem) iconBar.getChild(pager.getAvailable())).requestFocus();
+
+        if (updateSel)
+            listView.select(pager.getCurrentKey(), false);
+        endUpdate();
+    }
+
+    public ListView getListView() {
+        return listView;
+    }
+
+    public String getSelectedValue() {
+        return pager == null ? null : pager.getCurrentValue();
+    }
+
+    public String getSelectedId() {
+        return pager == null ? null : pager.getCurrentKey();
+    }
+
+    private int dragStartX;
+    private int lastDragX;
+
+    public void onResize(int eventCode, int width, int height, int data) {
+        switch (eventCode) {
+            case 4:
+                dragStartX = height;
+                lastDragX = height;
+                break;
+
+            case 5:
+                if(slider.isRunning())
+                    slider.setActive(false);
+                break;
+
+            case 7:
+                if (Math.abs(dragStartX - height) > getTheme().getRowHeight() / 3) {
+                    if(!slider.isRunning())
+                        slider.setActive(true);
+
+                    setIndex((height - dragStartX) / getTheme().getRowHeight());
+                    lastDragX = height;
+                }
+                break;
+        }
+    }
+
+    private Widget activeChild;
+
+    public void handlePointer(int eventCode, int x, int y, long time, Event event) {
+        super.handlePointer(eventCode, x, y, time, event);
+
+        if (eventCode == 4) {
+            if (equals(event.target))
+                activeChild = null;
+            else {
+                activeChild = event.target;
+                lastDragX = event.offsetY;
+                event.place(this, event.offsetX, event.offsetY);
+            }
+        } else if (activeChild != null) {
+            activeChild.handlePointer(eventCode, x, y, time, event);
+        }
+    }
+
+    static ListView listViewOf(IndexedListView owner) {
+        return owner.listView;
+    }
+
+    static TextPager getPager(IndexedListView owner) {
+        return owner.pager;
+    }
+
+    static void refreshList(IndexedListView owner, boolean updateSel) {
+        owner.refresh(updateSel);
+    }
+
+    static Widget getIconBar(IndexedListView owner) {
+        return owner.iconBar;
+    }
+}

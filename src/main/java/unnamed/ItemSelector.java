@@ -1,0 +1,68 @@
+package unnamed;
+
+public class ItemSelector implements Bounds2 {
+    private CellRect[] items;
+    private int index;
+
+    public ItemSelector(CellRect[] elements) {
+        this.items = null;
+        this.index = 0;
+        this.items = elements;
+    }
+
+    public void setIndex(int index) {
+        this.index = Math.min(Math.max(index, 0), this.items.length - 1);
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    @Override // unnamed.Bounds2
+    public double getWidthRatio() {
+        return this.items[this.index].getWidthRatio();
+    }
+
+    @Override // unnamed.Bounds2
+    public double getHeightRatio() {
+        return this.items[this.index].getHeightRatio();
+    }
+
+    @Override // unnamed.Bounds2
+    public int getX() {
+        return this.items[this.index].getX();
+    }
+
+    @Override // unnamed.Bounds2
+    public int getY() {
+        return this.items[this.index].getY();
+    }
+
+    public CellRect getCurrent() {
+        return this.items[this.index];
+    }
+
+    public int getCount() {
+        return this.items.length;
+    }
+
+    @Override // unnamed.Bounds2
+    public int getWidth() {
+        return this.items[this.index].getWidth();
+    }
+
+    @Override // unnamed.Bounds2
+    public int getHeight() {
+        return this.items[this.index].getHeight();
+    }
+
+    @Override // unnamed.Bounds2
+    public int getMaxWidth() {
+        return this.items[this.index].getMaxWidth();
+    }
+
+    @Override // unnamed.Bounds2
+    public int getMaxHeight() {
+        return this.items[this.index].getMaxHeight();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Listener extends InputListener {
+
+    public void set(Object value, String identifier);
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Image;
+
+public class MapView extends ItemBase {
+  public boolean isMirrored() {
+    return false;
+  }
+
+  public MapView(ItemSelector selector) {
+    tileGrid = new TileGrid(this);
+    addChild(tileGrid);
+    setIndex(0);
+    config = selector;
+  }
+
+  protected void setContent(ComponentGroup widget) {
+    super.setContent(widget);
+    if (widget != null)
+      widget.setViewport(new Rectangle2(config.getCurrent().minX,
+                                        config.getCurrent().minY, config.getCurrent().maxX,
+                                        config.getCurrent().maxY));
+  }
+
+  public void resize(double x, double y) {
+    double subX = x - config.getCurrent().minX;
+    double subY = y - config.getCurrent().minY;
+    int tileY = (int) (config.getCurrent().getPixelHeight() * subY / config.getHeightRatio());
+    int tileX = (int) (config.getCurrent().getPixelWidth() * subX / config.getWidthRatio());
+
+    double taMinY = tileX * config.getWidthRatio() / config.getCurrent().getPixelWidth() + config
+        .getCurrent().minX;
+    int iOffX = (int) ((y - (tileY * config.getHeightRatio() / config.getCurrent().getPixelHeight() + config
+                          .getCurrent().minY)) *
+                         config.getX() / config.getHeightRatio());
+    int iOffY = (int) ((x - taMinY) * config.getY() / config.getWidthRatio());
+
+    tileGrid.fillTiles(tileY + config.getCurrent().startTileX, tileX + config.getCurrent().startTileY);
+    tileGrid.setSize(
+                      -iOffX + (config.getCurrent().tileWidth >> 1) +
+                      (
+                                 getWidth() -
+                                 tileGrid.getWidth() >>
+                                 1),
+                      -iOffY + (config.getCurrent().tileHeight >> 1) +
+                      (
+                                 getHeight() -
+                                 tileGrid.getHeight() >>
+                                 1));
+    repaint();
+  }
+
+  public int findIndex(int x, int y) {
+    return 1;
+  }
+
+  public boolean isSelectable(int i, int j) {
+    return true;
+  }
+
+  public void onEvent(int event, Object data2) {
+    if (event == 8)
+      tileGrid.resize();
+  }
+
+  public void onKey(int code0, int condition, int event, boolean mirrored) {
+    if (code0 == 1 || code0 == 3) {
+      if (event == 2)
+        scrollBy(-getWidth() >> 3, 0);
+      else if (event == 5)
+        scrollBy(getWidth() >> 3, 0);
+      if (event == 1)
+        scrollBy(0, -getWidth() >> 3);
+      else if (event == 6)
+        scrollBy(0, getWidth() >> 3);
+      // diagonal moves on the keys '1', '3', '7' and '9'
+      else if (condition == 49)
+        scrollBy(-getWidth() >> 3, -getWidth() >> 3);
+      else if (condition == 51)
+        scrollBy(getWidth() >> 3, -getWidth() >> 3);
+      else if (condition == 55)
+        scrollBy(-getWidth() >> 3, getWidth() >> 3);
+      else if (condition == 57)
+        scrollBy(getWidth() >> 3, getWidth() >> 3);
+    }
+  }
+
+  void scrollBy(int x, int y) {
+    getContent().setPosition(getContent().getLastX() + y * config.getWidthRatio() / config.getY(), getContent()
+        .getLastY() + x * config.getHeightRatio() /
+                             config.
+                             getX());
+  }
+
+  Image loadImage(String url) {
+    if (url == null)
+      return defaultImage;
+    Image img = null;
+    ResourceLocator loc = new ResourceLocator(url);
+    InputStream stream = null;
+    try {
+      stream = loc.openStream();
+      img = Image.createImage(stream);
+    } catch (Exception e) {
+    } finally {
+      if (stream != null)
+        try {
+        stream.close();
+      } catch (Exception e1) {
+      }
+    }
+    return img;
+  }
+
+  private TileGrid tileGrid;
+
+  final ItemSelector config;
+
+  int offsetX;
+
+  int offsetY;
+
+  int state = -1;
+
+  Image defaultImage = null;
+
+  boolean ready = true;
+
+}

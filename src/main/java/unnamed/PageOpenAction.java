@@ -1,0 +1,18 @@
+package unnamed;
+
+import ir.belvovik.toolkit.Midlet;
+
+/**
+ * <p>Opens a preview page for the list of the event.</p>
+ */
+public class PageOpenAction extends ResourcePage
+{
+    public void onEvent(Event evt)
+    {
+        IndexedListView list = (IndexedListView) evt.getSource();
+
+        ThemePreviewForm preview = new ThemePreviewForm(this, list);
+        preview.hideSlider();
+        Midlet.instance.getPaging().push(preview);
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+public class PeriodicRunner
+{
+    private Thread thread = null;
+    private boolean running = false;
+    private Runnable task;
+    private int delay;
+    private int period;
+    private boolean daemon;
+
+    public PeriodicRunner(Runnable task, int period)
+    {
+        this(task, 0, period, false);
+    }
+
+    public PeriodicRunner(Runnable task, int delay, int period)
+    {
+        this(task, delay, period, false);
+    }
+
+    public PeriodicRunner(Runnable task, int delay, int period, boolean daemon)
+    {
+        if (task == null || period <= 0) {
+            throw new IllegalArgumentException("invalid");
+        }
+
+        this.task = task;
+        this.delay = delay;
+        this.period = period;
+        this.daemon = daemon;
+
+    }
+
+    public void setActive(boolean active)
+    {
+        if (active) {
+            start();
+        } else {
+            stop();
+        }
+    }
+
+    public void start()
+    {
+        if (thread == null) {
+            thread = new RunnerThread(this);
+            synchronized (thread) {
+                running = true;
+                thread.start();
+            }
+        } else {
+            // Already running: wake the thread up.
+            synchronized (thread) {
+                thread.interrupt();
+            }
+        }
+    }
+
+    public void stop()
+    {
+        if (thread != null) {
+            synchronized (thread) {
+                running = false;
+                thread.notify();
+                thread = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * An implementation of the Persian (Shamsi) calendar system.
+ */
+public class PersianCalendar extends Calendar {
+	private static int[] monthLengths = new int[] { // 0-based
+		31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31
+	};
+	private static int[] leapMonthLengths = new int[] { // 0-based
+		31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29
+	};
+
+	/**
+	 * Creates a calendar for the default time zone, and initialized to the
+	 * current time.
+	 */
+	public PersianCalendar() {
+		setTime(new Date());
+		setTimeZone(TimeZone.getDefault());
+	}
+
+	/**
+	 * {@inheritDoc}
+	 * 
+	 * <p>
+	 * The fields are derived from a Gregorian calendar set to the same time.
+	 */
+	protected void computeFields() {
+		// Get the associated calendar and set it to the same time
+		Calendar gc = Calendar.getInstance();
+		gc.setTimeZone(getTimeZone());
+		gc.setTime(new Date(time));
+		// Now guess the Persian fields based on the Gregorian ones
+		final CalendarDate gDate = new CalendarDate();
+		gDate.setYear(gc.get(Calendar.YEAR));
+		gDate.setMonth(gc.get(Calendar.MONTH));
+		gDate.setDay(gc.get(Calendar.DAY_OF_MONTH));
+		CalendarDate pDate = toPersian(gDate);
+		
+		final int[] copied = new int[] {
+				DAY_OF_WEEK,
+				HOUR_OF_DAY,
+				MINUTE, SECOND,
+				MILLISECOND
+		};
+		
+		for (int i = 0; i < copied.length; i++) {
+			fields[copied[i]] = gc.get(copied[i]);
+		}
+		fields[YEAR] = pDate.getYear();
+		fields[MONTH] = pDate.getMonth();
+		fields[DAY_OF_MONTH] = pDate.getDay();
+	}
+
+	/**
+	 * {@inheritDoc}
+	 * 
+	 * <p>
+	 * This method first builds a Persian date out of the field values, then
+	 * converts the date to Gregorian, then updates the current time.
+	 */
+	protected void computeTime() {
+		CalendarDate pDate = new CalendarDate();
+		pDate.setYear(fields[YEAR]);
+		pDate.setMonth(fields[MONTH]);
+		pDate.setDay(fields[DAY_OF_MONTH]);
+		CalendarDate gDate = toGregorian(pDate);
+				
+		Calendar tc = Calendar.getInstance(getTimeZone());
+		tc.setTime(new Date(time));
+		for (int i = 0; i < fields.length; i++) {
+			tc.set(i, fields[i]);
+		}
+		tc.set(Calendar.YEAR, gDate.getYear());
+		tc.set(Calendar.MONTH, gDate.getMonth());
+		tc.set(Calendar.DAY_OF_MONTH, gDate.getDay());
+		
+		time = tc.getTime().getTime();
+	}
+
+	/**
+	 * Converts a Gregorian date to a Persian date. Months are 0-based.
+	 * 
+	 * @param d the Gregorian date
+	 * @return the Persian date
+	 */
+	public static CalendarDate toPersian(CalendarDate d) {
+		final int pyear = d.getYear() - 1600;
+		final int pmonth = d.getMonth();
+		final int pday = d.getDay() - 1;
+
+		long gDayNo = 365 * pyear + ((pyear + 3) / 4) - ((pyear + 99) / 100) + ((pyear + 399) / 400);
+		for (int i = 0; i < pmonth; i++) gDayNo += monthLengths[i];
+		if (pmonth > 1 && ((pyear % 4 == 0 && pyear % 100 != 0) || (pyear % 400 == 0)))
+		    gDayNo++; // leap and after Feb
+		gDayNo += pday;
+		gDayNo += -79L;
+
+		final int npl = (int) (gDayNo / 12053L); //12053 days in 33 shamsi years
+		gDayNo = gDayNo % 12053L;
+
+		int year = 979 + 33*npl + 4*(int)(gDayNo / 1461L);
+		gDayNo %= 1461L;
+
+		if (gDayNo >= 366) {
+		    year += (int)((gDayNo-1) / 365);
+		    gDayNo = (gDayNo-1) % 365;
+		}
+
+		int month;
+		for (month = 0; (month < 11) && (gDayNo >= leapMonthLengths[month]); ++month)
+		    gDayNo -= leapMonthLengths[month];
+		
+		CalendarDate date = new CalendarDate(year, (month + 1 - 1), (int) gDayNo + 1); // convert to 0-based
+		return date;
+	}
+
+	/**
+	 * Converts a Persian date to a Gregorian date. Months are 0-based.
+	 * 
+	 * @param p the Persian date
+	 * @return the Gregorian date
+	 */
+	public static CalendarDate toGregorian(CalendarDate p) {
+		final int pyear = p.getYear() - 979;
+		final int pmonth = p.getMonth();
+		final int pday = p.getDay() - 1;
+
+		final int PersianEpochConst = 79;
+		int gDayNo = 365 * (pyear) + (pyear / 33) * 8 + (int) ((pyear % 33 + 3) / 4);
+		for (int i = 0; i < pmonth; i++) gDayNo += leapMonthLengths[i];
+		gDayNo += pday;
+		gDayNo += PersianEpochConst;
+
+		int gYear = 1600 + 400 * (gDayNo / 146097);
+		gDayNo = gDayNo % 146097;
+		boolean leap = true;
+		if (gDayNo >= 36525) { // 36525 = 365*100+100/4
+		    gDayNo--;
+		    gYear += 100 * (gDayNo / 36524); // 36524 = 365*100+100/4-1
+		    gDayNo = gDayNo % 36524;
+		
+		    if (gDayNo >= 365) {
+		        gDayNo++;
+		    } else {
+		        leap = false;
+		    }
+		}
+		
+		gYear += 4*(gDayNo / 1461);
+		gDayNo = gDayNo % 1461;
+		if (gDayNo >= 366) {
+		    leap = false;
+		    gDayNo--;
+		    gYear += (gDayNo / 365);
+		    gDayNo = gDayNo % 365;
+		}
+		
+		int gMonth;
+		for (gMonth = 0; gDayNo >= monthLengths[gMonth] + (gMonth == 1 && leap ? 1 : 0); gMonth++)
+		    gDayNo -= monthLengths[gMonth] + (gMonth == 1 && leap ? 1 : 0);
+
+		return new CalendarDate(gYear, (gMonth + 1 - 1), gDayNo + 1); // convert to 0-based
+	}
+}

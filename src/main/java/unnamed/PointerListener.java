@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PointerListener extends InputListener {
+    public void onPointer(Object evtSrc, int ptrEvt, int extra);
+}

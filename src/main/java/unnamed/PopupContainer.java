@@ -1,0 +1,90 @@
+package unnamed;
+
+class PopupContainer extends Widget implements SelectListener {
+    private Widget body;
+    private ToggleButton leftButton;
+    private ToggleButton rightButton;
+    private final PopupWindow screen;
+
+    public PopupContainer(PopupWindow screen, Widget body, String leftLabel, String rightLabel) {
+        this.screen = screen;
+        this.body = body;
+        addChild(body);
+        if (leftLabel != null) {
+            leftButton = new ToggleButton(leftLabel);
+            addChild(leftButton);
+            leftButton.changeFocus(this);
+            leftButton.setVisible(true);
+        }
+        if (rightLabel != null) {
+            rightButton = new ToggleButton(rightLabel);
+            addChild(rightButton);
+            rightButton.changeFocus(this);
+            rightButton.setVisible(true);
+        }
+        applyDefaultStyle();
+    }
+
+    public Size getOrigin() {
+        int desiredWidth = getLayoutArea().x + getLayoutArea().width;
+        int maxHeight = screen.getWidth() * 3 / 4 - getLayoutArea().y - getLayoutArea().height;
+        if (leftButton != null) {
+            desiredWidth += leftButton.getOrigin().getHeight();
+        }
+        int bodyWidth = body.getAnchorX(maxHeight);
+        if (bodyWidth > 10) {
+            desiredWidth += bodyWidth;
+        } else {
+            desiredWidth = maxHeight;
+        }
+        return new Size(maxHeight, desiredWidth);
+    }
+
+    public void onEvent(int eventType, Object source) {
+        if (8 == eventType && 0 < getWidth() && 0 < getHeight2()) {
+            Rectangle contentArea = getContentBounds();
+            if (rightButton != null) {
+                int buttonHeight = rightButton.getOrigin().getHeight();
+                body.setBoundsRect(contentArea.getX(), contentArea.getY(), contentArea.getWidth(), contentArea.getHeight() - buttonHeight);
+                leftButton.setBoundsRect(contentArea.getX(), (contentArea.getY() + contentArea.getHeight()) - buttonHeight, contentArea.getWidth() >> 1, buttonHeight);
+                rightButton.setBoundsRect((contentArea.getX() + contentArea.getWidth()) >> 1, (contentArea.getY() + contentArea.getHeight()) - buttonHeight, contentArea.getWidth() >> 1, buttonHeight);
+            } else if (leftButton != null) {
+                Size buttonSize = leftButton.getOrigin();
+                body.setBoundsRect(contentArea.getX(), contentArea.getY(), contentArea.getWidth(), contentArea.getHeight() - buttonSize.getHeight());
+                int buttonWidth = Math.max(buttonSize.getWidth(), getWidth() >> 1);
+                leftButton.setBoundsRect(((contentArea.getX() + contentArea.getWidth()) - buttonWidth) >> 1, (contentArea.getY() + contentArea.getHeight()) - buttonSize.getHeight(), buttonWidth, buttonSize.getHeight());
+            } else {
+                body.setBoundsRect(contentArea.getX(), contentArea.getY(), contentArea.getWidth(), contentArea.getHeight());
+            }
+        }
+    }
+
+    @Override
+    public void setStyle(ObjectRegistry theme) {
+        setStyle(theme.getStyle("POPUP"));
+    }
+
+    @Override // unnamed.SelectListener
+    public void onEvent(Event event) {
+        screen.showText(((ToggleButton) event.getSource()).getText());
+    }
+
+    @Override // unnamed.Widget
+    public void onKey(int eventType, int keyCode, int gameAction, boolean realKey) {
+        if (eventType == 1 && (body == null || !body.hoverFocused(keyCode, gameAction))) {
+            if (gameAction == 2) {
+                if (isMirrored()) {
+                    nextFocusable();
+                } else {
+                    previousFocusable();
+                }
+            } else if (gameAction == 5) {
+                if (isMirrored()) {
+                    previousFocusable();
+                } else {
+                    nextFocusable();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+class RepaintTask implements Runnable
+{
+
+	private final MainCanvas dirtyRect;
+
+	private final EventRoutingCanvas owner;
+
+	RepaintTask(EventRoutingCanvas owner, MainCanvas dirtyRect)
+	{
+
+		this.owner = owner;
+		this.dirtyRect = dirtyRect;
+	}
+
+	public void run()
+	{
+
+		try
+		{
+
+			owner.refreshAll();
+
+		}
+		catch (Throwable e)
+		{
+
+			e.printStackTrace();
+		}
+
+		if (EventRoutingCanvas.getDirtyRegion(owner) != null)
+		{
+
+			EventRoutingCanvas.getHost(owner).repaint(EventRoutingCanvas.getDirtyRegion(owner).x(),
+					EventRoutingCanvas.getDirtyRegion(owner).y(),
+					EventRoutingCanvas.getDirtyRegion(owner).width(),
+					EventRoutingCanvas.getDirtyRegion(owner).height());
+
+			EventRoutingCanvas.setDirtyRegion(owner, null);
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+class ScrollTask implements Runnable
+{
+    private final TextInput owner;
+
+    /**
+     * @param owner The text editor to be controlled.
+     */
+    ScrollTask(TextInput owner)
+    {
+        this.owner = owner;
+    }
+
+    public void run()
+    {
+        if ( owner.getEnabled() | owner.isRepeating() )
+        {
+            owner.setRepeating(!owner.isRepeating());
+            owner.triggerRefresh();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface SelectListener extends InputListener {
+
+    public void onEvent(Event pEvent);
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+public class SmsMessage {
+    String to;
+    String text;
+    int port;
+    int timeout;
+    Listener2 target;
+
+    public SmsMessage(String to, String text, int port, int timeout, Listener2 target) {
+        this.to = to;
+        this.text = text;
+        this.port = port;
+        this.timeout = timeout;
+        this.target = target;
+    }
+
+    public String getTo() {
+        return this.to;
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    public String toString() {
+        StringBuffer stringBuffer = new StringBuffer("\t[\n");
+        stringBuffer.append("\t\tto  : ").append(this.to).append("\n");
+        stringBuffer.append("\t\tport: ").append(this.port).append("\n");
+        stringBuffer.append("\t\ttext: ").append(this.text).append("\n");
+        stringBuffer.append("\t]");
+        return stringBuffer.toString();
+    }
+}

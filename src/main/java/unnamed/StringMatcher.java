@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StringMatcher {
+
+	public boolean matches(String candidate, String expression);
+}

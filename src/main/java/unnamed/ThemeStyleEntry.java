@@ -1,0 +1,10 @@
+package unnamed;
+
+class ThemeStyleEntry {
+    char mnemonic;
+    int priority;
+    GlyphMetrics borderTop;
+    GlyphMetrics borderRight;
+    GlyphMetrics borderBottom;
+    GlyphMetrics borderLeft;
+}
