@@ -15,7 +15,7 @@ class AlphanumericFilter implements CharFilter
      * @param ch A character
      * @return Whether the char is not alphanumeric.
      */
-    public boolean accept(int ch)
+    public boolean isBlocked(int ch)
     {
         return ! (
                ('a' <= ch && ch <= 'z')

@@ -11,7 +11,7 @@ public class ArabicDigitFilter implements CharFilter {
     }
 
     // rejects ASCII digits and, unless allowArabic is set, Arabic-Indic and Extended Arabic-Indic digits
-    public boolean accept(int c) {
+    public boolean isBlocked(int c) {
         boolean latin = c >= 0x30 && c <= 0x39;
         boolean arabic = !allowArabic && c >= 0x660 && c <= 0x669;
         boolean extended = !allowArabic && c >= 0x6F0 && c <= 0x6F9;

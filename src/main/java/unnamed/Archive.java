@@ -107,10 +107,10 @@ public class Archive implements ResourceProvider {
     public InputStream openStream(String resourceName) {
         ResourceEntry entry = findItem(resourceName);
         if (entry != null) {
-            if (entry.getPath() == null) {
+            if (ResourceEntry.getPath(entry) == null) {
                 return new ArchiveEntryStream(this, entry);
             }
-            return openStream(entry.getPath());
+            return openStream(ResourceEntry.getPath(entry));
         }
         return null;
     }
@@ -174,7 +174,7 @@ public class Archive implements ResourceProvider {
 
     public String resolvePath(String resourceName) {
         ResourceEntry entry = findItem(resourceName);
-        return entry == null ? null : entry.getType();
+        return entry == null ? null : ResourceEntry.getType(entry);
     }
 
     public ResourceLocator getThemes() {
@@ -187,7 +187,7 @@ public class Archive implements ResourceProvider {
 
     public String[] listEntries(String resourceName) {
         ResourceEntry entry = findItem(resourceName);
-        return entry == null ? null : entry.getNames();
+        return entry == null ? null : ResourceEntry.getNames(entry);
     }
 
     static ResourceLocator sourceOf(Archive provider) {

@@ -6,7 +6,7 @@ class ArrowIcon extends Widget {
 
     private final IndexedListView direction;
 
-    private ArrowIcon(IndexedListView direction) {
+    ArrowIcon(IndexedListView direction) {
         this.direction = direction;
     }
 
@@ -17,5 +17,13 @@ class ArrowIcon extends Widget {
         g.drawLine(0, midY, width, midY);
         g.fillTriangle(((width >> 1) - midY), midY, ((width >> 1) + midY), midY, (width >> 1), 0);
         g.fillTriangle(((width >> 1) - midY), midY, ((width >> 1) + midY), midY, (width >> 1), midY << 1);
+    }
+
+    void setActive(boolean active) {
+        setFocusable(active);
+    }
+
+    boolean isRunning() {
+        return isFocusable2();
     }
 }

@@ -23,4 +23,8 @@ public class BackgroundRunner {
     }
   }
 
+  public void enqueue(PackRequest request) {
+    submit(request);
+  }
+
 }

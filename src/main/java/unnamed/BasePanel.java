@@ -12,8 +12,8 @@ public abstract class BasePanel extends PopupView {
         setVisible(false);
     }
 
-    public void paintContent(ThemeMap stylesheet) {
-        super.paintContent(stylesheet);
+    public void setStyle(ObjectRegistry stylesheet) {
+        super.setStyle(stylesheet);
         setLayout(Padding.ZERO);
     }
 
@@ -22,7 +22,7 @@ public abstract class BasePanel extends PopupView {
         return model;
     }
 
-    public Size getPreferredSize() {
+    public Size getOrigin() {
         return new Size(model.getWidth(),
                 getAnchorX(model.getWidth()));
     }

@@ -29,10 +29,10 @@ public class BevelBorder extends Border {
         this.style = style;
     }
 
-    public void paintBorder(Graphics g, int x, int y, int width, int height) {
+    public void paint(Graphics g, int x, int y, int width, int height) {
 
-        if ((getColor() & 0xff000000) != 0) {
-            g.setColor(getColor());
+        if ((getBackgroundColor() & 0xff000000) != 0) {
+            g.setColor(getBackgroundColor());
             g.fillRect(x + 2, y + 2, width - 4, height - 4);
         }
 

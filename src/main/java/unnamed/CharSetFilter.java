@@ -3,14 +3,14 @@ package unnamed;
 class CharSetFilter implements CharFilter {
 
     private final String chars;
-    private final HtmlRenderer source;
+    private final HtmlPageBuilder source;
 
-    CharSetFilter(HtmlRenderer source, String chars) {
+    CharSetFilter(HtmlPageBuilder source, String chars) {
         this.source = source;
         this.chars = chars;
     }
 
-    public boolean contains(int ch) {
+    public boolean isBlocked(int ch) {
         return chars.indexOf(ch) > -1;
     }
 }

@@ -78,7 +78,7 @@ public class ChoiceBox extends Widget {
 	@Override
 	public void onEvent(int type, Object arg) {
 		if (type == 8) {
-			Rectangle box = normalStyle.contentArea(getContentBounds());
+			Rectangle box = normalStyle.inset(getContentBounds());
 			final int width = box.getWidth(), height = box.getHeight();
 			if (width > 0 && height > 0) {
 				if (this.icons != null && iconIndex != -1) {
@@ -178,7 +178,7 @@ public class ChoiceBox extends Widget {
 
 		s.draw(g, bounds.getX(), bounds.getY(), bounds.getWidth(),
 				bounds.getHeight());
-		paintLines(g, s.contentArea(bounds));
+		paintLines(g, s.inset(bounds));
 	}
 
 	/**

@@ -4,7 +4,7 @@ class CircularList
 {
     ListNode head;
 
-    void add(ListItem item)
+    void add(LineBuffer item)
     {
         ListNode node = new ListNode(this, item);
         if(head == null)

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.InputStream;
 
-final class ClasspathStreamOpener implements StreamOpener {
+final class ClasspathStreamOpener implements ResourceLoader {
     public boolean exists(String url) {
         return url.startsWith("res:") || url.startsWith("/");
     }

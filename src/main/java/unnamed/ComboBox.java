@@ -16,7 +16,6 @@ public class ComboBox extends ToggleButton {
         setVisible(true);
     }
 
-    @Override // unnamed.ToggleButton
     public int addItem(Object value) {
         if (value == null) {
             throw new IllegalArgumentException("null");
@@ -81,5 +80,13 @@ public class ComboBox extends ToggleButton {
             }
             setSelectedItem(item, changed != 0);
         }
+    }
+
+    static Object[] getItems(ComboBox box) {
+        return box.items;
+    }
+
+    static Object getSelectedItem(ComboBox box) {
+        return box.selected;
     }
 }

@@ -45,7 +45,7 @@ public class ComponentGroup extends Widget {
 	 * 
 	 * @param item the item to add
 	 */
-	public void addItem(ItemBase item) {
+	public void addChild(ItemBase item) {
 		int position = 0;
 		if (getChildCount() > 0) {
 			for (int i = getChildCount() - 1; i >= 0; i--) {
@@ -59,7 +59,7 @@ public class ComponentGroup extends Widget {
 				}
 			}
 		}
-		item.setGroup(this);
+		item.setContent(this);
 		children3.addElement(item);
 		insertChild(item, position);
 		invalidate();
@@ -97,6 +97,14 @@ public class ComponentGroup extends Widget {
 	
 	public void setViewport(Rectangle2 bounds) {
 		viewport = bounds;
+	}
+
+	/**
+	 * Clamps the position to the real bounds of the selector's current level.
+	 */
+	public void setItemSelector(ItemSelector levels) {
+		CellRect c = levels.getCurrent();
+		setViewport(new Rectangle2(c.minRealX, c.minRealY, c.maxRealX, c.maxRealY));
 	}
 
 	public void setPosition(double x, double y) {
@@ -169,7 +177,7 @@ public class ComponentGroup extends Widget {
 	 * @param src receives the press target
 	 */
 	public void handlePointer(int type, int x, int y, long pointerId,
-			PointerSession src) {
+			Placement src) {
 		if (type == 4) {
 			lastPressX = x;
 			lastPressY = y;
@@ -210,7 +218,7 @@ public class ComponentGroup extends Widget {
 				// This is the press target, so any release results in the
 				// notification
 				// being sent
-				src.dispatch(this, x, y);
+				src.place(this, x, y);
 				onResize(type, x, y, 0);
 			} else {
 				int b = isMirrored() ? getWidth() - target.getWidth()

@@ -23,6 +23,14 @@ public class ConnectionManager {
 		}
 	}
 
+	public void send(SmsMessage message) {
+		enqueue(message);
+	}
+
+	public void registerReceiver(int type, int port, Listener2 listener, boolean dup) {
+		openPort(type, port, listener, dup);
+	}
+
 	public void openPort(int type, int port, Listener2 listener0, boolean dup) {
 		synchronized (lock) {
 			for (int i = 0; i < ports.size(); i++) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 class ControlView extends Widget {
     private final ToggleButton control;
 
-    /* synthetic */ ControlView(ToggleButton toggleButton, AccessTag accessTag) {
+    /* synthetic */ ControlView(ToggleButton toggleButton, Marker accessTag) {
         this(toggleButton);
     }
 
@@ -16,7 +16,7 @@ class ControlView extends Widget {
     protected void paintContent(Graphics graphics) {
         ElementHolder element = ToggleButton.stateIconsOf(this.control)[ToggleButton.stateIndexOf(this.control)];
         if (element != null) {
-            element.element.paint(graphics, element.index, 0, 0, 20);
+            element.element.drawIconSized(graphics, element.index, 0, 0, 20);
         }
     }
 

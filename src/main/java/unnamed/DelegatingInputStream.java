@@ -26,5 +26,10 @@ public abstract class DelegatingInputStream extends InputStream
 		return this;
 	}
 	
+	protected InputStream getSource ()
+	{
+		return source;
+	}
+	
 
 }

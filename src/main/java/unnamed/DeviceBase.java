@@ -22,4 +22,12 @@ public class DeviceBase {
         return canvas.hasPointerEvents();
     }
 
+    public boolean isTouchScreen() {
+        return supportsPointerEvents();
+    }
+
+    public boolean hasKeyboard() {
+        return supportsPointerEvents();
+    }
+
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 class DeviceDetector extends DeviceBase {
 
-	public boolean isKnownDevice(String model) {
+	public boolean supports(String model) {
 		if (model != null) {
 			if (model.toLowerCase().indexOf("p990") > -1) return true;
 			if (model.toLowerCase().indexOf("m600") > -1) return true;

@@ -140,7 +140,7 @@ public class DictionaryIndex {
 
     recordRing = new CircularList();
     for (int i = 0; i < this.cacheSize; i++) {
-      recordRing.add(new IndexRecord(recordSize));
+      recordRing.add(new LineBuffer(recordSize));
     }
 
     loadWindow(1);
@@ -215,9 +215,9 @@ public class DictionaryIndex {
    * @param count Number of records to advance.
    * @return The last record read.
    */
-  private IndexRecord advance(int count) {
+  private LineBuffer advance(int count) {
     try {
-      IndexRecord entry = null;
+      LineBuffer entry = null;
       while (count > 0) {
         count--;
 
@@ -324,7 +324,7 @@ public class DictionaryIndex {
       }
 
       openPage(page);
-      IndexRecord.skip(pageReader, offset - pageOffsets[page]);
+      LineBuffer.skipLines(pageReader, offset - pageOffsets[page]);
 
       currentRecord = offset - 1;
       advance(cacheSize - readAhead);

@@ -7,5 +7,9 @@ public interface Drawable {
 
     Insets getPadding();
 
-    Rectangle fitSize(Rectangle contentRectangle);
+    Rectangle inset(Rectangle contentRectangle);
+
+    void draw(Graphics g, int x, int y, int width, int height);
+
+    Insets getInsets();
 }

@@ -14,7 +14,7 @@ class EntryParserHandler implements ParseCallback {
 		this.store = store;
 	}
 
-	public void startElement(String name, Hashtable attributes) {
+	public void startTag(String name, Hashtable attributes) {
 		currentTag = name;
 		if ("entry".equals(name)) {
 			pendingKey = (String) attributes.get("key");
@@ -22,7 +22,7 @@ class EntryParserHandler implements ParseCallback {
 		}
 	}
 
-	public void handleText(String contents) {
+	public void text(String contents) {
 		if (currentTag != null && pendingKey != null) {
 			if (reset || !store.hasProperty(pendingKey)) {
 				store.setProperty(pendingKey, contents);
@@ -31,7 +31,7 @@ class EntryParserHandler implements ParseCallback {
 		}
 	}
 
-	public void endElement(String name) {
+	public void endTag(String name) {
 		currentTag = null;
 	}
 }

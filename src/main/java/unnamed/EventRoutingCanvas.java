@@ -60,4 +60,19 @@ class EventRoutingCanvas extends Widget
 
         super.handlePointer(type, id, x, time, placement);
     }
+
+    static Rectangle getDirtyRegion(EventRoutingCanvas c)
+    {
+        return c.dirtyRegion;
+    }
+
+    static void setDirtyRegion(EventRoutingCanvas c, Rectangle r)
+    {
+        c.dirtyRegion = r;
+    }
+
+    static MainCanvas getHost(EventRoutingCanvas c)
+    {
+        return c.host;
+    }
 }

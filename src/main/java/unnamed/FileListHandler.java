@@ -26,7 +26,7 @@ public class FileListHandler extends ResourcePage {
       }
 
       ChoiceBox item = form.addTextItem(title, "text");
-      item.setData(new EntryRecord(endId, fileName, title, -1));
+      item.setUserData(new EntryRecord(endId, fileName, title, -1));
       item.setListener(listener);
     }
 

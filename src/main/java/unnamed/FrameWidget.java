@@ -7,7 +7,7 @@ class FrameWidget extends Widget
 
 	private final ToggleButton source;
 
-	private FrameWidget(ToggleButton subject)
+	FrameWidget(ToggleButton subject)
 	{
 
 		source = subject;

@@ -1,7 +1,7 @@
 package unnamed;
 
 class GlyphMetrics {
-    public char buffer;
-    public ThemeStyleEntry insets;
-    public int highlight, shadow, index, flags;
+    public char ch;
+    public ThemeStyleEntry entry;
+    public int x, y, advance, width;
 }

@@ -7,15 +7,15 @@ class Holder implements Listener {
 		this.listView = listView;
 	}
 
-	public void onChange(Object evtSrc, String evtCmd) {
+	public void onStateChanged(Object evtSrc, String evtCmd) {
 		if ("Text".equals(evtCmd)) {
-			if (IndexedListView.getListView(this.listView).getText() == null) {
+			if (IndexedListView.listViewOf(this.listView).getText() == null) {
 				return;
 			}
 
 			if (IndexedListView.getPager(this.listView) != null) {
-				IndexedListView.getPager(this.listView).setText(IndexedListView.getListView(this.listView).getText());
-				IndexedListView.refreshView(this.listView, false);
+				IndexedListView.getPager(this.listView).seek(IndexedListView.listViewOf(this.listView).getText());
+				IndexedListView.refreshList(this.listView, false);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class IconAnimator extends Widget {
     private int scrollSpeed;
     private Drawable2 currentIcon;
-    private Timer2 scrollTimer;
+    private PeriodicRunner scrollTimer;
     private Drawable2[] icons;
     private int currentIndex = -1;
 
@@ -33,11 +33,11 @@ public class IconAnimator extends Widget {
         }
     }
 
-    public void setIcons(IconSpec[] specs, int delay) {
+    public void setIcons(ElementHolder[] specs, int delay) {
         Drawable2[] icons = new Drawable2[specs.length];
         for (int i = 0; i < icons.length; i++)
             if (specs[i] != null)
-                icons[i] = IconFactory.create(specs[i].image, specs[i].index);
+                icons[i] = PainterFactory.create(specs[i].element, specs[i].index);
 
         setIcons(icons, delay);
     }
@@ -54,7 +54,7 @@ public class IconAnimator extends Widget {
 
         if (icons != null && icons.length > 1 && delay > 0) {
             if (scrollTimer == null)
-                scrollTimer = new Timer2(new TimerTarget(this), 0, Math.max(delay, 100), true);
+                scrollTimer = new PeriodicRunner(new StartupTask(this), 0, Math.max(delay, 100), true);
             scrollTimer.start();
         } else if (scrollTimer != null) {
             scrollTimer.stop();
@@ -88,9 +88,9 @@ public class IconAnimator extends Widget {
 
     public void paintContent(Graphics g) {
         if (currentIcon != null) {
-            Bounds rect = getContentBounds();
-            currentIcon.draw(g, rect.getX() + (getWidth() - currentIcon.getWidth()) >> 1,
-                    rect.getY() + (getHeight() - currentIcon.getHeight()) >> 1);
+            Rectangle rect = getContentBounds();
+            currentIcon.draw(g, rect.getX() + ((getWidth() - currentIcon.getWidth()) >> 1),
+                    rect.getY() + ((getHeight() - currentIcon.getHeight()) >> 1));
         }
     }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
-class IconListListener implements LayoutListener, FocusListener {
+class IconListListener implements SelectListener, Listener {
     private final IndexedListView owner;
 
-    private IconListListener(IndexedListView owner) {
+    IconListListener(IndexedListView owner) {
         this.owner = owner;
     }
 
-    public void onEvent(LayoutEvent e) {
+    public void onEvent(Event e) {
         Widget activeNode = IndexedListView.getIconBar(owner).getFocusedChild();
         int activeIndex = IndexedListView.getIconBar(owner).indexOfChild(activeNode);
 
@@ -16,16 +16,12 @@ class IconListListener implements LayoutListener, FocusListener {
         owner.dispatchEvent(IndexedListView.getPager(owner).getCurrentValue());
     }
 
-    public void onFocusChanged(Object target, String focusCue) {
+    public void onStateChanged(Object target, String focusCue) {
         if ("Focused".equals(focusCue)) {
-            TextItem item = ((TextItem) target);
+            ChoiceBox item = ((ChoiceBox) target);
             if (item.isFocused()) {
                 owner.setIndex(IndexedListView.getIconBar(owner).indexOfChild(item) - IndexedListView.getPager(owner).getAvailable());
             }
         }
-    }
-
-    IconListListener(IndexedListView owner, ListBinder unused) {
-        this(owner);
     }
 }

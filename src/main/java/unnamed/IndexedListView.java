@@ -1,38 +1,38 @@
 package unnamed;
 
 public class IndexedListView extends Widget {
-    private ListView listView;
-    private ResourceUrl urlBase;
-    private TextPager pager;
+    private TextInput listView;
+    private ResourceLocator urlBase;
+    private DictionaryIndex pager;
     private Widget iconBar;
-    private SlideAnimator slider;
+    private ArrowIcon slider;
     private String pagerSource;
 
-    private ButtonItem indexUpButton;
-    private ButtonItem indexDownButton;
+    private ToggleButton indexUpButton;
+    private ToggleButton indexDownButton;
 
-    public IndexedListView(ResourceUrl urlBase, String pagerSource) {
+    public IndexedListView(ResourceLocator urlBase, String pagerSource) {
         this.urlBase = urlBase;
         this.pagerSource = pagerSource;
 
         iconBar = new Widget();
         addChild(iconBar);
 
-        listView = new ListView("");
-        listView.setListener(new ListBinder(this));
+        listView = new TextInput("");
+        listView.setListener(new Holder(this));
         addChild(listView);
 
         iconBar = new Widget();
         addChild(iconBar);
 
-        if (Environment.getPlatform().hasTouch()) {
-            indexUpButton = new IndexButton(this, -1);
+        if (PlatformDetector.getPlatform().supportsPointerEvents()) {
+            indexUpButton = new ToggleAction(this, -1);
             addChild(indexUpButton);
 
-            indexDownButton = new IndexButton(this, 1);
+            indexDownButton = new ToggleAction(this, 1);
             addChild(indexDownButton);
 
-            slider = new SlideAnimator(this, null);
+            slider = new ArrowIcon(this);
             addChild(slider);
         }
 
@@ -40,26 +40,26 @@ public class IndexedListView extends Widget {
     }
 
     @Override
-    public void setStyle(ThemeMap theme) {
+    public void setStyle(ObjectRegistry theme) {
         super.setStyle(theme);
         if (indexUpButton != null) {
             if (theme.getStyledValue("INDEX_UP") != null) {
-                ((ButtonItem) indexUpButton).buttonStyle = "INDEX_UP";
+                ((ToggleButton) indexUpButton).buttonStyle = "INDEX_UP";
                 indexUpButton.buttonDownStyle = "INDEX_UP_DOWN";
                 indexUpButton.setText("");
             } else {
-                ((ButtonItem) indexUpButton).buttonStyle = "BUTTON";
+                ((ToggleButton) indexUpButton).buttonStyle = "BUTTON";
                 indexUpButton.buttonDownStyle = "BUTTON-DOWN";
                 indexUpButton.setText(" \u2191 ");
             }
             indexUpButton.applyDefaultStyle();
 
             if (theme.getStyledValue("INDEX_DOWN") != null) {
-                ((ButtonItem) indexDownButton).buttonStyle = "INDEX_DOWN";
+                ((ToggleButton) indexDownButton).buttonStyle = "INDEX_DOWN";
                 indexDownButton.buttonDownStyle = "INDEX_DOWN_DOWN";
                 indexDownButton.setText("");
             } else {
-                ((ButtonItem) indexDownButton).buttonStyle = "BUTTON";
+                ((ToggleButton) indexDownButton).buttonStyle = "BUTTON";
                 indexDownButton.buttonDownStyle = "BUTTON-DOWN";
                 indexDownButton.setText(" \u2193 ");
             }
@@ -72,7 +72,7 @@ public class IndexedListView extends Widget {
             if (getWidth() > 1 && getHeight() > 1)
                 layoutItems(getContentBounds());
         } else if (eventCode == 11) {
-            listView.setSelectable(true);
+            listView.setReplaceOnType(true);
             listView.relayout();
         }
     }
@@ -110,7 +110,7 @@ public class IndexedListView extends Widget {
         refresh(true);
     }
 
-    private void layoutItems(Bounds rect) {
+    private void layoutItems(Rectangle rect) {
         beginUpdate();
         int left = rect.getX();
         int top = rect.getY();
@@ -125,11 +125,11 @@ public class IndexedListView extends Widget {
         top += listHeight;
         height -= listHeight;
 
-        IconListListener iconListListener = new IconListListener(this, null);
+        IconListListener iconListListener = new IconListListener(this);
 
         int maxItems = height / lineHeight;
         if (maxItems > 0) {
-            pager = new TextPager(urlBase, maxItems, null, this.pagerSource);
+            pager = new DictionaryIndex(urlBase, maxItems, null, this.pagerSource);
             int itemCount = Math.min(maxItems, pager.getRecordCount());
 
             iconBar.removeAllChildren();
@@ -137,7 +137,7 @@ public class IndexedListView extends Widget {
             iconBar.setBoundsRect(left, top, width, height);
 
             for (int i = 0; i < itemCount; i++) {
-                TextItem child = new TextItem("", 4, true);
+                ChoiceBox child = new ChoiceBox("", 4, true);
                 child.setBoundsRect(0, lineHeight * i, width, lineHeight);
                 child.addFocusListener(iconListListener);
                 iconBar.addChild(child);
@@ -176,7 +176,7 @@ public class IndexedListView extends Widget {
 
         // update text and strip colour of each row
         for (int i = 0; i < iconBar.getChildCount(); i++) {
-            TextItem item = (TextItem) iconBar.getChild(i);
+            ChoiceBox item = (ChoiceBox) iconBar.getChild(i);
             item.setText(nodes[i]);
 
             Integer backColor = getStyle().getInteger(strip ? "INDEX-STRIP1" : "INDEX-STRIP2");
@@ -185,14 +185,14 @@ public class IndexedListView extends Widget {
             strip = !strip;
         }
 
-        ((TextItem) iconBar.getChild(pager.getAvailable())).requestFocus();
+        ((ChoiceBox) iconBar.getChild(pager.getAvailable())).requestFocus();
 
         if (updateSel)
-            listView.select(pager.getCurrentKey(), false);
+            listView.setTextAndMoveCaret(pager.getCurrentKey(), false);
         endUpdate();
     }
 
-    public ListView getListView() {
+    public TextInput getListView() {
         return listView;
     }
 
@@ -233,7 +233,7 @@ public class IndexedListView extends Widget {
 
     private Widget activeChild;
 
-    public void handlePointer(int eventCode, int x, int y, long time, Event event) {
+    public void handlePointer(int eventCode, int x, int y, long time, Placement event) {
         super.handlePointer(eventCode, x, y, time, event);
 
         if (eventCode == 4) {
@@ -249,11 +249,11 @@ public class IndexedListView extends Widget {
         }
     }
 
-    static ListView listViewOf(IndexedListView owner) {
+    static TextInput listViewOf(IndexedListView owner) {
         return owner.listView;
     }
 
-    static TextPager getPager(IndexedListView owner) {
+    static DictionaryIndex getPager(IndexedListView owner) {
         return owner.pager;
     }
 

@@ -6,7 +6,7 @@ public class ItemList extends SwipeView {
     public ItemList() {
         super(null, false);
         items = new Widget[0];
-        setModel(new StackCursor(this, null));
+        setModel(new StackCursor(this));
     }
 
 
@@ -36,6 +36,10 @@ public class ItemList extends SwipeView {
 
     public int getItemCount() {
         return items.length;
+    }
+
+    public Widget getItem(int index) {
+        return items[index];
     }
 
     static Widget[] itemsOf(ItemList list) {

@@ -46,23 +46,19 @@ public class ItemSelector implements Bounds2 {
         return this.items.length;
     }
 
-    @Override // unnamed.Bounds2
     public int getWidth() {
-        return this.items[this.index].getWidth();
+        return this.items[this.index].getMaxX();
     }
 
-    @Override // unnamed.Bounds2
     public int getHeight() {
-        return this.items[this.index].getHeight();
+        return this.items[this.index].getMaxY();
     }
 
-    @Override // unnamed.Bounds2
     public int getMaxWidth() {
-        return this.items[this.index].getMaxWidth();
+        return this.items[this.index].getMinX();
     }
 
-    @Override // unnamed.Bounds2
     public int getMaxHeight() {
-        return this.items[this.index].getMaxHeight();
+        return this.items[this.index].getMinY();
     }
 }

@@ -35,7 +35,7 @@ class KeyRepeater extends ToggleButton implements Listener {
         this.repeatInterval = repeatInterval;
         this.controlKey = controlKey;
         
-        super.addChangeListener((ChangeListener) this);
+        super.addChangeListener((Listener) this);
         
         // choose the button styles before applying them
         buttonSelectStyle = null;
@@ -112,5 +112,25 @@ class KeyRepeater extends ToggleButton implements Listener {
         if (repeatTask != null) {
             repeatTask.cancel();
         }
+    }
+
+    public String getLabel() {
+        return getText();
+    }
+
+    public void setLabel(String label) {
+        setText(label);
+    }
+
+    void sendKey(int type, int code) {
+        notifyPointerListeners(type, code);
+    }
+
+    static int[] keyCodesOf(KeyRepeater repeater) {
+        return repeater.keyCodes;
+    }
+
+    static void emitKeyOf(KeyRepeater repeater, int code) {
+        repeater.emitKey(code);
     }
 }

@@ -50,7 +50,7 @@ public class LayoutLoader {
                 langLayouts[i3] = (StringDecoder) readers.elementAt(i3);
             }
             return langLayouts;
-        } catch (IOException e3) {
+        } catch (Exception e3) {
             e3.printStackTrace();
             return null;
         }

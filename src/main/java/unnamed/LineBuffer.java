@@ -10,7 +10,7 @@ public class LineBuffer {
     private int length;
     private String key;
     private boolean keyValid;
-    int mark;
+    int number;
 
     public LineBuffer(int length) {
         key = new String();
@@ -71,6 +71,10 @@ public class LineBuffer {
         length = count;
 
         return readLine;
+    }
+
+    public boolean read(Reader reader) throws IOException {
+        return readLine(reader);
     }
 
     public synchronized String getKey() {

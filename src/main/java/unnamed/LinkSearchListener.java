@@ -7,7 +7,7 @@ import java.util.Enumeration;
 class LinkSearchListener implements SelectListener {
     private final FileListHandler config;
 
-    /* synthetic */ LinkSearchListener(FileListHandler fileListHandler, AccessMarker accessMarker) {
+    /* synthetic */ LinkSearchListener(FileListHandler fileListHandler, Marker accessMarker) {
         this(fileListHandler);
     }
 
@@ -21,9 +21,9 @@ class LinkSearchListener implements SelectListener {
         for (Enumeration linkCreatorIter = Midlet.instance.getSearchHandler().elements(); linkCreatorIter.hasMoreElements(); ) {
             ItemSink linkCreator = (ItemSink) linkCreatorIter.nextElement();
             if (linkCreator.accept(entry)) {
-                linkCreator.setTitle(this.config.getName());
-                linkCreator.setHint(this.config.getPath());
-                linkCreator.setValue(this.config.getComment());
+                linkCreator.setTitle(this.config.getPrefixChars());
+                linkCreator.setHint(this.config.getExtraChars());
+                linkCreator.setValue(this.config.getSuffixChars());
                 linkCreator.attach(entry);
                 return;
             }

@@ -3,14 +3,14 @@ package unnamed;
 // not thread-safe
 class ListNode
 {
-	Item value;
+	LineBuffer value;
 
 	ListNode prev;
 	ListNode next;
 	
 	private final CircularList owner;
 
-	ListNode (CircularList owner,Item wg)
+	ListNode (CircularList owner,LineBuffer wg)
 	{
 		this.owner = owner;
 		value=wg;

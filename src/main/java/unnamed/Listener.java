@@ -2,5 +2,5 @@ package unnamed;
 
 public interface Listener extends InputListener {
 
-    public void set(Object value, String identifier);
+    public void onStateChanged(Object source, String property);
 }

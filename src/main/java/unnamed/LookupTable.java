@@ -117,7 +117,7 @@ public class LookupTable {
 
 	private static String unescape (String str) {
 
-		return StringUtil.replaceAll(StringUtil.replaceAll(str, "\\n", "\\"), "\\\\", "\\");
+		return StringUtil.replaceAll(StringUtil.replaceAll(str, "\\n", "\n"), "\\\\", "\\");
 	}
 
 

@@ -79,13 +79,13 @@ public class MainCanvas extends Canvas {
     int keyAction = 0;
 
     if (keySimulation) {
-      keyAction = KeyMap.toGameAction(keyCode);
+      keyAction = KeyCodeMapper.mapKeyCode(keyCode);
     } else {
       // Convert keyCode to key action
       try {
         keyAction = getGameAction(keyCode);
       } catch (Exception e) {
-        keyAction = KeyMap.toGameAction(keyCode);
+        keyAction = KeyCodeMapper.mapKeyCode(keyCode);
       }
     }
 
@@ -125,7 +125,7 @@ public class MainCanvas extends Canvas {
   // -------------------------------------------------------------------------
 
   public void showNotify() {
-    viewManager.dispatchEvent(EVENT_SHOW_NOTIFY, null);
+    viewManager.propagateState(EVENT_SHOW_NOTIFY, null);
   }
 
   public void hideNotify() {
@@ -140,19 +140,23 @@ public class MainCanvas extends Canvas {
   // -------------------------------------------------------------------------
 
   public void setHandler(TextRenderer renderer) {
-    viewManager.setHandler(renderer);
+    viewManager.setTheme(renderer);
   }
 
   public void setTransition(int transition) {
-    viewManager.setTransition(transition);
+    viewManager.setMirrorMode(transition);
   }
 
   public boolean isAnimating() {
-    return viewManager.isAnimating();
+    return viewManager.isMirrored();
   }
 
   static Vector getQueue(MainCanvas canvas) {
     return canvas.queue;
+  }
+
+  Vector getQueue() {
+    return queue;
   }
 
 }

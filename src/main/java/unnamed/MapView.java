@@ -19,32 +19,32 @@ public class MapView extends ItemBase {
   protected void setContent(ComponentGroup widget) {
     super.setContent(widget);
     if (widget != null)
-      widget.setViewport(new Rectangle2(config.getCurrent().minX,
-                                        config.getCurrent().minY, config.getCurrent().maxX,
-                                        config.getCurrent().maxY));
+      widget.setViewport(new Rectangle2(config.getCurrent().minRealX,
+                                        config.getCurrent().minRealY, config.getCurrent().maxRealX,
+                                        config.getCurrent().maxRealY));
   }
 
   public void resize(double x, double y) {
-    double subX = x - config.getCurrent().minX;
-    double subY = y - config.getCurrent().minY;
-    int tileY = (int) (config.getCurrent().getPixelHeight() * subY / config.getHeightRatio());
-    int tileX = (int) (config.getCurrent().getPixelWidth() * subX / config.getWidthRatio());
+    double subX = x - config.getCurrent().minRealX;
+    double subY = y - config.getCurrent().minRealY;
+    int tileY = (int) (config.getCurrent().getCellsWide() * subY / config.getHeightRatio());
+    int tileX = (int) (config.getCurrent().getCellsHigh() * subX / config.getWidthRatio());
 
-    double taMinY = tileX * config.getWidthRatio() / config.getCurrent().getPixelWidth() + config
-        .getCurrent().minX;
-    int iOffX = (int) ((y - (tileY * config.getHeightRatio() / config.getCurrent().getPixelHeight() + config
-                          .getCurrent().minY)) *
+    double taMinY = tileX * config.getWidthRatio() / config.getCurrent().getCellsHigh() + config
+        .getCurrent().minRealX;
+    int iOffX = (int) ((y - (tileY * config.getHeightRatio() / config.getCurrent().getCellsWide() + config
+                          .getCurrent().minRealY)) *
                          config.getX() / config.getHeightRatio());
     int iOffY = (int) ((x - taMinY) * config.getY() / config.getWidthRatio());
 
-    tileGrid.fillTiles(tileY + config.getCurrent().startTileX, tileX + config.getCurrent().startTileY);
+    tileGrid.fillTiles(tileY + config.getCurrent().minX, tileX + config.getCurrent().minY);
     tileGrid.setSize(
-                      -iOffX + (config.getCurrent().tileWidth >> 1) +
+                      -iOffX + (config.getCurrent().cellWidth >> 1) +
                       (
                                  getWidth() -
                                  tileGrid.getWidth() >>
                                  1),
-                      -iOffY + (config.getCurrent().tileHeight >> 1) +
+                      -iOffY + (config.getCurrent().cellHeight >> 1) +
                       (
                                  getHeight() -
                                  tileGrid.getHeight() >>

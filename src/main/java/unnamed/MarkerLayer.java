@@ -116,6 +116,18 @@ public class MarkerLayer extends ItemBase {
 		}
 	}
 
+	public void setMarkerListener(SelectListener l) {
+		addChangeListener(l);
+	}
+
+	BlinkingIcon getSelectedMarker() {
+		return selectedMarker;
+	}
+
+	void setSelectedMarker(BlinkingIcon marker) {
+		selectedMarker = marker;
+	}
+
 	static BlinkingIcon getSelectedMarker(MarkerLayer layer) {
 		return layer.selectedMarker;
 	}

@@ -16,7 +16,7 @@ class NavigationListener implements SelectListener {
             }
             navigator.setSelectedMarker((BlinkingIcon) pEvent.getSource());
             navigator.getSelectedMarker().setFocused(true);
-            navigator.navigateTo(navigator.getSelectedMarker().getSource());
+            navigator.dispatchEvent(navigator.getSelectedMarker().getSource());
         }
     }
 }

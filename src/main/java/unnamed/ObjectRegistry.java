@@ -121,6 +121,10 @@ public class ObjectRegistry {
 		Object r = get(key);
 		return r instanceof ThemeStyle ? (ThemeStyle) r : null;
 	}
+
+	public ThemeStyle findStyle(String key) {
+		return getStyledValue(key);
+	}
 	
 	/**
 	 * Returns a holder of tiles representing an Image with the given name.
@@ -146,6 +150,14 @@ public class ObjectRegistry {
 		}
 		
 		return null;
+	}
+
+	public ElementHolder getIcon(String key) {
+		return getImageSource(key);
+	}
+
+	public ElementHolder findElement(String key) {
+		return getImageSource(key);
 	}
 
 	/**

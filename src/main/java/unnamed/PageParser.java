@@ -48,7 +48,7 @@ public abstract class PageParser {
 
 	public Widget parseStream(final InputStream is, final Object[] appendix) {
 		try {
-			final TextReader r = is == null ? null : new TextReader(is, "UTF-8");
+			final LineReader r = is == null ? null : new LineReader(is, "UTF-8");
 
 			return this.parseReader(r, appendix);
 
@@ -63,7 +63,7 @@ public abstract class PageParser {
 		}
 	}
 
-	public Widget parseReader(final TextReader r, final Object[] appendix) {
+	public Widget parseReader(final LineReader r, final Object[] appendix) {
 		try {
 			Context ctx = null;
 			if (r != null) {

@@ -38,7 +38,7 @@ public class PagedTextView extends Widget {
             int height = bounds.getHeight();
             if (width > 0 && height > 0) {
                 this.pageBar.setBounds(bounds);
-                String[] titleLines = getTheme().wrapText(this.title, width, isMirrored(), null, true, false);
+                String[] titleLines = getTheme().wrap(this.title, width, isMirrored(), null, true, false);
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append(titleLines[titleLines.length - 1]).append("\n");
                 titleLines[titleLines.length - 1] = stringBuffer.toString();
@@ -177,5 +177,25 @@ public class PagedTextView extends Widget {
             }
             this.textView.setHighlight(pos, endIdx);
         }
+    }
+
+    static int pagesOf(PagedTextView view) {
+        return view.pages.length;
+    }
+
+    static int currentPageOf(PagedTextView view) {
+        return view.currentPage;
+    }
+
+    static void setCurrentPage(PagedTextView view, int page) {
+        view.currentPage = page;
+    }
+
+    static boolean wrapsAround(PagedTextView view) {
+        return view.wrapAround;
+    }
+
+    static Widget pageView(PagedTextView view, int page) {
+        return view.createPageView(page);
     }
 }

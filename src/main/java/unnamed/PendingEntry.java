@@ -5,6 +5,7 @@ class PendingEntry {
     String name;
     int index, level;
     long timestamp, duration;
+    long crc, size, compressedSize, offset;
     private final ZipArchiveWriter owner;
 
     private PendingEntry(ZipArchiveWriter owner) {

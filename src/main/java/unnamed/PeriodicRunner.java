@@ -67,4 +67,34 @@ public class PeriodicRunner
             }
         }
     }
+
+    int getDelay()
+    {
+        return delay;
+    }
+
+    int getPeriod()
+    {
+        return period;
+    }
+
+    boolean isDaemon()
+    {
+        return daemon;
+    }
+
+    boolean isRunning()
+    {
+        return running;
+    }
+
+    Runnable getTask()
+    {
+        return task;
+    }
+
+    void setThread(Thread thread)
+    {
+        this.thread = thread;
+    }
 }

@@ -73,7 +73,7 @@ public class PersianCalendar extends Calendar {
 				
 		Calendar tc = Calendar.getInstance(getTimeZone());
 		tc.setTime(new Date(time));
-		for (int i = 0; i < fields.length; i++) {
+		for (int i = HOUR_OF_DAY; i <= MILLISECOND; i++) {
 			tc.set(i, fields[i]);
 		}
 		tc.set(Calendar.YEAR, gDate.getYear());
@@ -81,6 +81,70 @@ public class PersianCalendar extends Calendar {
 		tc.set(Calendar.DAY_OF_MONTH, gDate.getDay());
 		
 		time = tc.getTime().getTime();
+	}
+
+	// Limits by field (ERA .. DST_OFFSET): minimum (= greatest minimum), least maximum, maximum.
+	private static final int[] MINIMUMS = {0, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, -13 * 3600000, 0};
+	private static final int[] LEAST_MAXIMUMS = {1, 292269054, 11, 52, 4, 29, 365, 7, 4, 1, 11, 23, 59, 59, 999, 14 * 3600000, 20 * 60000};
+	private static final int[] MAXIMUMS = {1, 292278994, 11, 53, 6, 31, 366, 7, 6, 1, 11, 23, 59, 59, 999, 14 * 3600000, 2 * 3600000};
+
+	public int getMinimum(int field) {
+		return MINIMUMS[field];
+	}
+
+	public int getGreatestMinimum(int field) {
+		return MINIMUMS[field];
+	}
+
+	public int getLeastMaximum(int field) {
+		return LEAST_MAXIMUMS[field];
+	}
+
+	public int getMaximum(int field) {
+		return MAXIMUMS[field];
+	}
+
+	/**
+	 * Adds years or months by the Persian calendar (the day kept within the month);
+	 * other fields last as long as in the Gregorian calendar, so the time moves.
+	 */
+	public void add(int field, int amount) {
+		if (field == YEAR || field == MONTH) {
+			int months = get(YEAR) * 12 + get(MONTH) + (field == YEAR ? amount * 12 : amount);
+			setDate(months / 12, months % 12, get(DAY_OF_MONTH));
+		} else {
+			long unit = field == WEEK_OF_YEAR || field == WEEK_OF_MONTH ? 7 * 86400000L
+					: field == DAY_OF_MONTH || field == DAY_OF_YEAR || field == DAY_OF_WEEK ? 86400000L
+					: field == HOUR || field == HOUR_OF_DAY ? 3600000L
+					: field == MINUTE ? 60000L : field == SECOND ? 1000L : 1L;
+			setTime(new Date(getTime().getTime() + amount * unit));
+		}
+	}
+
+	/** Adds or takes one unit of the field without changing the larger fields. */
+	public void roll(int field, boolean up) {
+		int year = get(YEAR), month = get(MONTH), day = get(DAY_OF_MONTH);
+		if (field == YEAR) {
+			setDate(year + (up ? 1 : -1), month, day);
+		} else if (field == MONTH) {
+			setDate(year, (month + (up ? 13 : 11)) % 12, day);
+		} else {
+			int max = field == DAY_OF_MONTH ? monthLength(year, month) : getMaximum(field);
+			int value = get(field) + (up ? 1 : -1);
+			set(field, value > max ? getMinimum(field) : value < getMinimum(field) ? max : value);
+		}
+	}
+
+	private void setDate(int year, int month, int day) {
+		set(YEAR, year);
+		set(MONTH, month);
+		set(DAY_OF_MONTH, Math.min(day, monthLength(year, month)));
+	}
+
+	/** The number of days of a Persian month (0-based); Esfand has 30 in leap years. */
+	private static int monthLength(int year, int month) {
+		return month < 11 ? leapMonthLengths[month]
+				: toPersian(toGregorian(new CalendarDate(year, 11, 30))).getDay() == 30 ? 30 : 29;
 	}
 
 	/**

@@ -13,21 +13,21 @@ class PopupContainer extends Widget implements SelectListener {
         if (leftLabel != null) {
             leftButton = new ToggleButton(leftLabel);
             addChild(leftButton);
-            leftButton.changeFocus(this);
+            leftButton.addChangeListener(this);
             leftButton.setVisible(true);
         }
         if (rightLabel != null) {
             rightButton = new ToggleButton(rightLabel);
             addChild(rightButton);
-            rightButton.changeFocus(this);
+            rightButton.addChangeListener(this);
             rightButton.setVisible(true);
         }
         applyDefaultStyle();
     }
 
     public Size getOrigin() {
-        int desiredWidth = getLayoutArea().x + getLayoutArea().width;
-        int maxHeight = screen.getWidth() * 3 / 4 - getLayoutArea().y - getLayoutArea().height;
+        int desiredWidth = getLayoutArea().top + getLayoutArea().bottom;
+        int maxHeight = screen.getWidth() * 3 / 4 - getLayoutArea().left - getLayoutArea().right;
         if (leftButton != null) {
             desiredWidth += leftButton.getOrigin().getHeight();
         }
@@ -61,12 +61,13 @@ class PopupContainer extends Widget implements SelectListener {
 
     @Override
     public void setStyle(ObjectRegistry theme) {
-        setStyle(theme.getStyle("POPUP"));
+        super.setStyle(theme);
+        setLayout(theme.getStyle("POPUP"));
     }
 
     @Override // unnamed.SelectListener
     public void onEvent(Event event) {
-        screen.showText(((ToggleButton) event.getSource()).getText());
+        screen.dispatchEvent(((ToggleButton) event.getSource()).getText());
     }
 
     @Override // unnamed.Widget
@@ -86,5 +87,13 @@ class PopupContainer extends Widget implements SelectListener {
                 }
             }
         }
+    }
+
+    static Widget getBody(PopupContainer container) {
+        return container.body;
+    }
+
+    static ToggleButton getLeftButton(PopupContainer container) {
+        return container.leftButton;
     }
 }

@@ -23,7 +23,7 @@ public abstract class PopupView extends Widget {
    * 
    * @param source Source view that requests the popup.
    */
-  public void changeFocus(Widget source) {
+  public void show(Widget source) {
     showAt(source, 0, 0);
   }
 
@@ -54,7 +54,7 @@ public abstract class PopupView extends Widget {
     repaint();
   }
 
-  public void handleCommand(int command, Object param) {
+  public void onEvent(int command, Object param) {
     if (command == 12) {
       if (closable) {
         if (isFocusable2()) {

@@ -93,9 +93,10 @@ public class PopupWindow extends PopupView {
             }
         }
     }
-    public void setStyle(ThemeMap r) {
+    public void setStyle(ObjectRegistry r) {
 
-        setStyle(r.getStyle(style2));
+        super.setStyle(r);
+        setLayout(r.getStyle(style2));
 
     }
 

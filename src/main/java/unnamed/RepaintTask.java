@@ -32,10 +32,10 @@ class RepaintTask implements Runnable
 		if (EventRoutingCanvas.getDirtyRegion(owner) != null)
 		{
 
-			EventRoutingCanvas.getHost(owner).repaint(EventRoutingCanvas.getDirtyRegion(owner).x(),
-					EventRoutingCanvas.getDirtyRegion(owner).y(),
-					EventRoutingCanvas.getDirtyRegion(owner).width(),
-					EventRoutingCanvas.getDirtyRegion(owner).height());
+			EventRoutingCanvas.getHost(owner).repaint(EventRoutingCanvas.getDirtyRegion(owner).getX(),
+					EventRoutingCanvas.getDirtyRegion(owner).getY(),
+					EventRoutingCanvas.getDirtyRegion(owner).getWidth(),
+					EventRoutingCanvas.getDirtyRegion(owner).getHeight());
 
 			EventRoutingCanvas.setDirtyRegion(owner, null);
 		}

@@ -18,6 +18,10 @@ class RequestWorker extends Thread {
         queue = new Vector();
     }
 
+    RequestWorker(BackgroundRunner owner, Marker marker) {
+        this(owner);
+    }
+
     public void run() {
         PackRequest req;
         while (true) {

@@ -48,7 +48,7 @@ public class ResourceEntry
 
 	private InputStream openStream (int offset)
 	{
-		ResourceLocator hl = new ResourceLocator (Archive.getBasePath (archive), Integer
+		ResourceLocator hl = new ResourceLocator (Archive.sourceOf (archive), Integer
 		                                          .toString (index + offset));
 
 		try

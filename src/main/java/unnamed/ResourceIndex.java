@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -13,12 +14,12 @@ public class ResourceIndex implements ResourceProvider
     private LookupTable properties;
     private ResourceLocator source;
 
-    public ResourceIndex(ResourceLocator source)
+    public ResourceIndex(ResourceLocator source) throws IOException
     {
         this(source, null);
     }
 
-    public ResourceIndex(ResourceLocator source, DelegatingInputStream stream)
+    public ResourceIndex(ResourceLocator source, DelegatingInputStream stream) throws IOException
     {
         this.source = source;
 
@@ -82,7 +83,7 @@ public class ResourceIndex implements ResourceProvider
     public String resolvePath(String name)
     {
         ResourceRef ref = (ResourceRef) entries.get(name);
-        return ref == null ? null : ref.getPath();
+        return ref == null ? null : ResourceRef.getPath(ref);
     }
 
     public int size()
@@ -100,9 +101,14 @@ public class ResourceIndex implements ResourceProvider
         return properties.getProperty(key);
     }
 
+    static ResourceLocator sourceOf(ResourceIndex index)
+    {
+        return index.source;
+    }
+
     public String[] listEntries(String name)
     {
         ResourceRef ref = (ResourceRef) entries.get(name);
-        return ref == null ? null : ref.getFiles();
+        return ref == null ? null : ResourceRef.getFiles(ref);
     }
 }

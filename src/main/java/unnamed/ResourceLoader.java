@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -19,5 +20,5 @@ public interface ResourceLoader {
 	 * @param name the name of the resource to open
 	 * @return a stream to the resource
 	 */
-	InputStream open(String name);
+	InputStream open(String name) throws IOException;
 }

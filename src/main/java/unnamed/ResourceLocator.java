@@ -43,7 +43,7 @@ public final class ResourceLocator implements ResourceLoader {
 		return false;
 	}
 
-	public InputStream openStream() {
+	public InputStream openStream() throws IOException {
 		return open(path);
 	}
 
@@ -66,7 +66,7 @@ public final class ResourceLocator implements ResourceLoader {
 		}
 	}
 
-	public InputStream open(String path) {
+	public InputStream open(String path) throws IOException {
 		for (int i = 0; i < protocols.length; i++) {
 			if (protocols[i].exists(path)) {
 				return protocols[i].open(path);

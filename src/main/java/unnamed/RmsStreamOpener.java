@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import javax.microedition.rms.RecordStore;
 
-final class RmsStreamOpener implements StreamOpener {
+final class RmsStreamOpener implements ResourceLoader {
     public boolean exists(String url) {
         return url.startsWith("rms://");
     }

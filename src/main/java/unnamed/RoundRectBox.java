@@ -13,17 +13,17 @@ public class RoundRectBox extends Border {
   public RoundRectBox(int borderColor, int fillColor, int arcRadius, int inset, Insets insets) {
     super(insets);
     this.borderColor = borderColor;
-    this.setFillColor(fillColor);
+    this.setBackgroundColor(fillColor);
     this.arcRadius = arcRadius;
     this.inset = inset;
   }
 
-  public void paintBox(Graphics graphics, int x, int y, int width, int height) {
+  public void paint(Graphics graphics, int x, int y, int width, int height) {
     int prevColor = graphics.getColor();
     int arc = arcRadius * 2;
 
-    if ((this.getFillColor() & 0xFF000000) != 0) {
-      graphics.setColor(this.getFillColor());
+    if ((this.getBackgroundColor() & 0xFF000000) != 0) {
+      graphics.setColor(this.getBackgroundColor());
       graphics.fillRoundRect(x + inset, y + inset, width - 1 - 2 * inset, height - 1
           - 2 * inset, arc, arc);
     }

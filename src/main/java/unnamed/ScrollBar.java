@@ -8,7 +8,7 @@ public class ScrollBar extends Widget {
 	private int position;
 	private int extent;
 	private int range = 1;
-	private Decoration decor;
+	private Drawable decor;
 	private int thickness;
 
 	public ScrollBar(int mode) {

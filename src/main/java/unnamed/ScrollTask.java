@@ -14,7 +14,7 @@ class ScrollTask implements Runnable
 
     public void run()
     {
-        if ( owner.getEnabled() | owner.isRepeating() )
+        if ( owner.isEnabled() | owner.isRepeating() )
         {
             owner.setRepeating(!owner.isRepeating());
             owner.triggerRefresh();

@@ -83,10 +83,10 @@ class ShapeResolver {
 
 				// mirror the parentheses
 				for (int i = 0; i < result.length; i++) {
-					if (result[i].character == ')')
+					if (result[i].ch == ')')
 						result[i] = ((ThemeStyleEntry) font.glyphs
 								.get(new Character('('))).borderTop;
-					else if (result[i].character == '(')
+					else if (result[i].ch == '(')
 						result[i] = ((ThemeStyleEntry) font.glyphs
 								.get(new Character(')'))).borderTop;
 				}
@@ -119,13 +119,13 @@ class ShapeResolver {
 			int peekpP = 0;
 
 			if (i < length)
-				peekpP = arrN[i].style.priority;
+				peekpP = arrN[i].entry.priority;
 			int secAhead = peekpP;
 
 			// priority of the next glyph that is neither weak nor neutral
 			for (int z = i; z < length; z++)
-				if ((arrN[z].style.priority & (trsN | trsL)) == 0) {
-					secAhead = arrN[z].style.priority;
+				if ((arrN[z].entry.priority & (trsN | trsL)) == 0) {
+					secAhead = arrN[z].entry.priority;
 					break;
 				}
 

@@ -86,7 +86,7 @@ class SliderBar extends Widget
         {
             h = prevButton.getOrigin().getHeight();
         }
-        h += (getLayoutArea().EMPTY + getLayoutArea().width);
+        h += (getLayoutArea().top + getLayoutArea().bottom);
 
         return new Size(
                 owner.getWidth(),
@@ -97,7 +97,7 @@ class SliderBar extends Widget
     {
         super.setStyle(sc);
 
-        Border layout = sc.getStyle("SLIDER-HEADER");
+        Drawable layout = sc.getStyle("SLIDER-HEADER");
         if ( layout == null )
         {
             layout = Padding.ZERO;

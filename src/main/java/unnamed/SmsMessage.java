@@ -19,6 +19,11 @@ public class SmsMessage {
         return this.to;
     }
 
+    /** The sender of a received message (kept in the "to" field). */
+    public String getSender() {
+        return this.to;
+    }
+
     public String getText() {
         return this.text;
     }

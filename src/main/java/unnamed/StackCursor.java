@@ -7,9 +7,9 @@ package unnamed;
 class StackCursor implements ComponentContainer
 {
 	
-	private final HistoryStack stack;
+	private final ItemList stack;
 	
-	private StackCursor (HistoryStack owner)
+	StackCursor (ItemList owner)
 	{
 		stack=owner;
 	}
@@ -21,7 +21,7 @@ class StackCursor implements ComponentContainer
 
 	public boolean isEnabled ()
 	{
-		return HistoryStack.getEntries (stack).length>1;
+		return ItemList.itemsOf (stack).length>1;
 	}
 
 	public Widget getFirstItem ()
@@ -32,14 +32,14 @@ class StackCursor implements ComponentContainer
 
 	public Widget getLastItem ()
 	{
-		Widget[] oldents = new Widget [HistoryStack.getEntries (stack).length-1];
+		Widget[] oldents = new Widget [ItemList.itemsOf (stack).length-1];
 		
-		System.arraycopy (HistoryStack.getEntries (stack), 0, oldents,0,
+		System.arraycopy (ItemList.itemsOf (stack), 0, oldents,0,
 		                  oldents.length);
 		
-		HistoryStack.setEntries (stack, oldents);
+		ItemList.setItems (stack, oldents);
 		
-		return HistoryStack.getEntries (stack)[HistoryStack.getEntries (stack).length-1];
+		return ItemList.itemsOf (stack)[ItemList.itemsOf (stack).length-1];
 		
 	}
 

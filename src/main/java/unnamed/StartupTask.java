@@ -10,7 +10,7 @@ class StartupTask implements Runnable {
 
 	public void run() {
 		if (owner.isInsideParent()) {
-			IconAnimator.advanceIcon(owner);
+			IconAnimator.selectNext(owner);
 		}
 	}
 }

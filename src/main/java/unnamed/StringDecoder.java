@@ -21,7 +21,7 @@ public class StringDecoder {
         char[] charArray = decoded.toCharArray();
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < charArray.length; i++) {
-            if (!filter.contains(charArray[i])) {
+            if (!filter.isBlocked(charArray[i])) {
                 buf.append(charArray[i]);
             }
         }

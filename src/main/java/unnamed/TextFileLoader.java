@@ -24,8 +24,8 @@ public class TextFileLoader extends LabelledItem
       PagedTextView tv = (PagedTextView) page.getContent();
       String fileName = tv.getTitle();
       Cursor indext =
-          (new TextSearcher())
-          .find(fileName,
+          (new TextMatcher())
+          .match(fileName,
              entry.name,this.getTitle(),this.getValue(),this.getHint());
       if (indext != null)
       {

@@ -153,7 +153,7 @@ public class TextInput extends Widget {
         if (multiline) {
             Rectangle rect = getContentBounds();
             rect = normalBackground.inset(rect);
-            this.lines = getTheme().wrapLines(text, rect.getWidth(), isMirrored(), null, false, false);
+            this.lines = getTheme().wrap(text, rect.getWidth(), isMirrored(), null, false, false);
         } else {
             this.lines = null;
         }
@@ -227,7 +227,7 @@ public class TextInput extends Widget {
         } else {
             this.lines = null;
             //fit into view and assume one line
-            int caretX = getTheme().widthUpTo(text, caret, isMirrored());
+            int caretX = getTheme().measureChar(text, caret, isMirrored());
             if (this.scrollX > caretX) {
                 this.scrollX = caretX;
             } else if (caretX - scrollX > getVisibleWidth()) {
@@ -472,5 +472,109 @@ public class TextInput extends Widget {
         Rectangle cBounds = getContentBounds();
         back.draw(g, cBounds.getX(), cBounds.getY(),
                 cBounds.getWidth(), cBounds.getHeight());
+    }
+
+    public void relayout() {
+        invalidate();
+    }
+
+    boolean isRepeating() {
+        return repeating;
+    }
+
+    void setRepeating(boolean repeating) {
+        this.repeating = repeating;
+    }
+
+    void triggerRefresh() {
+        refresh();
+    }
+
+    void setLastKey(int lastKey) {
+        this.lastKey = lastKey;
+    }
+
+    void setRepeatCount(int repeatCount) {
+        this.repeatCount = repeatCount;
+    }
+
+    PeriodicRunner getLongPressTimer() {
+        return longPressTimer;
+    }
+
+    static int getPendingPosition(TextInput o) {
+        return o.pendingPosition;
+    }
+
+    static void setPendingPosition(TextInput o, int pendingPosition) {
+        o.pendingPosition = pendingPosition;
+    }
+
+    static int getScrollX(TextInput o) {
+        return o.scrollX;
+    }
+
+    static int getScrollY(TextInput o) {
+        return o.scrollY;
+    }
+
+    static void setScrollY(TextInput o, int scrollY) {
+        o.scrollY = scrollY;
+    }
+
+    static void addScrollY(TextInput o, int delta) {
+        o.scrollY += delta;
+    }
+
+    static String[] getLines(TextInput o) {
+        return o.lines;
+    }
+
+    static void invokeMoveCaretToLine(TextInput o, int line, int current) {
+        o.moveCaretToLine(line, current);
+    }
+
+    static boolean isMultiline(TextInput o) {
+        return o.multiline;
+    }
+
+    static boolean isRepeating(TextInput o) {
+        return o.repeating;
+    }
+
+    static boolean getEnabled(TextInput o) {
+        return o.enabled;
+    }
+
+    static Cursor getCaretPosition(TextInput o) {
+        return o.computeCaretPosition();
+    }
+
+    static String getTextOf(TextInput o) {
+        return o.text;
+    }
+
+    static boolean isSelectable(TextInput o) {
+        return o.selectable;
+    }
+
+    static long getLastKeyTime(TextInput o) {
+        return o.lastKeyTime;
+    }
+
+    static boolean isReplaceOnType(TextInput o) {
+        return o.replaceOnType;
+    }
+
+    static int getHighlightColor(TextInput o) {
+        return o.highlightColor;
+    }
+
+    static int getHighlightColorInactive(TextInput o) {
+        return o.highlightColorInactive;
+    }
+
+    static int getCaret(TextInput o) {
+        return o.caret;
     }
 }

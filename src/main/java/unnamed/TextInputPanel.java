@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TextInputPanel extends BasePanel implements KeyStateListener,
+public class TextInputPanel extends BasePanel implements PointerListener,
     SelectListener {
   private String title;
 
@@ -78,21 +78,25 @@ public class TextInputPanel extends BasePanel implements KeyStateListener,
     return r;
   }
 
+  public void onPointer(Object repeater, int keyState, int keyAction) {
+    onKeyState(repeater, keyState, keyAction);
+  }
+
   public void onKeyState(Object repeater, int keyState, int keyAction) {
     if (repeater instanceof KeyRepeater)
-      getCanvas().dispatchKey(keyState, keyAction, true);
+      getModel().dispatchKey(keyState, keyAction, true);
   }
 
   public boolean isScrollable() {
     return false;
   }
 
-  public int computeScroll(int scroll) {
-    Insets insets = getInsets();
+  public int getAnchorX(int scroll) {
+    Insets insets = getLayoutArea();
     return (scroll - insets.top - insets.bottom) / 10 * 5;
   }
 
-  public void handleCommand(int command, Object sender) {
+  public void onEvent(int command, Object sender) {
     // Lays out the keys in rows
     if (command == 8) {
       Rectangle bounds = getBounds();

@@ -32,6 +32,12 @@ public abstract class TextRenderer {
 
 	public abstract int measure(String sample);
 
+	public int getFontHeight() { return getLineHeight(); }
+	public int getRowHeight() { return getLineHeight(); }
+	public int getHeight() { return getLineHeight(); }
+	public int getUnit() { return getLineHeight(); }
+	public int stringWidth(String s) { return measure(s); }
+
 	public int findBreak(String t, int width, boolean nolimit) {
 		int len = t.length();
 		for (int i = 1; i < len; i++) {

@@ -7,16 +7,16 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 public class ThemeLoader {
-    public boolean loadTheme(ResourceUrl file, ThemeMap theme) {
+    public boolean loadTheme(ResourceLocator file, ObjectRegistry theme) {
         return parseTheme(file, theme, new Hashtable());
     }
 
-    private boolean parseTheme(ResourceUrl file, ThemeMap theme, Hashtable imageCache) {
+    private boolean parseTheme(ResourceLocator file, ObjectRegistry theme, Hashtable imageCache) {
         ThemeTagHandler thandler = new ThemeTagHandler(this, file, theme, imageCache);
-        XmlParser parser = new XmlParser(thandler);
+        XmlReader parser = new XmlReader(thandler);
         try {
             InputStream in = file.openStream();
-            parser.parse(new TextReader(in, "UTF-8"));
+            parser.parse(new LineReader(in, "UTF-8"));
             in.close();
             final Enumeration values = theme.getValues();
             while (values.hasMoreElements()) {
@@ -63,12 +63,12 @@ public class ThemeLoader {
         return 0;
     }
 
-    private Image loadImage(Hashtable cache, ResourceUrl path, Object name) {
+    private Image loadImage(Hashtable cache, ResourceLocator path, Object name) {
         if (name != null) {
             Image image = (Image) cache.get(name);
             if (image != null)
                 return image;
-            ResourceUrl file = new ResourceUrl(path, name.toString());
+            ResourceLocator file = new ResourceLocator(path, name.toString());
             try {
                 InputStream in = file.openStream();
                 image = Image.createImage(in);
@@ -83,7 +83,7 @@ public class ThemeLoader {
         return null;
     }
 
-    static boolean loadTheme(ThemeLoader loader, ResourceUrl file, ThemeMap theme, Hashtable imageCache) {
+    static boolean loadTheme(ThemeLoader loader, ResourceLocator file, ObjectRegistry theme, Hashtable imageCache) {
         return loader.parseTheme(file, theme, imageCache);
     }
 
@@ -95,7 +95,7 @@ public class ThemeLoader {
         return loader.parseHex(hexStr);
     }
 
-    static Image loadImage(ThemeLoader loader, Hashtable cache, ResourceUrl path, Object name) {
+    static Image loadImage(ThemeLoader loader, Hashtable cache, ResourceLocator path, Object name) {
         return loader.loadImage(cache, path, name);
     }
 

@@ -3,23 +3,23 @@ package unnamed;
 import ir.belvovik.toolkit.AppConfig;
 import ir.belvovik.toolkit.Midlet;
 
-class ThemePreviewForm extends Form {
+class ThemePreviewForm extends SwipeView {
     private IndexedListView listView;
     private String title;
     private Widget htmlPage;
-    private final CommandArgs context;
+    private final PageOpenAction context;
 
     void hideSlider() {
         buildHtml();
-        setContent(htmlPage);
+        changeFocus(htmlPage);
     }
 
-    public ThemePreviewForm(CommandArgs context, IndexedListView listView) {
+    public ThemePreviewForm(PageOpenAction context, IndexedListView listView) {
         super(null, true, true, 3);
         this.context = context;
         htmlPage = null;
         this.listView = listView;
-        setCommandListener(new PreviewCommandHandler(this, context, listView));
+        setModel(new PagerNavigator(this, context, listView));
     }
 
     void buildHtml() {
@@ -30,7 +30,7 @@ class ThemePreviewForm extends Form {
         String html = null;
         if (context.getArgs().length > 2 && context.getArgs()[2].toString().length() > 0) {
             try {
-                ResourceUrl url = new ResourceUrl(Midlet.instance.processArg(context.getArgs()[2]));
+                ResourceLocator url = new ResourceLocator(Midlet.instance.processArg(context.getArgs()[2].toString()));
                 html = StringUtil.bytesToString(url.readBytes());
                 html = StringUtil.replaceAll(html, "{#word}", title);
                 html = StringUtil.replaceAll(html, "{#translate}", body);
@@ -52,7 +52,7 @@ class ThemePreviewForm extends Form {
             html = sb.toString();
         }
 
-        htmlPage = new HtmlRenderer().render(new TextReader(new StringSource(html)), new Object[]{"true"});
+        htmlPage = new HtmlPageBuilder().parseReader(new LineReader(new StringCharReader(html)), new Object[]{"true"});
     }
 
     static Widget getHtmlPage(ThemePreviewForm form) {

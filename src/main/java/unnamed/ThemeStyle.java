@@ -1,9 +1,9 @@
 package unnamed;
 
 public class ThemeStyle {
-    public IconSpec icon;
+    public ElementHolder icon;
     public Integer backgroundColor;
     public Integer direction;
     public String borderName;
-    public Border border;
+    public Drawable border;
 }

@@ -4,15 +4,15 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-class ThemeTagHandler implements ThemeTagListener {
-    private final ResourceUrl urlBase;
+class ThemeTagHandler implements ParseCallback {
+    private final ResourceLocator urlBase;
     private final ThemeLoader loader;
-    private final ThemeMap theme;
+    private final ObjectRegistry theme;
     private final Hashtable imageCache;
     ThemeStyle style;
     String styleName;
 
-    ThemeTagHandler(ThemeLoader loader, ResourceUrl urlBase, ThemeMap theme, Hashtable imageCache) {
+    ThemeTagHandler(ThemeLoader loader, ResourceLocator urlBase, ObjectRegistry theme, Hashtable imageCache) {
         this.loader = loader;
         this.urlBase = urlBase;
         this.theme = theme;
@@ -21,10 +21,10 @@ class ThemeTagHandler implements ThemeTagListener {
         styleName = null;
     }
 
-    public void onStartTag(String name, Hashtable attributes) {
+    public void startTag(String name, Hashtable attributes) {
         String key = (String) attributes.get("name");
         if (name.equals("import")) {
-            ResourceUrl url = new ResourceUrl(urlBase, attributes.get("src").toString());
+            ResourceLocator url = new ResourceLocator(urlBase, attributes.get("src").toString());
             ThemeLoader.loadTheme(loader, url, theme, imageCache);
         } else if (key != null) {
             if (name.startsWith("border")) {
@@ -43,7 +43,7 @@ class ThemeTagHandler implements ThemeTagListener {
                 }
 
                 if ("simple".equals(type)) {
-                    SimpleBorder b = new SimpleBorder(ThemeLoader.parseHex(loader, foreground));
+                    BorderedBackground b = new BorderedBackground(ThemeLoader.parseHex(loader, foreground));
                     b.setBackgroundColor(ThemeLoader.parseHex(loader, background));
                     theme.put(key, b);
                 } else if ("bevel".equals(type)) {
@@ -64,7 +64,7 @@ class ThemeTagHandler implements ThemeTagListener {
                         if (margins[i] == -1)
                             margins[i] = radius + padding;
 
-                    RoundRectBorder b = new RoundRectBorder(ThemeLoader.parseHex(loader, foreground),
+                    RoundRectBox b = new RoundRectBox(ThemeLoader.parseHex(loader, foreground),
                             ThemeLoader.parseHex(loader, background),
                             radius,
                             padding,
@@ -109,7 +109,7 @@ class ThemeTagHandler implements ThemeTagListener {
                             else
                                 margins[i] = 0;
                     }
-                    ImageBorder b = new ImageBorder(new Insets(margins),
+                    NinePatchBorder b = new NinePatchBorder(new Insets(margins),
                             images,
                             ThemeLoader.parseHex(loader, background),
                             filltype);
@@ -119,7 +119,7 @@ class ThemeTagHandler implements ThemeTagListener {
                     for (int i = 0; i < borderDirs.length; i++)
                         if (margins[i] == -1)
                             margins[i] = space;
-                    MarginBorder b = new MarginBorder(new Insets(margins));
+                    Padding b = new Padding(new Insets(margins));
                     theme.put(key, b);
                 }
             } else if (("color").endsWith(name)) {
@@ -140,11 +140,11 @@ class ThemeTagHandler implements ThemeTagListener {
             int index = ThemeLoader.parseInteger(loader, attributes.get("index"));
 
             try {
-                style.icon = new IconSpec();
-                style.icon.image = (ImageSource) imageCache.get(src);
-                if (style.icon.image == null) {
-                    style.icon.image = new ResourceImage(new ResourceUrl(urlBase, src), width, height);
-                    imageCache.put(src, style.icon.image);
+                style.icon = new ElementHolder();
+                style.icon.element = (Icon) imageCache.get(src);
+                if (style.icon.element == null) {
+                    style.icon.element = new TileSet(new ResourceLocator(urlBase, src), width, height);
+                    imageCache.put(src, style.icon.element);
                 }
                 style.icon.index = index;
             } catch (Exception ex) {
@@ -166,10 +166,10 @@ class ThemeTagHandler implements ThemeTagListener {
         }
     }
 
-    public void onEndTagText(String name) {
+    public void text(String name) {
     }
 
-    public void onEndTag(String name) {
+    public void endTag(String name) {
         if ("style".equals(name)) {
             if (styleName != null || style == null) {
                 theme.put(styleName, style);

@@ -9,22 +9,22 @@ class TileGrid extends Widget {
   }
 
   void resize() {
-    columns = map.getWidth() / map.config.getCurrent().tileWidth
+    columns = map.getWidth() / map.config.getCurrent().cellWidth
     + 1;
     if (columns % 2 == 0)
       columns++;
-    if (columns * map.config.getCurrent().tileWidth - map.getWidth()  <= map.config.getCurrent().tileWidth)
+    if (columns * map.config.getCurrent().cellWidth - map.getWidth()  <= map.config.getCurrent().cellWidth)
       columns += 2;
 
-    rows = map.getHeight() / map.config.getCurrent().tileHeight + 1;
+    rows = map.getHeight() / map.config.getCurrent().cellHeight + 1;
     if (rows % 2 == 0)
       rows++;
-    if (rows * map.config.getCurrent().tileHeight - map.getHeight()  <= map.config.getCurrent().tileHeight)
+    if (rows * map.config.getCurrent().cellHeight - map.getHeight()  <= map.config.getCurrent().cellHeight)
       rows += 2;
 
     keys = new String[columns * rows];
     tiles = new Image[keys.length];
-    setPosition(columns * map.config.getCurrent().tileWidth, rows * map.config.getCurrent().tileHeight);
+    setPosition(columns * map.config.getCurrent().cellWidth, rows * map.config.getCurrent().cellHeight);
   }
 
   void fillTiles(int x, int y) {
@@ -37,7 +37,7 @@ class TileGrid extends Widget {
             .config.getHeight())
         arr[countX + countY * columns] = null;
       else {
-        String key = StringUtil.replaceAll(StringUtil.replaceAll(map.config.getCurrent().urlTemplate ,
+        String key = StringUtil.replaceAll(StringUtil.replaceAll(map.config.getCurrent().label ,
                                                                  "@@X@@",
                                                                  Integer.toString(i)), "@@Y@@", Integer
                                            .toString(j));
@@ -65,8 +65,8 @@ class TileGrid extends Widget {
     }
 
     if (map.state != map.config.getIndex()) {
-      if (map.config.getCurrent().defaultImageUrl != null) {
-        map.defaultImage = map.loadImage(map.config.getCurrent().defaultImageUrl);
+      if (map.config.getCurrent().description != null) {
+        map.defaultImage = map.loadImage(map.config.getCurrent().description);
         if (map.ready)
           map.setContent(map.getContent());
       } else
@@ -84,10 +84,10 @@ class TileGrid extends Widget {
     for (int countX = 0; countX < columns; countX++) {
       Image img = tiles[countX + countY * columns];
       if (img != null)
-        g.drawImage(img, countX * map.config.getCurrent().tileWidth, countY * map.config.getCurrent().tileHeight, 0);
+        g.drawImage(img, countX * map.config.getCurrent().cellWidth, countY * map.config.getCurrent().cellHeight, 0);
       else if (map.defaultImage != null)
-        g.drawImage(map.defaultImage, countX * map.config.getCurrent().tileWidth, countY * map.config.getCurrent().
-                    tileHeight, 0);
+        g.drawImage(map.defaultImage, countX * map.config.getCurrent().cellWidth, countY * map.config.getCurrent().
+                    cellHeight, 0);
     }
   }
 

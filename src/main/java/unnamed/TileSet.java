@@ -12,7 +12,7 @@ public class TileSet implements Icon {
 	private int tileWidth;
 	private int tileHeight;
 
-	public TileSet(ResourceLocator bitmap, int tileWidth, int tileHeight) {
+	public TileSet(ResourceLocator bitmap, int tileWidth, int tileHeight) throws java.io.IOException {
 		if (tileWidth < 1 || tileHeight < 1) {
 			throw new IllegalArgumentException(new StringBuffer().append("illegal icon size: ").append(tileWidth).append(",").append(tileHeight).toString());
 		}

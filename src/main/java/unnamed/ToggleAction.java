@@ -27,7 +27,7 @@ class ToggleAction extends ToggleButton implements Listener {
 		owner.setIndex(id);
 	}
 
-	public void stateChanged(Object source, String property) {
+	public void onStateChanged(Object source, String property) {
 		if (property.equals("State")) {
 			if (isToggled()) {
 				fire();

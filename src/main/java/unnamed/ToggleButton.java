@@ -50,7 +50,7 @@ public class ToggleButton extends Widget {
 
 		pointerPainter = new ControlView(this, null);
 		addChild(pointerPainter);
-		textPainter = new FrameWidget(this, null);
+		textPainter = new FrameWidget(this);
 		addChild(textPainter);
 		applyDefaultStyle();
 	}
@@ -184,7 +184,7 @@ public class ToggleButton extends Widget {
 	}
 
 	public int getAnchorX(int constraint) {
-		return getOrigin().getWidth();
+		return getOrigin().getHeight();
 	}
 
 	public void onResize(int event, int x, int y, int count) {

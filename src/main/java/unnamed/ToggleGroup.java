@@ -14,7 +14,7 @@ public class ToggleGroup implements Listener {
 		selectable.addChangeListener(this);
 	}
 
-	public void stateChanged(Object source, String property) {
+	public void onStateChanged(Object source, String property) {
 		if ("State".equals(property)) {
 			ToggleButton pressed = ((ToggleButton) source);
 			if (pressed.isChecked()) {

@@ -48,8 +48,8 @@ protected int getUnit(){return unit;}
 	}
 
 	public void placeIn(Cursor grid, Size size) {
-		setBounds(new Rectangle(grid.getX(), grid.getY(), size.getHeight(),
-				size.getWidth()));
+		setBounds(new Rectangle(grid.getX(), grid.getY(), size.getWidth(),
+				size.getHeight()));
 	}
 
 	public void setBounds(Rectangle rect) {
@@ -61,7 +61,7 @@ protected int getUnit(){return unit;}
 		}
 		Rectangle oldBounds = bounds;
 		bounds = rect;
-		contentBounds = layout.inset(bounds);
+		contentBounds = layout.inset(new Rectangle(0, 0, rect.getWidth(), rect.getHeight()));
 		if (oldBounds.getWidth() != rect.getWidth()
 				|| oldBounds.getHeight() != rect.getHeight()) {
 			propagateState(8, null);
@@ -106,7 +106,7 @@ protected int getUnit(){return unit;}
 			throw new IllegalArgumentException("null");
 		}
 		layout = layoutScheme;
-		contentBounds = layout.inset(bounds);
+		contentBounds = layout.inset(new Rectangle(0, 0, getWidth(), getHeight2()));
 	}
 
 	public int getX() {
@@ -125,12 +125,16 @@ protected int getUnit(){return unit;}
 		return bounds.getHeight();
 	}
 
+	public int getHeight() {
+		return bounds.getHeight();
+	}
+
 	public Size getOrigin() {
 		return new Size(0, 0);
 	}
 
 	public int getAnchorX(int width) {
-		return getOrigin().getWidth();
+		return getOrigin().getHeight();
 	}
 
 	public int getChildCount() {
@@ -475,6 +479,13 @@ protected int getUnit(){return unit;}
 		listeners.addElement(l);
 	}
 
+	public void setSelectListener(InputListener l) { addChangeListener(l); }
+	public void addSelectListener(InputListener l) { addChangeListener(l); }
+	public void addListener(InputListener l) { addChangeListener(l); }
+	public void setListener(InputListener l) { addChangeListener(l); }
+	public void addFocusListener(InputListener l) { addChangeListener(l); }
+	public void addInputListener(InputListener l) { addChangeListener(l); }
+
 	public void notifyEvent(String msg) {
 		if (listeners != null) {
 			int size = listeners.size();
@@ -482,7 +493,7 @@ protected int getUnit(){return unit;}
 			for (int i = 0; i < size; ++i) {
 				listener = listeners.elementAt(i);
 				if (listener instanceof Listener) {
-					((Listener) listener).onChange(this, msg);
+					((Listener) listener).onStateChanged(this, msg);
 				}
 			}
 		}
@@ -555,6 +566,9 @@ protected int getUnit(){return unit;}
 	public int getMirrorMode() {
 		return depth;
 	}
+
+	public void setDirection(int mode) { setMirrorMode(mode); }
+	public void setDirection(Integer mode) { setMirrorMode(mode.intValue()); }
 
 	public boolean isMirrored() {
 		if (depth == -1) {
@@ -822,7 +836,7 @@ protected int getUnit(){return unit;}
 
 	static {
 		// pointer tolerance scaled by the screen area
-		Size res = PlatformDetector.getPlatform().getScreenSize();
+		Size res = PlatformDetector.getPlatform().getSize();
 		unit = res.getHeight() * res.getWidth()/12800;
 	}
 

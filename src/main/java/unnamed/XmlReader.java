@@ -353,7 +353,7 @@ public class XmlReader
         if ( pos == tag.length() )
         {
             // We did not stop for attributes so, no attributes at all
-            atts = null;
+            atts = new Hashtable();
         }
         else
         {

@@ -26,7 +26,7 @@ public class ActivationForm extends unnamed.PageParser implements SelectListener
 		this.postUrl = args[0].toString();
 
 		this.deviceHash = Integer.toString(Midlet.instance.getHashCode());
-		String deviceKey = new String(new char[]{});
+		String deviceKey = "activation_random";
 		String randomKey = config.getProperty(deviceKey);
 		if (randomKey == null) {
 			randomCode = (new Random()).nextInt(10000) + 500;
@@ -35,14 +35,14 @@ public class ActivationForm extends unnamed.PageParser implements SelectListener
 		}
 		
 		TransferScreen list = new TransferScreen(true);
-		list.addLinkItem(translate(new char[]{}));
-		list.addLinkItemWithArg(translate(new char[]{}) + ":", "title");
+		list.addLinkItem(translate("intro".toCharArray()));
+		list.addLinkItemWithArg(translate("device_code".toCharArray()) + ":", "title");
 		list.addLinkItemWithArg(deviceHash + "-" + randomKey, "title").setMirrorMode(0);
-		list.addLinkItem(translate(new char[]{}) + ":");
+		list.addLinkItem(translate("serial".toCharArray()) + ":");
 		list.getContent().addChild(this.serialField = new TextInput());
 		this.serialField.setMirrorMode(0);
 		list.getContent().addChild(new LineDivider(2));
-		list.addLinkItemWithArg(translate(new char[]{}), "title");
+		list.addLinkItemWithArg(translate("get_code".toCharArray()), "title");
 		
 		ActionDispatcher dispatchListener = new ActionDispatcher();
 		
@@ -66,10 +66,10 @@ public class ActivationForm extends unnamed.PageParser implements SelectListener
 			item.setUserData(url);
 			item.setSelectListener(dispatchListener);
 		}
-		list.addLinkItem(translate(new char[]{}) + ":");
+		list.addLinkItem(translate("code".toCharArray()) + ":");
 		list.getContent().addChild(this.codeField = new TextInput());
 		this.codeField.setMirrorMode(0);
-		list.addTextItem(config.unescape(new String(new char[]{})), "text").setSelectListener(this);
+		list.addTextItem(config.unescape("register.verify"), "text").setSelectListener(this);
 		ChoiceBox exitItem = list.addTextItem(config.unescape("exit"), "exit");
 		exitItem.setUserData("c:exit");
 		exitItem.setSelectListener(dispatchListener);
@@ -109,7 +109,7 @@ public class ActivationForm extends unnamed.PageParser implements SelectListener
 			try {
 				AppConfig config = AppConfig.getInstance();
 				long serialNumber = unnamed.StringUtil.parseLong(number);
-				String randomKey = config.getProperty(new String(new char[]{}));
+				String randomKey = config.getProperty("activation_random");
 				if (randomKey == null) return false;
 				long hashcode = unnamed.StringUtil.parseLong(deviceHash);
 				long random = unnamed.StringUtil.parseLong(randomKey);
@@ -117,8 +117,8 @@ public class ActivationForm extends unnamed.PageParser implements SelectListener
 				String correctCode = "" + ((serialNumber * 2) + codeNumber);
 				if (correctCode.equals(code)) {
 					// Verified
-					config.setProperty(new String(new char[]{}), code);
-					config.setProperty(new String(new char[]{}), number);
+					config.setProperty("activation_code", code);
+					config.setProperty("activation_serial", number);
 					if (onVerified != null) {
 						Midlet.instance.processArg(onVerified, true);
 						if (Midlet.instance.getPaging().getPageCount() > 1) {
@@ -139,8 +139,8 @@ public class ActivationForm extends unnamed.PageParser implements SelectListener
 		try {
 			AppConfig config = AppConfig.getInstance();
 			if (!verifyCode(null, Integer.toString(Midlet.instance.getHashCode()),
-					config.getProperty(new String(new char[]{})),
-					config.getProperty(new String(new char[]{})))) {
+					config.getProperty("activation_code"),
+					config.getProperty("activation_serial"))) {
 				return "";
 			}
 		}

@@ -1,6 +1,7 @@
 package ir.belvovik.toolkit;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.ResourceLoader;
@@ -17,7 +18,7 @@ public class ArchiveStreamProvider implements ResourceLoader {
 			(url.indexOf("/") == -1);
 	}
 
-	public InputStream open(String url) {
+	public InputStream open(String url) throws IOException {
 		if (url != null) {
 			if (url.startsWith("content:")) {
 				url = url.substring(8);

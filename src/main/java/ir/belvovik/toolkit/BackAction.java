@@ -2,12 +2,13 @@ package ir.belvovik.toolkit;
 
 import unnamed.Event;
 import unnamed.SelectListener;
+import unnamed.Widget;
 
 class BackAction implements SelectListener {
 
-    private final ComposeScreen owner;
+    private final Widget owner;
 
-    BackAction(ComposeScreen aThis) {
+    BackAction(Widget aThis) {
         this.owner = aThis;
     }
 

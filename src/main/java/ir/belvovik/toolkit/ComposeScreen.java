@@ -1,6 +1,6 @@
 package ir.belvovik.toolkit;
 
-import unnamed.InputLayout;
+import unnamed.StringDecoder;
 import unnamed.PlatformDetector;
 import unnamed.Size;
 import unnamed.TextInput;
@@ -28,7 +28,7 @@ public class ComposeScreen extends Widget {
 		messageField.setFilter(new NonNumericFilter(this));
 		messageField.setMirrorMode(0);
 		
-		boolean extraOptions = PlatformDetector.getPlatform().getPlatformName();
+		boolean extraOptions = PlatformDetector.getPlatform().hasKeyboard();
 		if (extraOptions) {
 			expandButton = new ToggleButton();
 			addChild(expandButton);
@@ -51,7 +51,7 @@ public class ComposeScreen extends Widget {
 		
 		layoutNavigator = new TextInput(selectedLayout);
 		addChild(layoutNavigator);
-		InputLayout[] layouts = Midlet.instance.getLayouts();
+		StringDecoder[] layouts = Midlet.instance.getLayouts();
 		for (int i=0; i<layouts.length; ++i) {
 			layoutNavigator.addItem(layouts[i]);
 		}

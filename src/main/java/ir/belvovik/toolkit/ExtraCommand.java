@@ -171,7 +171,7 @@ public class ExtraCommand implements CommandHandler {
 				params2[0] = params[0];
 				params2[1] = params[1];
 				for (int i=0; i<lines.length; ++i) {
-					lines[i] = unnamed.StringUtil.replaceAll(lines[i], "", "\n");
+					lines[i] = unnamed.StringUtil.replaceAll(lines[i], "\\n", "\n");
 					lines[i] = unnamed.StringUtil.replaceAll(lines[i], "\\\\", "\\");
 					params2[i+2] = lines[i];
 				}

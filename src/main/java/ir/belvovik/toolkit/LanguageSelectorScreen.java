@@ -37,7 +37,7 @@ public class LanguageSelectorScreen extends Widget {
             ToggleButton f = new ToggleButton(languagesAll[i], 2);
             f.checkedStyle = f.buttonDownStyle;
             f.uncheckedStyle = f.buttonStyle;
-            f.setTextAlignment(66);
+            f.setAlignment(66);
             f.applyDefaultStyle();
             addChild(f);
             g.add(f);

@@ -43,7 +43,7 @@ public class NavigableScreen extends Widget {
                 backButton.buttonDownStyle = "TOOLKIT_BACK_DOWN";
                 backButton.applyDefaultStyle();
             }
-            backButton.addListener(new BackListener(this));
+            backButton.addListener(new BackAction(this));
             addChild(backButton);
         }
         if (withKeyboard) {
@@ -105,7 +105,7 @@ public class NavigableScreen extends Widget {
             keyboardButton.addListener(new ActivateListener(this));
             changeFocus(keyboardButton);
             keyboardButton.buttonStyle = "TOOLKIT-KEYBOARD";
-            keyboardButton.buttonStyle = "TOOLKIT-KEYBOARD-SELECT";
+            keyboardButton.buttonSelectStyle = "TOOLKIT-KEYBOARD-SELECT";
             keyboardButton.buttonDownStyle = "TOOLKIT-KEYBOARD-DOWN";
             keyboardButton.applyDefaultStyle();
             return true;

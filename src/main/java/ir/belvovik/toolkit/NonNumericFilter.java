@@ -10,7 +10,7 @@ class NonNumericFilter implements CharFilter {
         this.owner = aThis;
     }
 
-    public boolean isInvalidChar(int ch) {
+    public boolean isBlocked(int ch) {
         return "+0123456789".indexOf(ch) == -1;
     }
 }

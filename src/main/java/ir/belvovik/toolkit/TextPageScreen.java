@@ -62,7 +62,7 @@ public class TextPageScreen extends NavigableScreen {
         AppConfig config = AppConfig.getInstance();
 
         TransferScreen menu = new TransferScreen();
-        TransferMenuListener transferListener = new TransferMenuListener(this, null);
+        TransferMenuListener transferListener = new TransferMenuListener(this);
         menu.getContent().addChild(new Label(config.unescape("transfer") + ":"));
         ChoiceBox button = menu.addTextItem(config.unescape("transfer.text.page"), "text");
         button.setUserData("page");

@@ -10,7 +10,7 @@ import unnamed.Widget;
 class TransferMenuListener implements SelectListener {
 	private final TextPageScreen form;
 	
-	private TransferMenuListener(TextPageScreen form) {
+	TransferMenuListener(TextPageScreen form) {
 		this.form = form;
 	}
 

@@ -88,8 +88,8 @@ public class TransferScreen extends NavigableScreen implements SelectListener {
     public ChoiceBox addButtonItem(String text, ThemeStyle style) {
         ChoiceBox button = new ChoiceBox(text, 4, false);
         if (style != null) {
-            if (style.icon != null && style.icon.images != null) {
-                button.setIconAndIndex(style.icon.images, style.icon.index);
+            if (style.icon != null && style.icon.element != null) {
+                button.setIcons(style.icon.element, style.icon.index);
             }
             if (style.backgroundColor != null) {
                 button.setBackground(style.backgroundColor.intValue());
@@ -142,7 +142,7 @@ public class TransferScreen extends NavigableScreen implements SelectListener {
         final AppConfig appConfig = AppConfig.getInstance();
 
         TransferScreen menu = new TransferScreen();
-        TransferLinkHandler transferListener = new TransferLinkHandler(this, null);
+        TransferLinkHandler transferListener = new TransferLinkHandler(this);
         menu.getContent().addChild(new Label(appConfig.unescape("transfer") + ":"));
         ChoiceBox button = menu.addTextItem(appConfig.unescape("transfer.text.page"), "text");
         button.setUserData("page");
@@ -230,6 +230,11 @@ public class TransferScreen extends NavigableScreen implements SelectListener {
             }
         }
         return sb.toString();
+    }
+
+    /** the list of items (the content) */
+    public Widget getList() {
+        return getContent();
     }
 
     static int getTickCount(TransferScreen screen) {

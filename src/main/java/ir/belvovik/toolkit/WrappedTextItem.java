@@ -16,7 +16,7 @@ public class WrappedTextItem extends SelectableTextList {
     }
 
     public int getAnchorX(int width) {
-        lines = getTheme().wrap(text, width, getFont(), null, true, false);
+        lines = getTheme().wrap(text, width, isMirrored(), null, true, false);
         lines[lines.length - 1] += "\n";
         setItems(lines);
         return lines.length * getTheme().getFontHeight();

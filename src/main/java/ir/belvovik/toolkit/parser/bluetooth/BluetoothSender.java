@@ -121,7 +121,7 @@ public class BluetoothSender extends TransferScreen {
 		}
 		if (text != null) {
 			this.timeoutTimer = new PopupWindow(text, second * 1000);
-			timeoutTimer.setStyle(Midlet.instance.getPaging());
+			timeoutTimer.show(Midlet.instance.getPaging());
 		}
 	}
 

@@ -29,7 +29,7 @@ class LocationPopup extends ItemBase {
 		popupView = (ScrollableContainer) ts.getContent();
 		ts.addTextItem(AppConfig.getInstance().unescape("back"),"back2").setSelectListener(new ParserActionListener(this));
 		addChild(popupView);
-		popupView.setText(getStyle().getString("TOOLKIT_TEHRAN_POPUP"));
+		popupView.setLayout(getStyle().getStyle("TOOLKIT_TEHRAN_POPUP"));
 		invalidate();
 	}
 

@@ -11,6 +11,6 @@ class NavigationListener implements SelectListener {
 	}
 
 	public void onEvent(Event event) {
-		PointNavigator.getPointList(screen).getPointList();
+		screen.getPointList().goPrevious();
 	}
 }

@@ -11,6 +11,6 @@ class ParserActionListener implements SelectListener {
 	}
 
 	public void onEvent(Event event) {
-		owner.refresh();
+		owner.restore();
 	}
 }

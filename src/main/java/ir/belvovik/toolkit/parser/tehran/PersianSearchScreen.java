@@ -155,7 +155,7 @@ public class PersianSearchScreen extends Widget {
     return screen.entries;
   }
 
-  static void updateResults(PersianSearchScreen screen, String prefix) {
+  static void showResultsOf(PersianSearchScreen screen, String prefix) {
     screen.showResults(prefix);
   }
 

@@ -113,6 +113,6 @@ public class PointNavigator extends Widget implements ComponentContainer{
 		markerBuffer.addElement(markerPoint);
 		mapCanvas.setPosition(markerPoint.getWeight(),markerPoint.getScore());
 		currentCard = new Label(markerData[0], 2);
-		currentCard.setText(getStyle().getString("POPUP"));
+		currentCard.setLayout(getStyle().getStyle("POPUP"));
 	}
 }

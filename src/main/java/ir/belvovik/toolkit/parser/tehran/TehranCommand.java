@@ -41,7 +41,7 @@ public class TehranCommand implements CommandHandler {
 				ResourceLocator rl = new ResourceLocator(urlname);
 				urlname = StringUtil.bytesToString(rl.readBytes());
 				String[] command2 = StringUtil.split(urlname, "\n");
-				Midlet.instance.processAction("c:back;c:back;c:back;c:back;c:tehran:locate:" + command2[1] + ":" + command2[2]);
+				Midlet.instance.processAction("c:back;c:back;c:back;c:back;c:tehran:locate:" + command2[1] + ":" + command2[2] + ":" + command2[0]);
 			} catch (Exception e) {
 				Log.log("TehranCommand", 2, null, e);
 			}

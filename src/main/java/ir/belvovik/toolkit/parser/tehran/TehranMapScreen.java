@@ -66,8 +66,8 @@ class TehranMapScreen extends ItemBase {
     }
 
     public void setStyle(ObjectRegistry registry) {
-	zoomBar.setSlider(registry.getStyle("MAP-ZOOM"));
-	zoomBar.setTickBar(registry.getStyle("MAP-ZOOM-FILL"));
+	ZoomControls.setSlider(zoomBar, registry.getStyle("MAP-ZOOM"));
+	ZoomControls.setTickBar(zoomBar, registry.getStyle("MAP-ZOOM-FILL"));
     }
 
     public void resize(double x, double y) {

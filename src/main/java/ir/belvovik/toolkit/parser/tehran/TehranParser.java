@@ -101,7 +101,7 @@ public class TehranParser extends PageParser {
 		ItemSelector slideIndex = null;
 		try {
 			do {
-				switch (context.getEventType()) {
+				switch (context.nextEvent()) {
 					case 1:
 						doc = true;
 						break;

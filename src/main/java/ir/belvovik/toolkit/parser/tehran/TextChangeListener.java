@@ -25,14 +25,14 @@ class TextChangeListener implements Listener {
 		    String url = StringUtil.replaceAll(template, "{#start}", start);
 		    LineListReader reader = new LineListReader(new ResourceLocator(Midlet.instance.processArg(url)), "enc");
 		    PersianSearchScreen.setWords(this.owner, reader.getLines(start));
-		    PersianSearchScreen.setWords(this.owner, PersianSearchScreen.matchWordsOf(this.owner, PersianSearchScreen.getWords(this.owner)));
+		    PersianSearchScreen.setEntries(this.owner, PersianSearchScreen.filterWords(this.owner, PersianSearchScreen.getWords(this.owner)));
 		    if (PersianSearchScreen.getEntries(this.owner).size() > 0) {
 			PersianSearchScreen.showResultsOf(this.owner, (String) null);
 			PersianSearchScreen.getResultView(this.owner).getList().getChild(0).requestFocus();
 		    } else
 			PersianSearchScreen.showResultsOf(this.owner, PersianSearchScreen.getTwoMoreText(this.owner));
 		} catch (Exception x) {
-		    PersianSearchScreen.setWords(this.owner, PersianSearchScreen.getWords(this.owner) == null ? null : PersianSearchScreen.matchWordsOf(this.owner, PersianSearchScreen.getWords(this.owner)));
+		    PersianSearchScreen.setEntries(this.owner, PersianSearchScreen.getWords(this.owner) == null ? null : PersianSearchScreen.filterWords(this.owner, PersianSearchScreen.getWords(this.owner)));
 		    if (PersianSearchScreen.getEntries(this.owner) != null && PersianSearchScreen.getEntries(this.owner).size() > 0) {
 			PersianSearchScreen.showResultsOf(this.owner, (String) null);
 			PersianSearchScreen.getResultView(this.owner).getList().getChild(0).requestFocus();

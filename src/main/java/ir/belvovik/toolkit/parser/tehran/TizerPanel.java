@@ -49,7 +49,7 @@ public class TizerPanel extends Widget {
     }
 
     public void applyDefaultStyle() {
-	setStyle(getStyle().getStyle("POPUP"));
+	setLayout(getStyle().getStyle("POPUP"));
     }
 
     public void nextItem() {

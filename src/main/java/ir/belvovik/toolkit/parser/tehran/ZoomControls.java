@@ -10,7 +10,7 @@ import unnamed.ToggleButton;
 import unnamed.Widget;
 
 class ZoomControls extends Widget {
-	private final TehranMapScreen mapLayer;
+	final TehranMapScreen mapLayer;
 	private ToggleButton zoomInButton, zoomOutButton;
 	private Drawable slider, tickBar;
 

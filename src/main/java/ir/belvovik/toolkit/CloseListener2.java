@@ -1,0 +1,21 @@
+package ir.belvovik.toolkit;
+
+import unnamed.Listener;
+
+/**
+ * Closes the language menu of a NavigableScreen when the menu reports "close".
+ */
+class CloseListener2 implements Listener {
+
+    private final NavigableScreen owner;
+
+    CloseListener2(NavigableScreen aThis) {
+        this.owner = aThis;
+    }
+
+    public void onStateChanged(Object source, String propertyName) {
+        if ("close".equals(propertyName)) {
+            owner.hideMenu();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package ir.belvovik.toolkit;
+
+import unnamed.ComboBox;
+import unnamed.Insets;
+import unnamed.TextInput;
+import unnamed.ToggleButton;
+import unnamed.Widget;
+
+/**
+ * A named form field: wraps the input widget whose value a form sends under
+ * the name, and switches the input layout when it gets the focus.
+ */
+public class LocalizedItem extends Widget {
+	private final Widget inner;
+	private final String name;
+
+	/**
+	 * @param layout the input layouts of the field, ','-separated (the first is chosen on focus), or null
+	 */
+	public LocalizedItem(Widget inner, String name, NavigableScreen controller, String layout) {
+		this.inner = inner;
+		this.name = name;
+		addChild(inner);
+		if (layout != null && controller != null) {
+			addChangeListener(new FocusLayoutListener(this, controller, Midlet.instance.split(layout, ',')));
+		}
+	}
+
+	public Widget getInner() {
+		return inner;
+	}
+
+	public String getLabelKey() {
+		return name;
+	}
+
+	/** the field's value: the text, "true"/"false" for a check box, the chosen value of a combo box */
+	public String getValueText() {
+		if (inner instanceof TextInput) {
+			return ((TextInput) inner).getText();
+		}
+		if (inner instanceof ComboBox) {
+			Object selected = ((ComboBox) inner).getSelected();
+			return selected instanceof NamedValue ? ((NamedValue) selected).value : null;
+		}
+		if (inner instanceof ToggleButton) {
+			return ((ToggleButton) inner).isChecked() ? "true" : "false";
+		}
+		return null;
+	}
+
+	public int getAnchorX(int width) {
+		Insets ins = getLayoutArea();
+		return inner.getAnchorX(width - ins.left - ins.right) + ins.top + ins.bottom;
+	}
+
+	public void onEvent(int event, Object arg) {
+		if (event == 8) {
+			inner.setBounds(getContentBounds());
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package ir.belvovik.toolkit;
+
+import unnamed.ItemList;
+import unnamed.ObjectRegistry;
+import unnamed.Widget;
+
+/**
+ * The application's page stack: the page on top is shown, back pops it.
+ */
+public class PageStack extends ItemList {
+
+	public void push(Widget page) {
+		hasAncestor(page);
+	}
+
+	public void pushPage(Widget page) {
+		hasAncestor(page);
+	}
+
+	public void show(Widget page) {
+		hasAncestor(page);
+	}
+
+	public void showPage(Widget page) {
+		hasAncestor(page);
+	}
+
+	/** pages already shown */
+	public int getDepth() {
+		return getItemCount();
+	}
+
+	public int getPageCount() {
+		return getItemCount();
+	}
+
+	public Widget getPageAt(int index) {
+		return getItem(index);
+	}
+
+	/** closes the pages above the given one */
+	public void setCurrentPage(Widget page) {
+		int count = getItemCount();
+		for (int i = count - 1; i > 0 && getItem(i) != page; i--) {
+			goPrevious();
+		}
+	}
+
+	/** 1 = right to left, 0 = left to right */
+	public int getDirection() {
+		return getMirrorMode();
+	}
+
+	public ObjectRegistry getStyles() {
+		return ObjectRegistry.getInstance();
+	}
+}

@@ -1,0 +1,17 @@
+package ir.belvovik.toolkit;
+
+import unnamed.Event;
+import unnamed.SelectListener;
+
+/** The send button of a TransferScreen: opens its transfer menu. */
+class RefreshListener implements SelectListener {
+	private final TransferScreen form;
+
+	RefreshListener(TransferScreen form) {
+		this.form = form;
+	}
+
+	public void onEvent(Event e) {
+		this.form.openTransferMenu();
+	}
+}

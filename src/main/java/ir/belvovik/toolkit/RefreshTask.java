@@ -1,0 +1,18 @@
+package ir.belvovik.toolkit;
+
+import java.util.TimerTask;
+
+/** Scrolls a TransferScreen's content one step down at each tick. */
+class RefreshTask extends TimerTask {
+	private final TransferScreen screen;
+
+	RefreshTask(TransferScreen screen) {
+		this.screen = screen;
+	}
+
+	public void run() {
+		TransferScreen.setTickCount(screen, TransferScreen.getTickCount(screen) + 1);
+		// a press of the "down" game action
+		screen.getContent().handleKey(1, 0, 6, false);
+	}
+}

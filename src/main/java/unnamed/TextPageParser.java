@@ -1,0 +1,32 @@
+package unnamed;
+
+import ir.belvovik.toolkit.TextPageScreen;
+
+/**
+ * Opens a plain text file as a paged text screen.
+ * Argument 0: "true" to scroll horizontally (wrap around).
+ */
+public class TextPageParser extends PageParser {
+	public Widget parseReader(final LineReader r, final Object[] appendix) {
+		if (r == null) {
+			return null;
+		}
+		try {
+			StringBuffer text = new StringBuffer();
+			char[] buffer = new char[1024];
+			for (int n = r.read(buffer, 0, buffer.length); n > 0; n = r.read(buffer, 0, buffer.length)) {
+				text.append(buffer, 0, n);
+			}
+			boolean wrap = appendix != null && appendix.length > 0 && "true".equals(appendix[0]);
+			return new TextPageScreen(text.toString(), wrap, -1, null);
+		} catch (Exception ex) {
+			Log.log("Parser", 2, "Error in reading text", ex);
+			return null;
+		}
+	}
+
+	/** Text files have no tags; parseReader builds the page. */
+	public Widget parse(Context context, Object[] appendix) {
+		return null;
+	}
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+
+public class PrimitivesTest {
+
+    /** Widget's class init builds an lcdui Canvas, which needs an emulated device. */
+    @BeforeClass
+    public static void startDevice() {
+        if (DeviceFactory.getDevice() == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory"});
+        }
+    }
+
+    @Test
+    public void borderInsetsShrinkTheContentAreaInLocalCoordinates() {
+        Widget w = new Widget();
+        w.setLayout(new Padding(1, 2, 3, 4)); // top, left, bottom, right
+        w.setBounds(new Rectangle(10, 20, 100, 50));
+        assertEquals(new Rectangle(2, 1, 94, 46), w.getContentBounds());
+    }
+
+    @Test
+    public void themeFileStylesLandInTheRegistry() {
+        ObjectRegistry theme = new ObjectRegistry();
+        assertTrue(new ThemeLoader().loadTheme(new ResourceLocator("/unnamed/primitives-theme.xml"), theme));
+
+        assertEquals(0xFF112233, theme.getBoxedInteger("INK").intValue());
+        assertEquals(3, theme.getStyle("GAP").getInsets().left);
+
+        ThemeStyle button = theme.findStyle("BUTTON");
+        assertEquals(0xFF00FF00, button.backgroundColor.intValue());
+        assertEquals(1, button.direction.intValue());
+        Drawable box = theme.getStyle("BOX");
+        assertTrue(box instanceof RoundRectBox);
+        assertSame(box, theme.getStyle("BUTTON"));
+        assertEquals(3, box.getInsets().top); // radius + padding
+    }
+
+    @Test
+    public void bitmapFontWidthSumsTheGlyphAdvances() {
+        BitmapFont font = new BitmapFont();
+        addGlyph(font, 'a', 5);
+        addGlyph(font, 'b', 7);
+        addGlyph(font, (char) 1, 3); // stands in for unknown characters
+        assertEquals(5 + 7 + 3, font.measure("abz"));
+    }
+
+    private static void addGlyph(BitmapFont font, char c, int advance) {
+        ThemeStyleEntry e = new ThemeStyleEntry();
+        e.mnemonic = c;
+        e.borderTop = new GlyphMetrics();
+        e.borderTop.ch = c;
+        e.borderTop.advance = advance;
+        e.borderTop.width = advance;
+        e.borderTop.entry = e;
+        font.glyphs.put(new Character(c), e);
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+
+public class WidgetsTest {
+
+    @BeforeClass
+    public static void startEmulator() {
+        // every Widget asks the platform (an lcdui Canvas) for its screen size
+        if (DeviceFactory.getDevice() == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory"});
+        }
+    }
+
+    @Test
+    public void textInputDropsTypedCharactersItsFilterRefuses() {
+        TextInput input = new TextInput("");
+        input.setFilter(new ArabicDigitFilter());
+        int[] keys = {'a', '5', '-', 0x6F6};
+        for (int i = 0; i < keys.length; i++) {
+            input.onKey(1, keys[i], 0, false);
+        }
+        input.onEvent(12, null); // focus lost: stops the caret timers
+        assertEquals("5\u06F6", input.getText());
+    }
+
+    @Test
+    public void textInputFiltersTextThatIsSet() {
+        TextInput input = new TextInput("");
+        input.setFilter(new ArabicDigitFilter(true)); // latin digits only
+        input.setText("a1\u06F2b2");
+        assertEquals("12", input.getText());
+    }
+
+    @Test
+    public void scrollableListMovesFocusAndScrollsWithKeys() {
+        ScrollableContainer list = new ScrollableContainer();
+        list.setBoundsRect(0, 0, 100, 50);
+        ToggleButton[] items = new ToggleButton[8];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = new ToggleButton("item " + i, 1);
+            list.addChild(items[i]);
+        }
+        ToggleButton last = items[items.length - 1];
+        list.handleKey(1, 0, Canvas.DOWN, false);
+        assertTrue(items[0].isFocused());
+        // DOWN focuses the next item in view, or scrolls a line when none is
+        for (int key = 0; key < 30 && !last.isFocused(); key++) {
+            list.handleKey(1, 0, Canvas.DOWN, false);
+            for (int step = 0; step < 20; step++) {
+                list.refreshAll(); // runs the scroll animation
+            }
+        }
+        assertTrue(last.isFocused());
+        assertTrue(items[0].getY() < 0);
+        assertTrue(last.getY() >= 0);
+        assertTrue(last.getY() + last.getHeight2() <= list.getHeight2());
+
+        list.handleKey(1, 0, Canvas.UP, false);
+        assertTrue(items[items.length - 2].isFocused());
+    }
+
+    @Test
+    public void popupReportsTheChosenButton() {
+        PopupWindow popup = new PopupWindow("Delete?", "Yes", "No");
+        final Event[] got = new Event[1];
+        popup.addChangeListener(new SelectListener() {
+            public void onEvent(Event e) {
+                got[0] = e;
+            }
+        });
+        // the popup holds its content; the content holds body, left and right button
+        Widget right = popup.getChild(0).getChild(2);
+        right.onKey(1, 0, 8, false);
+        right.onKey(2, 0, 8, false);
+        assertSame(popup, got[0].getSource());
+        assertEquals("No", got[0].getData());
+    }
+}
