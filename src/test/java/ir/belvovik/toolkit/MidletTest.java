@@ -18,20 +18,11 @@ public class MidletTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		if (Midlet.instance == null) {
-			System.setProperty("java.awt.headless", "true");
-			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory",
-					"ir.belvovik.toolkit.Midlet" });
-		}
-		for (int i = 0; i < 200 && (Midlet.instance == null || Midlet.instance.getPaging() == null
-				|| Midlet.instance.getPaging().getPageCount() == 0); i++) {
-			Thread.sleep(50);
-		}
-		m = Midlet.instance;
+		m = TestApp.start();
 	}
 
 	private static Widget top() {
-		return m.getPaging().getPageAt(m.getPaging().getPageCount() - 1);
+		return TestApp.top();
 	}
 
 	@Test
@@ -43,8 +34,9 @@ public class MidletTest {
 				links.append(((ChoiceBox) list.getChild(i)).getText()).append('|');
 			}
 		}
-		assertEquals("Show a message|Ask a question|Exit|", links.toString());
-		assertEquals("c:message1:{c:bundle:hello}:3", ((Widget) list.getChild(1)).getUserData());
+		assertEquals("Pages and forms|Messages and web|Tehran map|Reading|Device|Show a message|Ask a question|Exit|",
+				links.toString());
+		assertEquals("w:html:{c:language}-pages.htm", ((Widget) list.getChild(1)).getUserData());
 	}
 
 	@Test
