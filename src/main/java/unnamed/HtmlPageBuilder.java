@@ -234,7 +234,8 @@ public class HtmlPageBuilder extends PageParser {
                 if (widget instanceof TransferScreen) {
                   ScrollableContainer cgp = (ScrollableContainer)
                       ((TransferScreen) widget).getContent();
-                        for (int j = 0; j < cgp.getChildCount(); j++)
+                        // addChild moves each item over, so the next one is again at j = 0
+                        for (int j = 0; j < cgp.getChildCount();)
                           controller.getContent().addChild(cgp.getChild(j));
                       } else
                         controller.getContent().addChild(widget);

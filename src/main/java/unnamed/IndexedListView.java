@@ -98,6 +98,8 @@ public class IndexedListView extends Widget {
                             dispatchEvent(pager.getCurrentValue());
                             break;
                     }
+                else // typed letters go to the word field, which seeks the list
+                    listView.onKey(eventCode, key, keyCode, repeat);
                 break;
         }
     }

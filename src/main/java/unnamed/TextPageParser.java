@@ -1,12 +1,30 @@
 package unnamed;
 
+import ir.belvovik.toolkit.Midlet;
 import ir.belvovik.toolkit.TextPageScreen;
+
+import java.io.InputStream;
 
 /**
  * Opens a plain text file as a paged text screen.
  * Argument 0: "true" to scroll horizontally (wrap around).
  */
 public class TextPageParser extends PageParser {
+	/** A file that is not there opens nothing (PageParser would show the default page as text). */
+	public Widget parseUrl(final String url, final Object[] appendix) {
+		try {
+			InputStream is = new ResourceLocator(Midlet.instance.processArg(url)).openStream();
+			if (is == null) {
+				return null;
+			}
+			Widget page = parseStream(is, appendix);
+			is.close();
+			return page;
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
 	public Widget parseReader(final LineReader r, final Object[] appendix) {
 		if (r == null) {
 			return null;

@@ -23,6 +23,9 @@ public class Connection implements ConnectionImplementation, MessageConnection {
 	/** Listening connections by port. */
 	private static final Hashtable listening = new Hashtable();
 
+	/** Each message sent, as printed: "SMS to <number> port <port>: <text>". */
+	public static final Vector sent = new Vector();
+
 	static {
 		// a phone with SMS names its service centre (PlatformDetector.hasSms reads it)
 		if (System.getProperty("wireless.messaging.sms.smsc") == null) {
@@ -41,6 +44,9 @@ public class Connection implements ConnectionImplementation, MessageConnection {
 
 	public javax.microedition.io.Connection openConnection(String name, int mode, boolean timeouts) throws IOException {
 		String target = name.substring(name.indexOf("://") + 3);
+		if (target.length() == 0 || ":".equals(target)) {
+			throw new IllegalArgumentException("No number or port: " + name);
+		}
 		Connection connection = new Connection();
 		if (target.startsWith(":")) {
 			connection.port = Integer.parseInt(target.substring(1));
@@ -77,6 +83,7 @@ public class Connection implements ConnectionImplementation, MessageConnection {
 		String number = colon < 0 ? to : to.substring(0, colon);
 		String text = ((TextMessage) message).getPayloadText();
 		System.out.println("SMS to " + number + " port " + toPort + ": " + text);
+		sent.addElement("SMS to " + number + " port " + toPort + ": " + text);
 		if (toPort >= 0) {
 			deliver(OWN_NUMBER, toPort, text);
 		}

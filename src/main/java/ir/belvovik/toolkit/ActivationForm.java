@@ -33,6 +33,7 @@ public class ActivationForm extends unnamed.PageParser implements SelectListener
 			randomKey = Integer.toString(randomCode);
 			config.setProperty(deviceKey, randomKey);
 		}
+		randomCode = Integer.parseInt(randomKey);
 		
 		TransferScreen list = new TransferScreen(true);
 		list.addLinkItem(translate("intro".toCharArray()));
@@ -96,7 +97,10 @@ public class ActivationForm extends unnamed.PageParser implements SelectListener
 			buffer.append("randcode=").append(this.randomCode).append("\n");
 			buffer.append("serial=").append(serialField.getText());
 			if (smsNumber != null && smsNumber.length() > 0 && deviceSerial.length() > 0) {
-				
+				Midlet.instance.processAction("c:sendsms:" + Midlet.instance.encodeString(buffer.toString()) + ":"
+						+ smsNumber + ":0:" + config.unescape("pleasewait") + "...:{c:message1:"
+						+ config.unescape("transfer.sent") + ":3}:{c:message1:" + config.unescape("transfer.fail")
+						+ ":3}:{c:message1:" + config.unescape("transfer.permission") + ":3}");
 			}
 			return;
 		}

@@ -74,7 +74,7 @@ public class ExtraCommand implements CommandHandler {
 							}
 							else if ("http".equals(urlOrNumber)) {
 								action.append("c:sendpost:").append(Midlet.instance.encodeString(buffer.toString())).append(":");
-								action.append(Midlet.instance.processArg(params[2])).append(":");
+								action.append(Midlet.instance.encodeString(Midlet.instance.processArg(params[2]))).append(":");
 							}
 							action.append(config.unescape("pleasewait")).append("...").append(":");
 							action.append("{c:message1:").append(config.unescape("transfer.sent")).append(":3}:");

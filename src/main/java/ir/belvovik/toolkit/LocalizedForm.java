@@ -1,6 +1,8 @@
 package ir.belvovik.toolkit;
 
+import unnamed.IndexedListView;
 import unnamed.ResourceLocator;
+import unnamed.StringDecoder;
 
 /**
  * A screen listing the entries of an indexed directory (INDEX, i, pages) in
@@ -10,6 +12,10 @@ public class LocalizedForm extends NavigableScreen {
 
 	/** @param direction 1 = right to left, 0 = left to right */
 	public LocalizedForm(String basePath, int direction) {
-		super(new FlaggedItem(new ResourceLocator(basePath), "UTF-8", direction), true, false, false);
+		super(new FlaggedItem(new ResourceLocator(basePath), "enc", direction), true, false, false);
+		StringDecoder[] layouts = Midlet.instance.getLayouts();
+		for (int i = 0; i < layouts.length; i++) {
+			((IndexedListView) getContent()).getListView().addItem(layouts[i]);
+		}
 	}
 }

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import ir.belvovik.toolkit.parser.bluetooth.BluetoothParser;
 import ir.belvovik.toolkit.parser.file.FileCommand;
 import ir.belvovik.toolkit.parser.history.HistoryCommand;
 import ir.belvovik.toolkit.parser.tehran.TehranCommand;
@@ -88,6 +89,9 @@ public class Midlet extends MIDlet {
 		parsers.put("dictionary", new PageOpenAction());
 		parsers.put("index", new FileListHandler());
 		parsers.put("text", new TextPageParser());
+		if (PlatformDetector.hasBluetooth()) {
+			parsers.put("bluetooth", new BluetoothParser());
+		}
 
 		ExtraCommand extra = new ExtraCommand();
 		String[] extraNames = { "receivesms", "form", "sendsms", "sendpost", "sendget", "template", "templateloader" };
@@ -396,7 +400,7 @@ public class Midlet extends MIDlet {
 					in.close();
 					canvas.setHandler(font);
 					config.setProperty("font", path);
-					paging.invalidate();
+					paging.invalidateTree(true);
 				}
 			} catch (IOException e) {
 				Log.log("Midlet", 2, "font " + path, e);

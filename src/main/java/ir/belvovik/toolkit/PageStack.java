@@ -54,4 +54,8 @@ public class PageStack extends ItemList {
 	public ObjectRegistry getStyles() {
 		return ObjectRegistry.getInstance();
 	}
+
+	/** a sideways drag goes back through the page on top (NavigableScreen.isBackEnabled), so the stack does not swipe too */
+	public void onResize(int kind, int x, int y, int direction) {
+	}
 }

@@ -84,7 +84,13 @@ public class HistoryCommand implements CommandHandler {
 						}
 						Object result = Midlet.instance.processAction(sb.toString(),
 								false)[0];
-						if (result != null && result instanceof Widget) {
+						if (result instanceof TransferScreen) {
+							// a row made as a page shows its items in place, as an iframe does
+							Widget rows = ((TransferScreen) result).getContent();
+							while (rows.getChildCount() > 0) {
+								content.addChild(rows.getChild(0));
+							}
+						} else if (result != null && result instanceof Widget) {
 							content.addChild((Widget) result);
 						}
 					}

@@ -93,9 +93,9 @@ public class TizerPanel extends Widget {
 		nextItem();
 	    scrollOffset -= 4;
 	} else {
-	    if (scrollOffset > getContentBounds().getWidth())
+	    if (scrollOffset + textWidth < 0)
 		nextItem();
-	    scrollOffset += 4;
+	    scrollOffset -= 4;
 	}
 	repaint();
     }
