@@ -21,6 +21,9 @@ public class LocalizedItem extends Widget {
 		this.inner = inner;
 		this.name = name;
 		addChild(inner);
+		if (inner instanceof TextInput) {
+			((TextInput) inner).addItems(Midlet.instance.getLayouts());
+		}
 		if (layout != null && controller != null) {
 			addChangeListener(new FocusLayoutListener(this, controller, Midlet.instance.split(layout, ',')));
 		}

@@ -32,6 +32,8 @@ public class DeviceJobsTest {
 		File fs = new File(System.getProperty("java.io.tmpdir"), "h11fs" + System.nanoTime());
 		card = new File(fs, "SDCard");
 		fs.mkdirs();
+		fs.deleteOnExit();
+		card.deleteOnExit();
 		HashMap config = new HashMap();
 		config.put("fsRoot", fs.getPath());
 		new org.microemu.cldc.file.FileSystem().registerImplementation(config);
@@ -130,7 +132,11 @@ public class DeviceJobsTest {
 		assertTrue("touch screen", unnamed.PlatformDetector.getPlatform().hasKeyboard());
 		m.processAction("w:html:en-keyboard.htm");
 		NavigableScreen page = (NavigableScreen) TestApp.top();
-		page.showMenu();
+		for (int i = 0; i < page.getChildCount(); i++) {
+			if (page.getChild(i) instanceof ToggleButton && "TOOLKIT-KEYBOARD".equals(((ToggleButton) page.getChild(i)).buttonStyle)) {
+				((ToggleButton) page.getChild(i)).dispatchDefaultEvent(); // the keyboard button
+			}
+		}
 		LocalizedItem fa = (LocalizedItem) child(LocalizedItem.class, null, 1);
 		fa.getInner().requestFocus();
 		assertEquals("fa", m.processAction("c:layout")[0]);
@@ -169,11 +175,12 @@ public class DeviceJobsTest {
 
 	@Test
 	public void emptySerialOrCodeIsRefused() throws Exception {
+		int pages = m.getPaging().getPageCount();
 		activate("", "1");
-		m.processAction("c:back");
 		activate("12345", "");
+		assertEquals(pages + 2, m.getPaging().getPageCount()); // both forms stay open
 		assertEquals("", m.processAction("c:activated")[0]);
-		m.processAction("c:back");
+		m.processAction("c:back;c:back");
 	}
 
 	private static void searchAndWait(ChoiceBox search, boolean twice) throws Exception {

@@ -25,9 +25,10 @@ public class MapJobsTest {
 	public static void start() throws Exception {
 		m = TestApp.start();
 		depth = m.getPaging().getPageCount();
-		// the map page type opens the shipped map (and stays open below the other pages)
+		// the map page type opens the shipped map; the map stays made when it is closed
 		m.processAction("w:map:/tehran/map.xml");
 		assertTrue(TestApp.top() == TehranParser.getInstance().getMapCanvas());
+		m.processAction("c:back");
 	}
 
 	@AfterClass

@@ -54,7 +54,7 @@ class RootListThread extends Thread {
 				if (args.length > 3) {
 					Midlet.instance.processAction(args[3]);
 				}
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				if (args.length > 2) {
 					Midlet.instance.processAction(args[2]);
 				}
