@@ -37,7 +37,7 @@ class PopupContainer extends Widget implements SelectListener {
         } else {
             desiredWidth = maxHeight;
         }
-        return new Size(maxHeight, desiredWidth);
+        return new Size(screen.getWidth() * 3 / 4, desiredWidth);
     }
 
     public void onEvent(int eventType, Object source) {

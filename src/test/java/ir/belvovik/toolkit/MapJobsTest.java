@@ -70,6 +70,20 @@ public class MapJobsTest {
 		return sb.toString();
 	}
 
+	/** the link with this text in w */
+	private static ChoiceBox link(Widget w, String text) {
+		if (w instanceof ChoiceBox && text.equals(((ChoiceBox) w).getText())) {
+			return (ChoiceBox) w;
+		}
+		for (int i = 0; i < w.getChildCount(); i++) {
+			ChoiceBox found = link(w.getChild(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static void assertMarkerAtCentre(double lat, double lng) {
 		ComponentGroup map = (ComponentGroup) TestApp.top();
 		assertTrue(map == TehranParser.getInstance().getMapCanvas());
@@ -132,6 +146,15 @@ public class MapJobsTest {
 		String date = year + "/" + (month + 1) + "/" + (day + 1);
 		assertTrue(shown, shown.startsWith("Share the position|Latitude, longitude|35.7,51.41|Date|" + date + " "));
 		m.processAction("c:back");
+		// a position saved in the history opens its details page from the list of saved positions
+		m.processAction("c:history:clear:places;c:tehran:add-current-pos:en-addpos.htm");
+		link(TestApp.top(), "Save in the history").dispatchDefaultEvent();
+		m.processAction("c:tehran:add-current-pos:en-addpos.htm");
+		link(TestApp.top(), "Saved positions").dispatchDefaultEvent();
+		link(TestApp.top(), "My place").dispatchDefaultEvent();
+		shown = texts(TestApp.top());
+		assertTrue(shown, shown.startsWith("My place|Latitude, longitude|35.7,51.41|Date|" + date + " "));
+		m.processAction("c:back;c:back;c:back");
 	}
 
 	@Test
