@@ -50,12 +50,13 @@ public class ComposeScreen extends Widget {
 		sendButton.addChangeListener(new SendSmsAction(this));
 		
 		layoutNavigator = new TextInput(selectedLayout);
-		addChild(layoutNavigator);
+		insertChild(layoutNavigator, 2);
 		StringDecoder[] layouts = Midlet.instance.getLayouts();
 		for (int i=0; i<layouts.length; ++i) {
 			layoutNavigator.addItem(layouts[i]);
 		}
 		layoutNavigator.setFocused(true);
+		messageField.requestFocus();
 	}
 
 	public void showExtraPanel() {

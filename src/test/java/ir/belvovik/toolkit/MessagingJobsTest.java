@@ -139,9 +139,24 @@ public class MessagingJobsTest {
 		m.processAction("w:transfersms:+15550123:Salam\\: see you at 5");
 		ComposeScreen compose = (ComposeScreen) TestApp.top();
 		int before = sent.size();
-		compose.getChild(compose.getChildCount() - 2).dispatchDefaultEvent(); // the send button
+		compose.getChild(compose.getChildCount() - 1).dispatchDefaultEvent(); // the send button
 		waitFor(pages);
 		assertEquals("SMS to +15550123 port -1: Salam: see you at 5", sent.elementAt(before));
+		waitNoPopup();
+		// keys alone, from the page: the number takes the first digits, Down moves on to the text, then to the send button
+		m.processAction("w:html:{c:language}-messaging.htm");
+		click("Write an SMS");
+		unnamed.MainCanvas canvas = m.getCanvas();
+		int down = canvas.getKeyCode(javax.microedition.lcdui.Canvas.DOWN);
+		int fire = canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE);
+		int[] keys = { '5', '5', '5', '0', '1', '2', '3', down, '4', '4', down, down, fire };
+		for (int i = 0; i < keys.length; i++) {
+			canvas.keyPressed(keys[i]);
+			canvas.keyReleased(keys[i]);
+		}
+		waitFor(pages + 1);
+		assertEquals("SMS to 5550123 port -1: Hello from Belvovik!h", sent.elementAt(before + 1));
+		backTo(pages);
 		waitNoPopup();
 	}
 
@@ -203,7 +218,7 @@ public class MessagingJobsTest {
 		m.processAction("w:transfersms::hello");
 		ComposeScreen compose = (ComposeScreen) TestApp.top();
 		int before = sent.size();
-		compose.getChild(compose.getChildCount() - 2).dispatchDefaultEvent();
+		compose.getChild(compose.getChildCount() - 1).dispatchDefaultEvent();
 		Thread.sleep(500);
 		assertEquals(before, sent.size());
 		assertTrue(TestApp.top() == compose);
