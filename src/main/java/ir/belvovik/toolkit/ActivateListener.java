@@ -16,5 +16,6 @@ class ActivateListener implements SelectListener {
 
     public void onEvent(Event e) {
         owner.showMenu();
+        Midlet.instance.setLayout((String) Midlet.instance.doCommand("layout"), owner);
     }
 }

@@ -2,6 +2,7 @@ package ir.belvovik.toolkit;
 
 import unnamed.ComboBox;
 import unnamed.Insets;
+import unnamed.StringDecoder;
 import unnamed.TextInput;
 import unnamed.ToggleButton;
 import unnamed.Widget;
@@ -22,7 +23,17 @@ public class LocalizedItem extends Widget {
 		this.name = name;
 		addChild(inner);
 		if (inner instanceof TextInput) {
-			((TextInput) inner).addItems(Midlet.instance.getLayouts());
+			// the field's first layout comes first: the phone keys start with it, # goes on to the others
+			StringDecoder[] layouts = Midlet.instance.getLayouts();
+			int first = layouts.length;
+			for (int i = 0; layout != null && i < layouts.length; i++) {
+				if (layouts[i].getKey().equals(Midlet.instance.split(layout, ',')[0])) {
+					first = i;
+				}
+			}
+			for (int i = 0; i < layouts.length; i++) {
+				((TextInput) inner).addItem(layouts[(first + i) % layouts.length]);
+			}
 		}
 		if (layout != null && controller != null) {
 			addChangeListener(new FocusLayoutListener(this, controller, Midlet.instance.split(layout, ',')));

@@ -37,6 +37,7 @@ import unnamed.StringDecoder;
 import unnamed.TextFileLoader;
 import unnamed.TextPageParser;
 import unnamed.ThemeLoader;
+import unnamed.ToggleButton;
 import unnamed.Widget;
 
 /**
@@ -462,8 +463,11 @@ public class Midlet extends MIDlet {
 	/** sets the input layout (c:layout) and shows it on the screen's language selector */
 	public void setLayout(String code, NavigableScreen screen) {
 		layout = code;
-		if (screen.getMenu() != null) {
-			LanguageSelectorScreen.selectLanguage(screen.getMenu(), code);
+		Widget menu = screen.getMenu();
+		for (int i = 0; menu != null && i < menu.getChildCount(); i++) {
+			if (menu.getChild(i) instanceof ToggleButton && code.equals(((ToggleButton) menu.getChild(i)).getText())) {
+				((ToggleButton) menu.getChild(i)).setCheckedIfToggle(true); // its flag; the flag's listener shows the keyboard
+			}
 		}
 	}
 

@@ -132,20 +132,28 @@ public class DeviceJobsTest {
 		assertTrue("touch screen", unnamed.PlatformDetector.getPlatform().hasKeyboard());
 		m.processAction("w:html:en-keyboard.htm");
 		NavigableScreen page = (NavigableScreen) TestApp.top();
+		LocalizedItem fa = (LocalizedItem) child(LocalizedItem.class, null, 1);
+		fa.getInner().requestFocus();
+		assertEquals("fa", m.processAction("c:layout")[0]);
+		// the phone keys type the focused field's language from the first key
+		m.getCanvas().keyPressed('2');
+		m.getCanvas().keyReleased('2');
+		assertEquals("\u0628", fa.getValueText());
 		for (int i = 0; i < page.getChildCount(); i++) {
 			if (page.getChild(i) instanceof ToggleButton && "TOOLKIT-KEYBOARD".equals(((ToggleButton) page.getChild(i)).buttonStyle)) {
 				((ToggleButton) page.getChild(i)).dispatchDefaultEvent(); // the keyboard button
 			}
 		}
-		LocalizedItem fa = (LocalizedItem) child(LocalizedItem.class, null, 1);
-		fa.getInner().requestFocus();
-		assertEquals("fa", m.processAction("c:layout")[0]);
+		// the soft keyboard opens in that language, its flag (en, fa) checked, and follows the focus
+		assertTrue(((ToggleButton) page.getMenu().getChild(1)).isChecked());
 		ToggleButton key = (ToggleButton) page.getMenu().getChild(page.getMenu().getChildCount() - 1).getChild(0);
 		key.setFocused(true);
 		key.setFocused(false);
-		assertEquals("\u0636", fa.getValueText());
+		assertEquals("\u0628\u0636", fa.getValueText());
 		((LocalizedItem) child(LocalizedItem.class, null, 0)).getInner().requestFocus();
 		assertEquals("en", m.processAction("c:layout")[0]);
+		assertTrue(((ToggleButton) page.getMenu().getChild(0)).isChecked());
+		assertEquals("q", ((ToggleButton) page.getMenu().getChild(page.getMenu().getChildCount() - 1).getChild(0)).getText());
 		m.processAction("c:back");
 	}
 
