@@ -22,12 +22,13 @@ public class LocalizedItem extends Widget {
 		this.inner = inner;
 		this.name = name;
 		addChild(inner);
+		String[] layoutNames = layout == null ? null : Midlet.instance.split(layout, ',');
 		if (inner instanceof TextInput) {
 			// the field's first layout comes first: the phone keys start with it, # goes on to the others
 			StringDecoder[] layouts = Midlet.instance.getLayouts();
 			int first = layouts.length;
-			for (int i = 0; layout != null && i < layouts.length; i++) {
-				if (layouts[i].getKey().equals(Midlet.instance.split(layout, ',')[0])) {
+			for (int i = 0; layoutNames != null && i < layouts.length; i++) {
+				if (layouts[i].getKey().equals(layoutNames[0])) {
 					first = i;
 				}
 			}
@@ -35,8 +36,8 @@ public class LocalizedItem extends Widget {
 				((TextInput) inner).addItem(layouts[(first + i) % layouts.length]);
 			}
 		}
-		if (layout != null && controller != null) {
-			addChangeListener(new FocusLayoutListener(this, controller, Midlet.instance.split(layout, ',')));
+		if (layoutNames != null && controller != null) {
+			addChangeListener(new FocusLayoutListener(this, controller, layoutNames));
 		}
 	}
 
