@@ -283,12 +283,12 @@ public class BitmapFont extends TextRenderer {
 			px = 0;
 
 			for (int i = 0; i < metrics.length; i++) {
-				g.drawRegion(image, metrics[i].x, metrics[i].y, metrics[i].width, height, 0, x + px, y, 0);
-
 				if (metrics[i].advance > 0 && colors != null && colors[i] != null && (colors[i].value & ~0xffffff) != 0) {
 					g.setColor(colors[i].value);
 					g.fillRect(x + px, y, metrics[i].width, height);
 				}
+
+				g.drawRegion(image, metrics[i].x, metrics[i].y, metrics[i].width, height, 0, x + px, y, 0);
 
 				px += metrics[i].advance;
 			}
@@ -316,7 +316,7 @@ public class BitmapFont extends TextRenderer {
 						if (e.mnemonic == 0) {
 							int len = d.readInt();
 							byte[] buf = new byte[len];
-							d.read(buf);
+							d.readFully(buf);
 							image = Image.createImage(buf, 0, len);
 							if (image.getHeight() % height != 0) {
 								throw new IllegalArgumentException("Image size is illegal");

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.app.Headless;
@@ -51,6 +56,39 @@ public class PrimitivesTest {
         addGlyph(font, 'b', 7);
         addGlyph(font, (char) 1, 3); // stands in for unknown characters
         assertEquals(5 + 7 + 3, font.measure("abz"));
+    }
+
+    @Test
+    public void bitmapFontLoadsFromAStreamThatArrivesInChunks() {
+        // a glyph image read short is corrupt, and load throws
+        new BitmapFont().load(new FilterInputStream(getClass().getResourceAsStream("/theme/default/font.bmf")) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 100)); // as a network or packed stream hands it out
+            }
+        });
+    }
+
+    @Test
+    public void bitmapFontDrawsGlyphsOverTheirBackgroundColour() {
+        BitmapFont font = new BitmapFont();
+        font.load(getClass().getResourceAsStream("/theme/default/font.bmf"));
+        Counter red = new Counter();
+        red.value = 0xFFFF0000;
+        Image screen = Image.createImage(40, font.getLineHeight());
+        font.drawText(screen.getGraphics(), "HH", new Counter[] {red, red}, -1, 0, 0, false, 0, false);
+        boolean ink = false;
+        for (int x = 0; x < font.measure("HH"); x++) {
+            for (int y = 0; y < font.getLineHeight(); y++) {
+                ink |= pixel(screen, x, y) != 0xFF0000;
+            }
+        }
+        assertTrue(ink);
+    }
+
+    private static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     private static void addGlyph(BitmapFont font, char c, int advance) {
