@@ -211,7 +211,7 @@ public class BitmapFont extends TextRenderer {
 				return;
 			}
 
-			double space = spaces == 0 ? 0 : (wid - blockWid) / spaces;
+			double space = spaces == 0 ? 0 : (double) (wid - blockWid) / spaces;
 			double xPos = 0;
 			if (mirrored) {
 				i = 0;
