@@ -58,7 +58,7 @@ public class StageView extends Widget {
                 g.fillRect(0, 0, getWidth(), getHeight2());
             }
             if (this.background != null) {
-                this.background.draw(g, r.getX(), r.getY(), r.getWidth(), r.getHeight());
+                this.background.draw(g, 0, 0, r.getWidth(), r.getHeight());
             }
         }
     }

@@ -33,6 +33,18 @@ public class PrimitivesTest {
     }
 
     @Test
+    public void stageBackgroundLiesOnTheContentArea() {
+        BorderedBackground fill = new BorderedBackground(0);
+        fill.setBackgroundColor(0xFF0000FF);
+        StageView stage = new StageView(fill);
+        stage.setLayout(new Padding(1, 2, 3, 4));
+        stage.setBoundsRect(0, 0, 20, 20);
+        Image screen = Image.createImage(20, 20);
+        stage.paint(screen.getGraphics());
+        assertEquals(0x0000FF, pixel(screen, 2, 1)); // the content area's corner
+    }
+
+    @Test
     public void themeFileStylesLandInTheRegistry() {
         ObjectRegistry theme = new ObjectRegistry();
         assertTrue(new ThemeLoader().loadTheme(new ResourceLocator("/unnamed/primitives-theme.xml"), theme));
