@@ -133,7 +133,7 @@ public class ToggleButton extends Widget {
 					int hg = y;
 					if ((alignment & 0x40) > 0) {
 						hg += (h - ih) >> 1;
-					} else if ((alignment & 8) > 0) {
+					} else if ((alignment & 0x20) > 0) {
 						hg += h - ih;
 					}
 					pointerPainter.setBoundsRect(tx, hg, iw, ih);
@@ -142,7 +142,7 @@ public class ToggleButton extends Widget {
 					int ty = y;
 					if ((alignment & 0x40) > 0) {
 						ty += (h - th) >> 1;
-					} else if ((alignment & 8) > 0) {
+					} else if ((alignment & 0x20) > 0) {
 						ty += h - th;
 					}
 					textPainter.setBoundsRect(tx + iw, ty, tw, th);
