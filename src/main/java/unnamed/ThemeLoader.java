@@ -16,8 +16,11 @@ public class ThemeLoader {
         XmlReader parser = new XmlReader(thandler);
         try {
             InputStream in = file.openStream();
-            parser.parse(new LineReader(in, "UTF-8"));
-            in.close();
+            try {
+                parser.parse(new LineReader(in, "UTF-8"));
+            } finally {
+                in.close();
+            }
             final Enumeration values = theme.getValues();
             while (values.hasMoreElements()) {
                 Object style = values.nextElement();
@@ -71,9 +74,12 @@ public class ThemeLoader {
             ResourceLocator file = new ResourceLocator(path, name.toString());
             try {
                 InputStream in = file.openStream();
-                image = Image.createImage(in);
-                cache.put(name, image);
-                in.close();
+                try {
+                    image = Image.createImage(in);
+                    cache.put(name, image);
+                } finally {
+                    in.close();
+                }
                 return image;
             } catch (Exception ex) {
                 System.out.println("Image not found: " + name);

@@ -18,7 +18,12 @@ public class TileSet implements Icon {
 		}
 		this.tileWidth = tileWidth;
 		this.tileHeight = tileHeight;
-		setImage(Image.createImage(bitmap.openStream()));
+		java.io.InputStream in = bitmap.openStream();
+		try {
+			setImage(Image.createImage(in));
+		} finally {
+			in.close();
+		}
 	}
 
 	public TileSet(Image image) {
