@@ -201,11 +201,11 @@ public class ChoiceBox extends Widget {
 				getIcons().drawIcon(g, iconIndex, bounds.getX() + w - iw, offset + ((length*lineHeight - 
 								ih) >> 1));
 				for (i = 0; i < length; i++) {
-					getTheme().drawText(g, lines[i], w - iw, i * lineHeight + offset, true);
+					getTheme().drawText(g, lines[i], x + w - iw, i * lineHeight + offset, true);
 				}
 			}
 			for (; i < lines.length; i++) {
-				getTheme().drawText(g, lines[i], w, i * lineHeight + offset, true);
+				getTheme().drawText(g, lines[i], x + w, i * lineHeight + offset, true);
 			}
 		} else {
 			final int offset = (getHeight2() - lines.length*lineHeight) >> 1;

@@ -95,9 +95,9 @@ public class LineDivider extends Widget
         if ( orientation == 1 )
         {
             g.drawLine(
-                    content.getWidth() / 2,
+                    content.getX() + content.getWidth() / 2,
                     content.getY(),
-                    content.getWidth() / 2,
+                    content.getX() + content.getWidth() / 2,
                     content.getY() + content.getHeight() );
         }
         else

@@ -78,7 +78,7 @@ public class MarkerLayer extends ItemBase {
 				double diffY = y - lat;
 				
 				// the nearest marker close to the position gets selected
-				if (Math.abs(diffY) < selectionMargin && Math.abs(diffX) < minSelectionD) {
+				if (Math.abs(diffX) < selectionMargin && Math.abs(diffY) < minSelectionD) {
 					double distance = (diffX*diffX + diffY*diffY); 
 					if (distance < minDistance) {
 						selectedMarker = marker;

@@ -102,10 +102,11 @@ class ThemeTagHandler implements ParseCallback {
                     else if ("tile_all".equals(fill))
                         filltype = 4;
 
+                    // images go top, right, bottom, left; margins top, left, bottom, right
                     for (int i = 0; i < margins.length; i++) {
                         if (margins[i] == -1)
-                            if (images[i] != null)
-                                margins[i] = i == 0 || i == 2 ? images[i].getHeight() : images[i].getWidth();
+                            if (images[i % 2 == 0 ? i : 4 - i] != null)
+                                margins[i] = i == 0 || i == 2 ? images[i].getHeight() : images[4 - i].getWidth();
                             else
                                 margins[i] = 0;
                     }
