@@ -227,10 +227,12 @@ public class DictionaryIndex {
           entry.read(pageReader);
         }
 
-        // Test filter
+        // Test filter: a matching record keeps its line number but no place in the ring
         if (recordFilter != null && recordFilter.matches(entry.getKey(),
             entry.getValue())) {
           count++;
+          currentRecord++;
+          continue;
         }
 
         entry.number = ++currentRecord;

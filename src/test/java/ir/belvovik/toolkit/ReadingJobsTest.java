@@ -11,11 +11,14 @@ import org.junit.Test;
 
 import unnamed.BitmapFont;
 import unnamed.ChoiceBox;
+import unnamed.DictionaryIndex;
 import unnamed.EntryRecord;
 import unnamed.IndexedListView;
 import unnamed.ItemSink;
 import unnamed.ObjectRegistry;
 import unnamed.PagedTextView;
+import unnamed.ResourceLocator;
+import unnamed.StringMatcher;
 import unnamed.TextRenderer;
 import unnamed.Widget;
 
@@ -82,6 +85,19 @@ public class ReadingJobsTest {
 		list.getListView().setText("zoos");
 		assertEquals("air", list.getSelectedId());
 		back(pages);
+	}
+
+	@Test
+	public void dictionaryFilterLeavesOutTheWordsItMatches() {
+		DictionaryIndex index = new DictionaryIndex(new ResourceLocator("/dictionary/"), 3, new StringMatcher() {
+			public boolean matches(String key, String value) {
+				return "city".equals(key);
+			}
+		}, "enc");
+		index.seek("br");
+		String[] window = new String[3];
+		index.fetchRecords(window);
+		assertEquals("bread carpet cloth", window[0] + " " + window[1] + " " + window[2]);
 	}
 
 	@Test
