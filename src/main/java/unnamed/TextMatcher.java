@@ -57,7 +57,7 @@ public class TextMatcher {
         char[] chars = string.toCharArray();
         int index = indexOfChars(translateChars(chars, valid, in, out), translateChars(chars0, valid, in, out));
         if (index > -1) {
-            int index0 = indexOfNthMatch(chars, valid, in, index);
+            int index0 = indexOfNthMatch(chars, valid, in, index + 1);
             return new Cursor(index0, chars0.length + 1);
         }
         return null;

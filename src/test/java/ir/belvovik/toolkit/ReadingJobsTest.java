@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import unnamed.BitmapFont;
 import unnamed.ChoiceBox;
+import unnamed.Cursor;
 import unnamed.DictionaryIndex;
 import unnamed.EntryRecord;
 import unnamed.IndexedListView;
@@ -19,6 +20,7 @@ import unnamed.ObjectRegistry;
 import unnamed.PagedTextView;
 import unnamed.ResourceLocator;
 import unnamed.StringMatcher;
+import unnamed.TextMatcher;
 import unnamed.TextRenderer;
 import unnamed.Widget;
 
@@ -120,6 +122,14 @@ public class ReadingJobsTest {
 		keys("F");
 		assertEquals("Alborz", text(content().getChild(0)));
 		back(pages);
+	}
+
+	@Test
+	public void matchStartsAtTheWordInTheText() {
+		String lower = "abcdefghijklmnopqrstuvwxyz";
+		// the comma is left out of the compared text, the capital folded
+		Cursor at = new TextMatcher().match("Tehran, with museums", "museums", lower + " ", lower.toUpperCase(), lower);
+		assertEquals(13, at.getPage());
 	}
 
 	@Test
