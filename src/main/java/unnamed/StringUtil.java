@@ -161,7 +161,7 @@ public class StringUtil {
 			return str;
 		}
 
-		int start = 0;
+		int start = str.length();
 
 		for (int i = 0, cnt = str.length(); i < cnt; i++) {
 			if (str.charAt(i) != denom) {

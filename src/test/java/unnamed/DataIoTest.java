@@ -89,6 +89,11 @@ public class DataIoTest {
 	}
 
 	@Test
+	public void trimOfOnlySpacesIsEmpty() {
+		assertEquals("", StringUtil.trim("   "));
+	}
+
+	@Test
 	public void persianDatesConvertBothWays() {
 		Calendar gregorian = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tehran"));
 		gregorian.clear();
