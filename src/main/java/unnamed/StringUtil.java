@@ -293,6 +293,8 @@ public class StringUtil {
 	 * @param foldCISrc Characters that are kept when they have no folded counterpart
 	 * @param foldCIDest Source characters for folding
 	 * @param foldVISrc Target characters for folding
+	 * @param scopeOffset Offset in the folded haystack where the search starts
+	 * @param terminate Offset in the folded haystack that a match may not pass
 	 * @return cursor with the offset in the folded haystack and the needle's length, offset -1 if nothing was found
 	 */
 	public static Cursor findText (String haystack, String needle,
@@ -306,9 +308,9 @@ public class StringUtil {
 		haystack = foldChars(haystack, foldCISrc, foldCIDest, foldVISrc);
 		needle = foldChars(needle, foldCISrc, foldCIDest, foldVISrc);
 
-		int offset = haystack.indexOf(needle);
+		int offset = haystack.indexOf(needle, scopeOffset);
 
-		if (offset > -1) {
+		if (offset > -1 && offset + needle.length() <= terminate) {
 			return new Cursor(offset, length);
 		}
 

@@ -94,6 +94,13 @@ public class DataIoTest {
 	}
 
 	@Test
+	public void findTextSearchesFromTheScopeOffsetUpToTheLimit() {
+		String kept = "abcdefghijklmnopqrstuvwxyz ";
+		assertEquals(8, StringUtil.findText("one two one", "one", kept, "", "", 1).getX());
+		assertEquals(-1, StringUtil.findText("one two one", "one", kept, "", "", 1, 10).getX());
+	}
+
+	@Test
 	public void persianDatesConvertBothWays() {
 		Calendar gregorian = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tehran"));
 		gregorian.clear();
