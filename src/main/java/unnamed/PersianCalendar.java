@@ -43,8 +43,8 @@ public class PersianCalendar extends Calendar {
 		CalendarDate pDate = toPersian(gDate);
 		
 		final int[] copied = new int[] {
-				DAY_OF_WEEK,
-				HOUR_OF_DAY,
+				ERA, DAY_OF_WEEK,
+				AM_PM, HOUR, HOUR_OF_DAY,
 				MINUTE, SECOND,
 				MILLISECOND
 		};
@@ -55,6 +55,19 @@ public class PersianCalendar extends Calendar {
 		fields[YEAR] = pDate.getYear();
 		fields[MONTH] = pDate.getMonth();
 		fields[DAY_OF_MONTH] = pDate.getDay();
+		// Six months of 31 days, then months of 30; weeks start on Saturday, the first holds day 1
+		int day = pDate.getDay(), dayOfYear = pDate.getMonth() * 31 - Math.max(pDate.getMonth() - 6, 0) + day;
+		fields[DAY_OF_YEAR] = dayOfYear;
+		fields[DAY_OF_WEEK_IN_MONTH] = (day - 1) / 7 + 1;
+		fields[WEEK_OF_MONTH] = weekOf(day, fields[DAY_OF_WEEK]);
+		// The days of the week that holds the next 1 Farvardin are in its first week
+		fields[WEEK_OF_YEAR] = (13 - fields[DAY_OF_WEEK]) % 7 > 336 + monthLength(pDate.getYear(), 11) - dayOfYear
+				? 1 : weekOf(dayOfYear, fields[DAY_OF_WEEK]);
+	}
+
+	/** The week, counted from 1 and starting on Saturday, of the given day (from 1) of a month or year. */
+	private static int weekOf(int day, int dayOfWeek) {
+		return (day - 1 + ((dayOfWeek - SATURDAY - day + 1) % 7 + 7) % 7) / 7 + 1;
 	}
 
 	/**
@@ -113,9 +126,9 @@ public class PersianCalendar extends Calendar {
 			int months = get(YEAR) * 12 + get(MONTH) + (field == YEAR ? amount * 12 : amount);
 			setDate(months / 12, months % 12, get(DAY_OF_MONTH));
 		} else {
-			long unit = field == WEEK_OF_YEAR || field == WEEK_OF_MONTH ? 7 * 86400000L
+			long unit = field == WEEK_OF_YEAR || field == WEEK_OF_MONTH || field == DAY_OF_WEEK_IN_MONTH ? 7 * 86400000L
 					: field == DAY_OF_MONTH || field == DAY_OF_YEAR || field == DAY_OF_WEEK ? 86400000L
-					: field == HOUR || field == HOUR_OF_DAY ? 3600000L
+					: field == HOUR || field == HOUR_OF_DAY ? 3600000L : field == AM_PM ? 12 * 3600000L
 					: field == MINUTE ? 60000L : field == SECOND ? 1000L : 1L;
 			setTime(new Date(getTime().getTime() + amount * unit));
 		}
@@ -128,10 +141,22 @@ public class PersianCalendar extends Calendar {
 			setDate(year + (up ? 1 : -1), month, day);
 		} else if (field == MONTH) {
 			setDate(year, (month + (up ? 13 : 11)) % 12, day);
+		} else if (field == WEEK_OF_MONTH || field == DAY_OF_WEEK_IN_MONTH || field == WEEK_OF_YEAR) {
+			// The same day of the week, a week on or back, within the month or year
+			int from = field == WEEK_OF_YEAR ? get(DAY_OF_YEAR) : day;
+			int length = field == WEEK_OF_YEAR ? 336 + monthLength(year, 11) : monthLength(year, month);
+			int to = from + (up ? 7 : -7);
+			add(DAY_OF_MONTH, (to > length ? (from - 1) % 7 + 1 : to < 1 ? from + (length - from) / 7 * 7 : to) - from);
 		} else {
-			int max = field == DAY_OF_MONTH ? monthLength(year, month) : getMaximum(field);
+			int max = field == DAY_OF_MONTH ? monthLength(year, month)
+					: field == DAY_OF_YEAR ? 336 + monthLength(year, 11) : getMaximum(field);
 			int value = get(field) + (up ? 1 : -1);
-			set(field, value > max ? getMinimum(field) : value < getMinimum(field) ? max : value);
+			value = value > max ? getMinimum(field) : value < getMinimum(field) ? max : value;
+			if (field == ERA || field == DAY_OF_MONTH || field >= HOUR_OF_DAY) {
+				set(field, value);
+			} else { // computeTime reads no hour, AM/PM, day of year or day of week: move the time (weeks start on Saturday)
+				add(field, field == DAY_OF_WEEK ? value % 7 - get(field) % 7 : value - get(field));
+			}
 		}
 	}
 

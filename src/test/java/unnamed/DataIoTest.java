@@ -124,6 +124,24 @@ public class DataIoTest {
 	}
 
 	@Test
+	public void persianDateGivesHourDayOfYearAndWeekAndRollsThem() {
+		PersianCalendar persian = new PersianCalendar();
+		persian.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+		persian.set(Calendar.YEAR, 1402);
+		persian.set(Calendar.MONTH, 9);
+		persian.set(Calendar.DAY_OF_MONTH, 10); // Sunday, 31 December 2023
+		persian.set(Calendar.HOUR_OF_DAY, 15);
+		assertEquals(1, persian.get(Calendar.ERA));
+		assertEquals(3, persian.get(Calendar.HOUR));
+		assertEquals(Calendar.PM, persian.get(Calendar.AM_PM));
+		assertEquals(6 * 31 + 3 * 30 + 10, persian.get(Calendar.DAY_OF_YEAR));
+		assertEquals(42, persian.get(Calendar.WEEK_OF_YEAR)); // 1 Farvardin 1402 was a Tuesday
+		persian.roll(Calendar.AM_PM, true);
+		assertEquals(3, persian.get(Calendar.HOUR_OF_DAY));
+		assertEquals(10, persian.get(Calendar.DAY_OF_MONTH));
+	}
+
+	@Test
 	public void smsSentToListenedPortReachesListener() throws Exception {
 		final Vector received = new Vector();
 		Listener2 listener = new Listener2() {
