@@ -52,10 +52,12 @@ public class DateFormatter extends NamedCalendar {
 		getCalendar().set(Calendar.DAY_OF_MONTH, d);
 		getCalendar().set(Calendar.HOUR_OF_DAY, h);
 		getCalendar().set(Calendar.MINUTE, i);
+		int s = 0;
 		if (time.length > 2) {
-			int s = Integer.parseInt(time[2]);
-			getCalendar().set(Calendar.SECOND, s);
+			s = Integer.parseInt(time[2]);
 		}
+		getCalendar().set(Calendar.SECOND, s);
+		getCalendar().set(Calendar.MILLISECOND, 0);
 		return getCalendar().getTime();
 	}
 }
