@@ -156,8 +156,8 @@ public class XmlReader
 
             c = readChar();
         }
-        // Ignore delimiter?
-        if ( c != '<' && c != '>' )
+        // Ignore delimiter and end of stream
+        if ( c != -1 && c != '<' && c != '>' )
         {
             text.append((char) c);
         }
@@ -232,7 +232,10 @@ public class XmlReader
 
             String name = nameBuf.toString();
 
-            pos++;
+            if ( ++pos == len )
+            {
+                break;
+            }
             ch = tag.charAt( pos );
             // Skip whitespace characters inside tag
             while ( isWhitespace(ch) )
