@@ -176,7 +176,14 @@ public class LookupTable {
 		if (inStream == null) {
 			throw new IllegalArgumentException("Path not found: " + path);
 		}
-		this.load(inStream);
+		try {
+			this.load(inStream);
+		} finally {
+			try {
+				inStream.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 
@@ -329,6 +336,16 @@ public class LookupTable {
 
 	public void loadDocumentResource (String path) {
 
-		this.parseDocument(getClass().getResourceAsStream(path));
+		InputStream stream = getClass().getResourceAsStream(path);
+		try {
+			this.parseDocument(stream);
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception e) {
+				}
+			}
+		}
 	}
 }

@@ -43,6 +43,11 @@ public abstract class ResourcePage extends PageParser implements SelectListener 
                 this.extraChars = reader.readLine();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    stream.close();
+                } catch (Exception ex) {
+                }
             }
         }
         return form;
