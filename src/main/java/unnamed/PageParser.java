@@ -32,7 +32,7 @@ public abstract class PageParser {
 			}
 			loadedNode = parseStream(is, appendix);
 		} catch (IOException ex) {
-
+			Log.log("Parser", 2, "Error in parse URL", ex);
 		} catch (Exception ex) {
 			Log.log("Parser", 2, "Error in parse URL", ex);
 		} finally {
