@@ -98,6 +98,7 @@ public class DictionaryIndex {
       props.load(root.open(baseUrl + "INDEX"), encoding);
     } catch (Exception e) {
       Log.log("IndexLoader", 2, "Index not found: " + root.toString(), e);
+      throw new AppException(e);
     }
 
     recordCount = Integer.parseInt(props.getProperty("record_count"));
