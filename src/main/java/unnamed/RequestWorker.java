@@ -65,6 +65,8 @@ class RequestWorker extends Thread {
                             //listener errors are ignored
                         }
                     }
+                    //remove handled request
+                    remove(req);
                 } catch (Throwable t) {
                     //we need to handle request failure
                     if (req.listener != null) {
@@ -89,8 +91,6 @@ class RequestWorker extends Thread {
                         }
                     }
                 } finally {
-                    //remove handled request
-                    remove(req);
                     if (connection != null) {
                         try {
                             connection.close();

@@ -18,7 +18,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import unnamed.ChoiceBox;
 import unnamed.Label;
+import unnamed.PackRequest;
 import unnamed.PopupView;
+import unnamed.ResponseListener;
 import unnamed.Widget;
 
 /** Jobs J6 (send), J7, J8, J9: HTTP and SMS from the running app, against a local server and the SMS stand-in. */
@@ -131,6 +133,43 @@ public class MessagingJobsTest {
 		waitFor(pages + 1);
 		assertEquals("refused\n", topText());
 		backTo(pages);
+	}
+
+	@Test
+	public void failedRequestIsSentAgainWhileRetriesRemain() throws Exception {
+		HttpServer flaky = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		flaky.createContext("/", new HttpHandler() {
+			int calls;
+
+			public void handle(HttpExchange ex) throws IOException {
+				byte[] reply = "ok".getBytes("UTF-8");
+				ex.sendResponseHeaders(++calls == 1 ? 500 : 200, reply.length); // the first try fails
+				ex.getResponseBody().write(reply);
+				ex.close();
+			}
+		});
+		flaky.start();
+		final java.util.Vector got = new java.util.Vector();
+		try {
+			m.getDataPacketManager().enqueue(new PackRequest("http://127.0.0.1:" + flaky.getAddress().getPort() + "/", "q=1",
+					false, 1, new ResponseListener() {
+						public void onError(PackRequest request, Throwable e) {
+							got.addElement("error");
+						}
+
+						public void onComplete(PackRequest request) {
+							got.addElement("complete");
+						}
+
+						public void onData(PackRequest request, byte[] buf) {
+							got.addElement(new String(buf));
+						}
+					}));
+			for (int i = 0; i < 100 && got.size() < 2; i++) Thread.sleep(50);
+			assertEquals("[error, ok]", got.toString());
+		} finally {
+			flaky.stop(0);
+		}
 	}
 
 	@Test
