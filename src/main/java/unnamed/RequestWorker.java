@@ -42,6 +42,7 @@ class RequestWorker extends Thread {
 
                         OutputStream out = connection.openOutputStream();
                         out.write(data);
+                        out.close();
                     } else {
                         connection = (HttpConnection) Connector.open(req.url + "?" + req.params, Connector.READ_WRITE, true);
                         connection.setRequestMethod(HttpConnection.GET);
@@ -91,6 +92,12 @@ class RequestWorker extends Thread {
                         }
                     }
                 } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Throwable g) {
+                        }
+                    }
                     if (connection != null) {
                         try {
                             connection.close();
