@@ -108,7 +108,9 @@ class RequestWorker extends Thread {
             }
             synchronized (this) {
                 try {
-                    wait();
+                    if (queue.size() == 0) {
+                        wait();
+                    }
                 } catch (Exception e) {
                 }
             }
