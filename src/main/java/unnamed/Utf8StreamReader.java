@@ -182,6 +182,9 @@ public class Utf8StreamReader extends Reader
                 // Invalid UTF-8 byte.
                 throwBadContinuation (1, 1, b);
             }
+            // Drop the buffered bytes this character was decoded from.
+            bufferedCount -= ptr;
+            System.arraycopy (buffer, ptr, buffer, 0, bufferedCount);
         }
         return s;
     }
@@ -219,17 +222,18 @@ public class Utf8StreamReader extends Reader
                 len = buffer.length;
             }
             inCount = input.read (buffer, 0, len);
-            // If there is nothing on the stream, return appropriately.
+            // If there is nothing on the stream, return the pending
+            //   character if there is one, or -1.
             if (inCount == -1) {
-                return -1;
+                return o > off ? o - off : -1;
             }
-            // Add in the pending character.
-            inCount += o - off;
         } else {
             inCount = bufferedCount;
             bufferedCount = 0;
         }
         int end = inCount;
+        // Add in the pending character.
+        inCount += o - off;
         
         // Loop for every byte that is read.
         for (inpos = 0; inpos < end; ++ inpos) {
@@ -570,18 +574,24 @@ public class Utf8StreamReader extends Reader
     private void throwTruncated (int byteOffset, int totalBytes)
         throws UTFDataFormatException
     {
+        // Broken bytes are not decoded again.
+        bufferedCount = 0;
         throw new UTFDataFormatException();
     }
 
     private void throwBadContinuation (int byteOffset, int totalBytes, int value)
         throws UTFDataFormatException
     {
+        // Broken bytes are not decoded again.
+        bufferedCount = 0;
         throw new UTFDataFormatException();
     }
 
     private void throwBadLength (int length)
         throws UTFDataFormatException
     {
+        // Broken bytes are not decoded again.
+        bufferedCount = 0;
         throw new UTFDataFormatException();
     }
 

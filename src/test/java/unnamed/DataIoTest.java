@@ -3,10 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.io.UTFDataFormatException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
@@ -62,6 +65,35 @@ public class DataIoTest {
 		assertEquals("text/plain", archive.resolvePath("hello"));
 		assertEquals("zzz", read(archive.openStream("zebra")));
 		assertNull(archive.openStream("nothing"));
+	}
+
+	@Test
+	public void utf8ReaderMixesSingleAndBulkReads() throws Exception {
+		// a text cut short inside a character: the broken end is reported once, then the end
+		Utf8StreamReader cut = new Utf8StreamReader(new ByteArrayInputStream(new byte[] { 'a', (byte) 0xC3 }));
+		char[] chars = new char[3];
+		assertEquals(1, cut.read(chars, 0, 3));
+		try {
+			cut.read();
+			fail();
+		} catch (UTFDataFormatException e) {
+		}
+		assertEquals(-1, cut.read());
+		// U+1F600 twice, read() gives its high surrogate and the bulk read its low one
+		byte[] smiley = { (byte) 0xF0, (byte) 0x9F, (byte) 0x98, (byte) 0x80 };
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		bytes.write(smiley);
+		bytes.write('a');
+		bytes.write('b');
+		bytes.write(smiley);
+		Utf8StreamReader reader = new Utf8StreamReader(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals(0xD83D, reader.read());
+		assertEquals(3, reader.read(chars, 0, 3));
+		assertEquals("\uDE00ab", new String(chars));
+		assertEquals(0xD83D, reader.read());
+		assertEquals(1, reader.read(chars, 0, 3));
+		assertEquals(0xDE00, chars[0]);
+		assertEquals(-1, reader.read(chars, 0, 3));
 	}
 
 	@Test
