@@ -55,4 +55,8 @@ class ArchiveEntryStream extends InputStream {
     public int available() {
         return this.entryLength;
     }
+
+    public void close() throws IOException {
+        this.currentStream.close();
+    }
 }

@@ -38,6 +38,10 @@ class ArchiveInputStream extends InputStream {
     return entryLength - bytesRead;
   }
 
+  public void close() throws IOException {
+    entryStream.close();
+  }
+
   private InputStream entryStream;
 
   private int entryIndex;

@@ -21,6 +21,7 @@ import org.junit.Test;
 public class DataIoTest {
 
 	private static final Hashtable files = new Hashtable();
+	private static final Vector closed = new Vector();
 
 	static {
 		// "mem:" resources built by the tests
@@ -29,9 +30,13 @@ public class DataIoTest {
 				return name.startsWith("mem:");
 			}
 
-			public InputStream open(String name) {
+			public InputStream open(final String name) {
 				byte[] data = (byte[]) files.get(name);
-				return data == null ? null : new ByteArrayInputStream(data);
+				return data == null ? null : new ByteArrayInputStream(data) {
+					public void close() {
+						closed.addElement(name);
+					}
+				};
 			}
 		});
 	}
@@ -65,6 +70,26 @@ public class DataIoTest {
 		assertEquals("text/plain", archive.resolvePath("hello"));
 		assertEquals("zzz", read(archive.openStream("zebra")));
 		assertNull(archive.openStream("nothing"));
+	}
+
+	@Test
+	public void closingAnArchiveEntryClosesItsDataFile() throws Exception {
+		put("mem:/pack/INDEX", "version=1\npacket_size=10\nrecord_count=1\nindex_size=1\nindex_number=1\npage_number=1\n", false);
+		put("mem:/pack/i", "a\t0\n", false);
+		put("mem:/pack/i0", "note\t0\t2\t3\n", false);
+		put("mem:/pack/0", "abcdef", false);
+		InputStream in = new Archive(new ResourceLocator("mem:/pack/")).openStream("note");
+		assertEquals("cde", read(in));
+		in.close();
+		assertTrue(closed.contains("mem:/pack/0"));
+		// the same through an archive index
+		put("mem:/index/INDEX", "version=1\npacket_size=10\nrecord_count=1\n", false);
+		put("mem:/index/i", "note\t0\t2\t3\n", false);
+		put("mem:/index/0", "abcdef", false);
+		in = new ResourceIndex(new ResourceLocator("mem:/index/")).openStream("note");
+		assertEquals("cde", read(in));
+		in.close();
+		assertTrue(closed.contains("mem:/index/0"));
 	}
 
 	@Test
