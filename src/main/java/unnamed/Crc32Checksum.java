@@ -52,6 +52,6 @@ public class Crc32Checksum {
 	}
 
 	long getValue() {
-		return crc ^ 0xffffffffL;
+		return (crc & 0xffffffffL) ^ 0xffffffffL;
 	}
 }

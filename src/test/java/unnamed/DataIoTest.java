@@ -122,6 +122,13 @@ public class DataIoTest {
 	}
 
 	@Test
+	public void checksumIsTheUnsignedCrc32() {
+		Crc32Checksum crc = new Crc32Checksum();
+		crc.update("hello".getBytes());
+		assertEquals(0x3610A686L, crc.getValue());
+	}
+
+	@Test
 	public void pullParserGivesEventsTextsAndAttributes() throws Exception {
 		Context context = new Context();
 		context.setReader(new StringReader("<html>\n<P class=\"big\">Hello  there</P>\n<a href=\"c:back\">Back</a><hr/></html>"));
