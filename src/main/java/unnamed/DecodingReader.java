@@ -78,7 +78,7 @@ public class DecodingReader extends Reader {
 		for (int i = off, limit = off + len; i < limit; i++) {
 			int r = read();
 			if (r < 0) {
-				return count;
+				return count == 0 ? -1 : count;
 			}
 			count++;
 			cbuf[i] = (char) r;

@@ -129,6 +129,16 @@ public class DataIoTest {
 	}
 
 	@Test
+	public void encodedTextBulkReadEndsWithMinusOne() throws Exception {
+		// one block of two characters, the first byte inverted
+		LineReader reader = new LineReader(new ByteArrayInputStream(new byte[] { 2, (byte) ('h' ^ 0xFF), 'i' }), "enc");
+		char[] chars = new char[4];
+		assertEquals(2, reader.read(chars, 0, 4));
+		assertEquals("hi", new String(chars, 0, 2));
+		assertEquals(-1, reader.read(chars, 0, 4));
+	}
+
+	@Test
 	public void pullParserGivesEventsTextsAndAttributes() throws Exception {
 		Context context = new Context();
 		context.setReader(new StringReader("<html>\n<P class=\"big\">Hello  there</P>\n<a href=\"c:back\">Back</a><hr/></html>"));
