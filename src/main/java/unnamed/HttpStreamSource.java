@@ -17,6 +17,29 @@ final class HttpStreamSource implements ResourceLoader {
 
     @Override // unnamed.ResourceLoader
     public InputStream open(String path) throws IOException {
-        return ((HttpConnection) Connector.open(path, 1)).openInputStream();
+        final HttpConnection connection = (HttpConnection) Connector.open(path, 1);
+        final InputStream in = connection.openInputStream();
+        // the connection is closed with its stream
+        return new InputStream() {
+            public int read() throws IOException {
+                return in.read();
+            }
+
+            public int read(byte[] b, int off, int len) throws IOException {
+                return in.read(b, off, len);
+            }
+
+            public int available() throws IOException {
+                return in.available();
+            }
+
+            public void close() throws IOException {
+                try {
+                    in.close();
+                } finally {
+                    connection.close();
+                }
+            }
+        };
     }
 }
