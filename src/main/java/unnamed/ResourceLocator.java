@@ -53,12 +53,15 @@ public final class ResourceLocator implements ResourceLoader {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			byte[] bytebf = new byte[1024];
 			int readed;
-			while ((readed = in.read(bytebf)) > 0) {
-				os.write(bytebf, 0, readed);
-			}
 			try {
-				in.close();
-			} catch (Exception e) {
+				while ((readed = in.read(bytebf)) > 0) {
+					os.write(bytebf, 0, readed);
+				}
+			} finally {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
 			}
 			return os.toByteArray();
 		} else {
