@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 
 public class LineReader extends java.io.Reader {
 
@@ -19,7 +20,11 @@ public class LineReader extends java.io.Reader {
     } else if ("enc".equals(encoding) || "ENC".equals(encoding)) {
       reader = new DecodingReader(inputStream);
     } else {
-      reader = new InputStreamReader(inputStream);
+      try {
+        reader = new InputStreamReader(inputStream, encoding);
+      } catch (UnsupportedEncodingException e) {
+        throw LineReader.<RuntimeException>rethrow(e);
+      }
     }
   }
 
