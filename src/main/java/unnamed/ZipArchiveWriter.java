@@ -66,8 +66,8 @@ public class ZipArchiveWriter
         writeInt(LOCAL_HEADER_SIG);
         // version needed to extract (1.0)
         writeShort(10);
-        // general purpose bit flag
-        writeShort(0);
+        // general purpose bit flag: the name is in UTF-8
+        writeShort(0x800);
         // compression method: stored
         writeShort(0);
         
@@ -156,8 +156,8 @@ public class ZipArchiveWriter
         writeShort(versionMadeBy);
         // version needed to extract
         writeShort(versionMadeBy);
-        // general purpose bit flag
-        writeShort(0);
+        // general purpose bit flag: the name is in UTF-8
+        writeShort(0x800);
         // compression method: stored
         writeShort(0);
         
