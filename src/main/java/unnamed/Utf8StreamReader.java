@@ -202,7 +202,7 @@ public class Utf8StreamReader extends Reader
     {
         int inCount;
 
-        int o = off;
+        int o = off, limit = off + len;
         int inpos, input2, input3, input4;
         
         // Check if we have a pending low surrogate.
@@ -496,8 +496,14 @@ public class Utf8StreamReader extends Reader
                 cbuf [o ++] = (char)high;
                 int low = 0xDC00
                       | ((input3 << 6) & 0x3C0) | (input4 & 0x3F);
-                cbuf [o ++] = (char)low;
-                inCount -= 2; // Two less characters than bytes.
+                if (o < limit) {
+                    cbuf [o ++] = (char)low;
+                    inCount -= 2; // Two less characters than bytes.
+                } else {
+                    // No room left: the low surrogate waits for the next read.
+                    pendingChar = low;
+                    inCount -= 3;
+                }
             }
             else {
                 // Broken UTF-8. Return what we've got, or report it.

@@ -119,6 +119,12 @@ public class DataIoTest {
 		assertEquals(1, reader.read(chars, 0, 3));
 		assertEquals(0xDE00, chars[0]);
 		assertEquals(-1, reader.read(chars, 0, 3));
+		// a bulk read that has room for the high surrogate only
+		reader = new Utf8StreamReader(new ByteArrayInputStream(new byte[] { 'a', 'b', (byte) 0xF0, (byte) 0x9F, (byte) 0x98, (byte) 0x80 }));
+		assertEquals(3, reader.read(chars, 0, 3));
+		assertEquals("ab\uD83D", new String(chars));
+		assertEquals(1, reader.read(chars, 0, 3));
+		assertEquals(0xDE00, chars[0]);
 	}
 
 	@Test
