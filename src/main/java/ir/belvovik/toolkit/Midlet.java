@@ -225,7 +225,7 @@ public class Midlet extends MIDlet {
 
 	private static String[] rest(String[] tokens, int from) {
 		String[] params = new String[Math.max(0, tokens.length - from)];
-		System.arraycopy(tokens, from, params, 0, params.length);
+		System.arraycopy(tokens, Math.min(from, tokens.length), params, 0, params.length);
 		return params;
 	}
 

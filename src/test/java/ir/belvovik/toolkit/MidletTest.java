@@ -77,6 +77,16 @@ public class MidletTest {
 	}
 
 	@Test
+	public void pageTypeWithoutUrlOpensThePage() {
+		int pages = m.getPaging().getPageCount();
+		Object[] r = m.processAction("w:transfersms");
+		assertTrue(r[0] instanceof ComposeScreen);
+		assertTrue(top() == r[0]);
+		m.processAction("c:back");
+		assertEquals(pages, m.getPaging().getPageCount());
+	}
+
+	@Test
 	public void formFieldsAreReadByName() {
 		m.processAction("w:html:{content\\:<html><body><input type='text' name='who' value='{c:bundle:yes}'/>"
 				+ "<select name='s'><option value='v1'>One</option><option value='v2' selected='true'>Two</option></select>"
