@@ -123,7 +123,7 @@ public class TransferScreen extends NavigableScreen implements SelectListener {
     }
 
     public void onEvent(Event e) {
-        if (e != null && sendButton.equals(e.getSource())) {
+        if (e != null && sendButton != null && sendButton.equals(e.getSource())) {
             if (!sendButton.isChecked()) {
                 final int delay = getWidth() / 70;
                 this.tickCount = 0;

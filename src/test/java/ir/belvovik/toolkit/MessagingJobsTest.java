@@ -219,6 +219,15 @@ public class MessagingJobsTest {
 	}
 
 	@Test
+	public void selectEventOnATransferScreenGoesBack() throws Exception {
+		int pages = m.getPaging().getPageCount();
+		m.processAction("w:html:{c:language}-messaging-list.htm:true");
+		TransferScreen screen = (TransferScreen) TestApp.top();
+		screen.onEvent(new unnamed.Event(screen.getContent().getChild(0), null));
+		assertEquals(pages, m.getPaging().getPageCount());
+	}
+
+	@Test
 	public void formFieldsGoBySmsAndHttp() throws Exception {
 		int pages = m.getPaging().getPageCount();
 		m.processAction("w:html:{c:language}-messaging-form.htm");
