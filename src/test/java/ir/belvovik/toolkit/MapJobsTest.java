@@ -3,7 +3,9 @@ package ir.belvovik.toolkit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ir.belvovik.toolkit.parser.tehran.MapPoint;
 import ir.belvovik.toolkit.parser.tehran.TehranParser;
+import ir.belvovik.toolkit.parser.tehran.TizerStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -107,6 +109,19 @@ public class MapJobsTest {
 		assertMarkerAtCentre(35.7448, 51.3753);
 		m.processAction("c:back");
 		assertEquals(before, m.getPaging().getPageCount());
+	}
+
+	@Test
+	public void teaserWithoutAPlaceKeepsItsTextWhenReloaded() throws Exception {
+		m.processAction("c:tehran:addtizer:{Book fair\n0\n0\nAll week long}");
+		java.lang.reflect.Field instance = TizerStore.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		MapPoint reloaded = (MapPoint) TizerStore.getInstance().getEntries().elementAt(0);
+		assertEquals("Book fair", reloaded.getName());
+		assertEquals(0, reloaded.getLatitude(), 0);
+		assertEquals(0, reloaded.getLongitude(), 0);
+		assertEquals("All week long", reloaded.getDescription());
 	}
 
 	@Test

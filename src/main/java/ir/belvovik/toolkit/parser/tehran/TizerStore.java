@@ -51,10 +51,8 @@ public class TizerStore {
 		MapPoint mpObj = (MapPoint) entries.elementAt(k);
 		buffer.append(mpObj.getPointId());
 		buffer.append('\n').append(mpObj.getName());
-		if (mpObj.getLatitude() != 0)
-		    buffer.append('\n').append(mpObj.getLatitude());
-		if (mpObj.getLongitude() != 0)
-		    buffer.append('\n').append(mpObj.getLongitude());
+		buffer.append('\n').append(mpObj.getLatitude());
+		buffer.append('\n').append(mpObj.getLongitude());
 		if (mpObj.getDescription() != null)
 		    buffer.append('\n').append(mpObj.getDescription());
 		if (mpObj.getImageUrl() != null)
