@@ -7,6 +7,9 @@ import ir.belvovik.toolkit.parser.tehran.MapPoint;
 import ir.belvovik.toolkit.parser.tehran.TehranParser;
 import ir.belvovik.toolkit.parser.tehran.TizerStore;
 
+import java.io.FilterInputStream;
+import java.io.InputStream;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,6 +17,8 @@ import org.junit.Test;
 import unnamed.ChoiceBox;
 import unnamed.ComponentGroup;
 import unnamed.MarkerLayer;
+import unnamed.ResourceLoader;
+import unnamed.ResourceLocator;
 import unnamed.TextInput;
 import unnamed.Widget;
 
@@ -142,6 +147,29 @@ public class MapJobsTest {
 		((ChoiceBox) find(page, ChoiceBox.class)).dispatchDefaultEvent();
 		assertMarkerAtCentre(35.6997, 51.3380);
 		m.processAction("c:back;c:back");
+	}
+
+	@Test
+	public void searchReadsAListWhoseStreamGivesNoSizeAhead() throws Exception {
+		// "slow:" streams, as from the network, tell no size before they are read
+		ResourceLocator.register(new ResourceLoader() {
+			public boolean exists(String name) {
+				return name.startsWith("slow:");
+			}
+
+			public InputStream open(String name) {
+				return new FilterInputStream(getClass().getResourceAsStream(name.substring(5))) {
+					public int available() {
+						return 0;
+					}
+				};
+			}
+		});
+		m.processAction("w:search::slow\\:/tehran/list-{#start}.txt");
+		Widget page = TestApp.top();
+		((TextInput) find(page, TextInput.class)).setText("az");
+		assertEquals("az|Azadi Tower|Azadi Stadium|", texts(page));
+		m.processAction("c:back");
 	}
 
 	@Test

@@ -20,20 +20,17 @@ public class LineListReader {
 	InputStream in = null;
 	try {
 	    in = file.openStream();
-	    if (in.available() > 0) {
-		LineReader reader = new LineReader(in, encoding);
-		String line = null;
-	    	while ((line = reader.readLine()) != null) {
-		    if (count >= lines.length) {
-			String[] linesHolder = new String[lines.length + 100];
-			System.arraycopy(lines, 0, linesHolder, 0, count);
-			lines = linesHolder;
-		    }
-		    lines[count] = line;
-		    count++;
+	    LineReader reader = new LineReader(in, encoding);
+	    String line = null;
+	    while ((line = reader.readLine()) != null) {
+		if (count >= lines.length) {
+		    String[] linesHolder = new String[lines.length + 100];
+		    System.arraycopy(lines, 0, linesHolder, 0, count);
+		    lines = linesHolder;
 		}
-	    } else
-		lines = new String[0];
+		lines[count] = line;
+		count++;
+	    }
 	} finally {
 	    if (in != null) {
 		try {
