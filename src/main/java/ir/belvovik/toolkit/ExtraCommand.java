@@ -150,6 +150,7 @@ public class ExtraCommand implements CommandHandler {
 					int idxEnd = findClosingBracket(content, ']', '[', idxStart);
 					int idxStart2 = findOpeningBracket(content, '[', ']', idxStart);
 					content = content.substring(0, idxStart2) + content.substring(idxEnd+1);
+					idxStart = idxStart2 - 1;
 				}
 				content = unnamed.StringUtil.replaceAll(content, "[", "");
 				content = unnamed.StringUtil.replaceAll(content, "]", "");

@@ -159,6 +159,11 @@ public class ContentJobsTest {
 		click("A template filled from a file");
 		assertEquals("A page from a template\nName: Reza\nCity: Shiraz\nPhone: +15550199\n", text());
 		m.processAction("c:back;c:back");
+		// two sections side by side, neither parameter given
+		m.processAction("c:template:{content\\:<html><body>[<p>{#template_param_1}</p>][<p>{#template_param_2}</p>]"
+				+ "<p>end</p></body></html>}:w\\:html\\:{#template_url}");
+		assertEquals("end\n", text());
+		m.processAction("c:back");
 	}
 
 	@Test
