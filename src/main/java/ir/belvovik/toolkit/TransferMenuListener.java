@@ -31,9 +31,9 @@ class TransferMenuListener implements SelectListener {
 				fakePage.append("<a class='sms' href='w:transfersms::");
 				fakePage.append(Midlet.instance.encodeString(smsBody));
 				fakePage.append("'>");
-				fakePage.append(config.unescape("transfer.sms")).append("");
+				fakePage.append(config.unescape("transfer.sms")).append("</a>");
 			}
-			fakePage.append("<a class='back' href='c:back'>").append(AppConfig.getInstance().unescape("back")).append("");
+			fakePage.append("<a class='back' href='c:back'>").append(AppConfig.getInstance().unescape("back")).append("</a>");
 			fakePage.append("</body></html>");
 			
 			unnamed.HtmlPageBuilder parser = new unnamed.HtmlPageBuilder();
