@@ -42,7 +42,7 @@ class NavigatorPanel extends ItemBase implements SelectListener {
 			int unit = getTheme().getUnit();
 			pointNavigator.setBoundsRect(contentBounds.getX() + (unit >> 2), contentBounds.getY() + (unit >> 2), contentBounds.getWidth() - (unit >> 1), pointNavigator.getOrigin().getHeight());
 			Size backButtonOrigin = backButton.getOrigin();
-			backButton.setBoundsRect(contentBounds.getX() + contentBounds.getWidth() - backButtonOrigin.getWidth() >> 1, contentBounds.getY() + contentBounds.getHeight() - backButtonOrigin.getHeight()-(unit >> 4), backButtonOrigin.getWidth(),backButtonOrigin.getHeight());
+			backButton.setBoundsRect(contentBounds.getX() + (contentBounds.getWidth() - backButtonOrigin.getWidth() >> 1), contentBounds.getY() + contentBounds.getHeight() - backButtonOrigin.getHeight()-(unit >> 4), backButtonOrigin.getWidth(),backButtonOrigin.getHeight());
 		}
 	}
 
