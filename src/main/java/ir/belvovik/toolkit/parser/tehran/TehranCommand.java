@@ -47,7 +47,7 @@ public class TehranCommand implements CommandHandler {
 			}
 		} else if ("tehranreceive".equals(action)) {
 			try {
-				String[] data = StringUtil.splitByChar(Midlet.instance.processArg(args[0]), '\n');
+				String[] data = StringUtil.splitByChar(Midlet.instance.processArg(args[1]), '\n');
 				if ("1".equals(data[0]) && data.length == 4) {
 					String temp0 = data[1];
 				}
