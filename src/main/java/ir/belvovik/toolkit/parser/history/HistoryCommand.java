@@ -249,6 +249,7 @@ public class HistoryCommand implements CommandHandler {
 			e.printStackTrace();
 			r = false;
 		} catch (RecordStoreException e) {
+		} finally {
 			if (record != null) {
 				try {
 					record.closeRecordStore();
