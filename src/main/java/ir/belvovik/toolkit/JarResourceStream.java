@@ -34,21 +34,25 @@ class JarResourceStream extends InputStream {
 		jar = new ByteArrayInputStream(bytes.toByteArray());
 	}
 
-	private String[] readNames() {
+	private String[] readNames() throws IOException {
 		InputStream in = getClass().getResourceAsStream("/FILES");
 		if (in == null) {
 			return new String[0];
 		}
-		LineReader reader = new LineReader(in, "UTF-8");
-		java.util.Vector names = new java.util.Vector();
-		for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-			if (line.trim().length() > 0) {
-				names.addElement(line.trim());
+		try {
+			LineReader reader = new LineReader(in, "UTF-8");
+			java.util.Vector names = new java.util.Vector();
+			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+				if (line.trim().length() > 0) {
+					names.addElement(line.trim());
+				}
 			}
+			String[] result = new String[names.size()];
+			names.copyInto(result);
+			return result;
+		} finally {
+			in.close();
 		}
-		String[] result = new String[names.size()];
-		names.copyInto(result);
-		return result;
 	}
 
 	private byte[] readResource(String path) throws IOException {
