@@ -49,7 +49,7 @@ public class NavigableScreen extends Widget {
         if (withKeyboard) {
             enableKeyboard();
         }
-        this.keyboardEnabled = withKeyboard;
+        this.keyboardEnabled = withKeyboard && keyboardEnabled;
 
         this.reserveBottomSpace = hasContent;
         this.buttonsOnLeft = buttonsAtLeft;
