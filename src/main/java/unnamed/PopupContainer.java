@@ -46,13 +46,15 @@ class PopupContainer extends Widget implements SelectListener {
             if (rightButton != null) {
                 int buttonHeight = rightButton.getOrigin().getHeight();
                 body.setBoundsRect(contentArea.getX(), contentArea.getY(), contentArea.getWidth(), contentArea.getHeight() - buttonHeight);
-                leftButton.setBoundsRect(contentArea.getX(), (contentArea.getY() + contentArea.getHeight()) - buttonHeight, contentArea.getWidth() >> 1, buttonHeight);
-                rightButton.setBoundsRect((contentArea.getX() + contentArea.getWidth()) >> 1, (contentArea.getY() + contentArea.getHeight()) - buttonHeight, contentArea.getWidth() >> 1, buttonHeight);
+                if (leftButton != null) {
+                    leftButton.setBoundsRect(contentArea.getX(), (contentArea.getY() + contentArea.getHeight()) - buttonHeight, contentArea.getWidth() >> 1, buttonHeight);
+                }
+                rightButton.setBoundsRect(contentArea.getX() + (contentArea.getWidth() >> 1), (contentArea.getY() + contentArea.getHeight()) - buttonHeight, contentArea.getWidth() >> 1, buttonHeight);
             } else if (leftButton != null) {
                 Size buttonSize = leftButton.getOrigin();
                 body.setBoundsRect(contentArea.getX(), contentArea.getY(), contentArea.getWidth(), contentArea.getHeight() - buttonSize.getHeight());
                 int buttonWidth = Math.max(buttonSize.getWidth(), getWidth() >> 1);
-                leftButton.setBoundsRect(((contentArea.getX() + contentArea.getWidth()) - buttonWidth) >> 1, (contentArea.getY() + contentArea.getHeight()) - buttonSize.getHeight(), buttonWidth, buttonSize.getHeight());
+                leftButton.setBoundsRect(contentArea.getX() + ((contentArea.getWidth() - buttonWidth) >> 1), (contentArea.getY() + contentArea.getHeight()) - buttonSize.getHeight(), buttonWidth, buttonSize.getHeight());
             } else {
                 body.setBoundsRect(contentArea.getX(), contentArea.getY(), contentArea.getWidth(), contentArea.getHeight());
             }

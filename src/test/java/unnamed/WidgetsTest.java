@@ -1,10 +1,15 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +72,15 @@ public class WidgetsTest {
 
         list.handleKey(1, 0, Canvas.UP, false);
         assertTrue(items[items.length - 2].isFocused());
+    }
+
+    @Test
+    public void popupWithOnlyARightButtonLaysItOut() {
+        PopupWindow popup = new PopupWindow("Saved.", null, "OK");
+        popup.setBoundsRect(0, 0, 176, 176);
+        Widget ok = popup.getChild(0).getChild(1);
+        assertEquals("OK", ((ToggleButton) ok).getText());
+        assertTrue(ok.getWidth() > 0);
     }
 
     @Test
