@@ -280,7 +280,7 @@ public class SwipeView extends Widget
      */
     public void syncToModel()
     {
-        setSliderText(model.getTitle());
+        setSliderText(model == null ? null : model.getTitle());
     }
 
     /**

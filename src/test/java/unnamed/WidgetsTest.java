@@ -75,6 +75,14 @@ public class WidgetsTest {
     }
 
     @Test
+    public void swipeViewWithoutAModelSlidesToAView() {
+        SwipeView swipe = new SwipeView();
+        Widget view = new Widget();
+        swipe.hasAncestor(view);
+        assertNotNull(view.getParent());
+    }
+
+    @Test
     public void popupWithOnlyARightButtonLaysItOut() {
         PopupWindow popup = new PopupWindow("Saved.", null, "OK");
         popup.setBoundsRect(0, 0, 176, 176);
