@@ -32,7 +32,7 @@ public class ComboBox extends ToggleButton {
     }
 
     public int getItemCount() {
-        return this.items.length;
+        return this.items == null ? 0 : this.items.length;
     }
 
     public void setItems(Object[] values) {

@@ -83,6 +83,11 @@ public class WidgetsTest {
     }
 
     @Test
+    public void comboBoxWithoutItemsCountsNone() {
+        assertEquals(0, new ComboBox().getItemCount());
+    }
+
+    @Test
     public void popupWithOnlyARightButtonLaysItOut() {
         PopupWindow popup = new PopupWindow("Saved.", null, "OK");
         popup.setBoundsRect(0, 0, 176, 176);
