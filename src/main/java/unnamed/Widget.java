@@ -457,11 +457,11 @@ protected int getUnit(){return unit;}
 	}
 
 	public Widget getFirstChild() {
-		return children == null ? null : (Widget) children.firstElement();
+		return children == null || children.isEmpty() ? null : (Widget) children.firstElement();
 	}
 
 	public Widget getLastChild() {
-		return children == null ? null : (Widget) children.lastElement();
+		return children == null || children.isEmpty() ? null : (Widget) children.lastElement();
 	}
 
 	public int indexOfChild(Widget child) {

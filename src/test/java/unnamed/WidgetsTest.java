@@ -83,6 +83,16 @@ public class WidgetsTest {
     }
 
     @Test
+    public void widgetWhoseChildrenWereRemovedHasNoFirstOrLastChild() {
+        Widget w = new Widget();
+        Widget child = new Widget();
+        w.addChild(child);
+        w.removeChild(child);
+        assertNull(w.getFirstChild());
+        assertNull(w.getLastChild());
+    }
+
+    @Test
     public void comboBoxWithoutItemsCountsNone() {
         assertEquals(0, new ComboBox().getItemCount());
     }
