@@ -697,7 +697,7 @@ protected int getUnit(){return unit;}
 				}
 			}
 		}
-		g.translate(translateX, translateY);
+		g.translate(translateX - g.getTranslateX(), translateY - g.getTranslateY());
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 		g.setColor(color);
 		g.setStrokeStyle(strokeStyle);

@@ -83,6 +83,19 @@ public class WidgetsTest {
     }
 
     @Test
+    public void paintLeavesTheTranslationAsItFoundIt() {
+        Widget w = new Widget();
+        w.setBoundsRect(0, 0, 20, 20);
+        w.addChild(new Widget());
+        w.getChild(0).setBoundsRect(3, 4, 10, 10);
+        Graphics g = Image.createImage(40, 40).getGraphics();
+        g.translate(5, 7);
+        w.paint(g);
+        assertEquals(5, g.getTranslateX());
+        assertEquals(7, g.getTranslateY());
+    }
+
+    @Test
     public void widgetWhoseChildrenWereRemovedHasNoFirstOrLastChild() {
         Widget w = new Widget();
         Widget child = new Widget();
