@@ -66,7 +66,7 @@ class ScrollHandler extends Widget {
 				}
 			}
 
-			if (TextInput.getLines(owner).length * lineHeight > h  ) {
+			if (TextInput.getLines(owner) != null && TextInput.getLines(owner).length * lineHeight > h  ) {
 				final int barWidth = 3;
 				int pageHeight = TextInput.getLines(owner).length * lineHeight;
 				int barHeight = h * h / pageHeight;
