@@ -168,8 +168,10 @@ public class IndexedListView extends Widget {
 
     private void refresh(boolean updateSel) {
         beginUpdate();
-        if (pager == null)
+        if (pager == null) {
+            endUpdate();
             return;
+        }
 
         String[] nodes = new String[pager.getWindowSize()];
         pager.fetchRecords(nodes);

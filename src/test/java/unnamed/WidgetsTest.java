@@ -75,6 +75,22 @@ public class WidgetsTest {
     }
 
     @Test
+    public void indexedListTooSmallForARowStillRepaints() {
+        final int[] repaints = {0};
+        Widget screen = new Widget() {
+            public void repaintRegion(int x, int y, int w, int h) {
+                repaints[0]++;
+            }
+        };
+        IndexedListView list = new IndexedListView(new ResourceLocator("/dictionary/"), "enc");
+        screen.addChild(list);
+        list.setBoundsRect(0, 0, 176, list.getListView().getOrigin().getHeight() + 1);
+        repaints[0] = 0;
+        list.repaint();
+        assertEquals(1, repaints[0]);
+    }
+
+    @Test
     public void swipeViewWithoutAModelSlidesToAView() {
         SwipeView swipe = new SwipeView();
         Widget view = new Widget();
