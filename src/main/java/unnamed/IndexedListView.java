@@ -228,8 +228,9 @@ public class IndexedListView extends Widget {
                     if(!slider.isRunning())
                         slider.setActive(true);
 
-                    setIndex((height - dragStartX) / getTheme().getRowHeight());
-                    lastDragX = height;
+                    int rows = (height - lastDragX) / getTheme().getRowHeight();
+                    setIndex(rows);
+                    lastDragX += rows * getTheme().getRowHeight();
                 }
                 break;
         }

@@ -75,6 +75,19 @@ public class WidgetsTest {
     }
 
     @Test
+    public void indexedListDragMovesOneRowPerRowDragged() {
+        IndexedListView list = new IndexedListView(new ResourceLocator("/dictionary/"), "enc");
+        list.setBoundsRect(0, 0, 176, 176);
+        int row = list.getTheme().getRowHeight();
+        assertEquals("air", list.getSelectedId());
+        list.onResize(4, 10, 30, 0);
+        list.onResize(7, 10, 30 + row, 0);
+        list.onResize(7, 10, 30 + 2 * row, 0);
+        list.onResize(5, 10, 30 + 2 * row, 0);
+        assertEquals("book", list.getSelectedId()); // air, bazaar, book
+    }
+
+    @Test
     public void indexedListTooSmallForARowStillRepaints() {
         final int[] repaints = {0};
         Widget screen = new Widget() {
