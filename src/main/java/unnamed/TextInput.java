@@ -131,7 +131,7 @@ public class TextInput extends Widget {
     public void setTextAndMoveCaret(String text, boolean keepCurrentPosition) {
         setTextInternal(text, true, keepCurrentPosition);
         //set the focus caret to the end of the new text
-        caret = text.length();
+        caret = this.text.length();
     }
 
     public void setTextInternal(String text, boolean bln, boolean bln1) {

@@ -44,6 +44,9 @@ public class WidgetsTest {
         input.setFilter(new ArabicDigitFilter(true)); // latin digits only
         input.setText("a1\u06F2b2");
         assertEquals("12", input.getText());
+        input.onKey(1, -8, 0, false); // deletes before the caret, at the end of the kept text
+        input.onEvent(12, null);
+        assertEquals("1", input.getText());
     }
 
     @Test
