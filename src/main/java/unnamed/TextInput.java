@@ -302,8 +302,12 @@ public class TextInput extends Widget {
         repeating = isEffectivelyFocused();
         repeatCount = 0;
         repeatTimer.setActive(true);
-        //recompute caret absolute position
-        this.caret = current;
+        //recompute caret absolute position, the column kept within the target line
+        int lineEnd = lines[line].length();
+        if (lineEnd > 0 && lines[line].charAt(lineEnd - 1) == '\n') {
+            lineEnd--;
+        }
+        this.caret = Math.min(current, lineEnd);
         for (int i = 0; i < line; i++) {
             caret += lines[i].length();
         }

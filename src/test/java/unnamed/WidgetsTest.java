@@ -50,6 +50,18 @@ public class WidgetsTest {
     }
 
     @Test
+    public void upKeepsTheCaretWithinAShorterLine() {
+        TextInput input = new TextInput("");
+        input.setFocused(true); // multiline
+        input.setBoundsRect(0, 0, 170, 100);
+        input.setText("abcd\nx\nabcd");
+        input.onKey(1, -1, Canvas.UP, false); // from the end of the last line to the end of "x"
+        input.onKey(1, 'Z', 0, false);
+        input.onEvent(12, null);
+        assertEquals("abcd\nxZ\nabcd", input.getText());
+    }
+
+    @Test
     public void scrollableListMovesFocusAndScrollsWithKeys() {
         ScrollableContainer list = new ScrollableContainer();
         list.setBoundsRect(0, 0, 100, 50);
