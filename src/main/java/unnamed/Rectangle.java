@@ -63,7 +63,7 @@ public class Rectangle
 
     public boolean containsRect (Rectangle r)
     { 
-        return x >= 0 &&  y >= 0 && r.x + r.width <= width && r.y + r.height <= height; 
+        return r.x >= 0 &&  r.y >= 0 && r.x + r.width <= width && r.y + r.height <= height; 
     }
     public boolean containsLocal (int indexX, int indexY)
     {

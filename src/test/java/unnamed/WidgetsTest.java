@@ -150,6 +150,12 @@ public class WidgetsTest {
     }
 
     @Test
+    public void rectangleContainsOnlyRectanglesWithinItsSize() {
+        assertFalse(new Rectangle(0, 0, 100, 50).containsRect(new Rectangle(-10, 5, 20, 20)));
+        assertTrue(new Rectangle(-30, -40, 100, 50).containsRect(new Rectangle(10, 5, 20, 20)));
+    }
+
+    @Test
     public void comboBoxWithoutItemsCountsNone() {
         assertEquals(0, new ComboBox().getItemCount());
     }
