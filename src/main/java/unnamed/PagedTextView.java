@@ -16,7 +16,7 @@ public class PagedTextView extends Widget {
     public PagedTextView(String title, boolean wrapAround) {
         this.pages = new String[0][];
         this.currentPage = 0;
-        this.wrapAround = false;
+        this.wrapAround = wrapAround;
         this.title = title;
         this.navigator = new DefaultNavigator(this);
         this.pageBar = new SwipeView(this.navigator, true, wrapAround, 3);
