@@ -135,7 +135,7 @@ public class ScrollableContainer extends Widget {
 					handled = true;
 				}
 				if (keyCode == 3) {
-					keyStep = Math.min(5, keyStep);
+					keyStep = Math.min(5, keyStep + 1);
 				}
 		}
 		if (!handled) {
