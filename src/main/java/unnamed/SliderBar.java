@@ -47,7 +47,7 @@ class SliderBar extends Widget
         Rectangle content = getContentBounds();
         if ( content.contains(x, y) )
         {
-            if ( x < content.getWidth() >> 1 )
+            if ( x < content.getX() + (content.getWidth() >> 1) )
             {
                 // Reverse the direction for RTL components
                 if ( isMirrored() )
@@ -153,14 +153,14 @@ class SliderBar extends Widget
                 os = prevButton.getOrigin();
                 prevButton.setBoundsRect(
                     x + content.getWidth() - os.getWidth(),
-                    y + (content.getHeight() - os.getHeight()) >> 1,
+                    y + ((content.getHeight() - os.getHeight()) >> 1),
                     os.getWidth(),
                     os.getHeight());
                 
                 os = nextButton.getOrigin();
                 nextButton.setBoundsRect(
                     x,
-                    y + (content.getHeight() - os.getHeight()) >> 1,
+                    y + ((content.getHeight() - os.getHeight()) >> 1),
                     os.getWidth(),
                     os.getHeight());
 
