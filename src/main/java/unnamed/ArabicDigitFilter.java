@@ -10,7 +10,8 @@ public class ArabicDigitFilter implements CharFilter {
         this.allowArabic = allowArabic;
     }
 
-    // rejects ASCII digits and, unless allowArabic is set, Arabic-Indic and Extended Arabic-Indic digits
+    // lets only digits through: ASCII digits, and Arabic-Indic and Extended Arabic-Indic digits unless allowArabic is set
+    // (the page's "number-en" mode sets it, for latin digits only)
     public boolean isBlocked(int c) {
         boolean latin = c >= 0x30 && c <= 0x39;
         boolean arabic = !allowArabic && c >= 0x660 && c <= 0x669;
