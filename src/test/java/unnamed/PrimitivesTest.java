@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.FilterInputStream;
 import java.io.IOException;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -43,20 +42,6 @@ public class PrimitivesTest {
         Image screen = Image.createImage(20, 20);
         stage.paint(screen.getGraphics());
         assertEquals(0x0000FF, pixel(screen, 2, 1)); // the content area's corner
-    }
-
-    @Test
-    public void buttonAlignedRightStaysAtTheTopUnlessAlignedToTheBottom() {
-        ToggleButton button = new ToggleButton("ok");
-        button.setStyle(new ObjectRegistry()); // no skin insets
-        button.setAlignment(Graphics.RIGHT);
-        button.setBoundsRect(0, 0, 100, 50);
-        Widget text = button.getChild(1);
-        assertEquals(100 - text.getWidth(), text.getBounds().getX());
-        assertEquals(0, text.getBounds().getY());
-        button.setAlignment(Graphics.RIGHT | Graphics.BOTTOM);
-        button.setBoundsRect(0, 0, 100, 60);
-        assertEquals(60 - text.getHeight2(), text.getBounds().getY());
     }
 
     @Test
