@@ -3,16 +3,16 @@ package unnamed;
 public class DataRecord {
 
 	private int rank;
-	private double weight;
-	private double score;
+	private double latitude;
+	private double longitude;
 	private String label;
 	private String description;
 	private Object value;
 
-	public DataRecord(int rank, double weight, double score, String label, String description, Object value) {
+	public DataRecord(int rank, double latitude, double longitude, String label, String description, Object value) {
 		this.rank = rank;
-		this.weight = weight;
-		this.score = score;
+		this.latitude = latitude;
+		this.longitude = longitude;
 		this.label = label;
 		this.description = description;
 		this.value = value;
@@ -26,20 +26,20 @@ public class DataRecord {
 		return description;
 	}
 
-	public double getWeight() {
-		return weight;
+	public double getLatitude() {
+		return latitude;
 	}
 
-	public void setWeight(double weight) {
-		this.weight = weight;
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
 	}
 
-	public double getScore() {
-		return score;
+	public double getLongitude() {
+		return longitude;
 	}
 
-	public void setScore(double score) {
-		this.score = score;
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
 	}
 
 	public Object getValue() {

@@ -59,8 +59,8 @@ public class MarkerLayer extends ItemBase {
 			for (int index = 0; index < records.size(); index++) {
 				
 				DataRecord record = (DataRecord) records.elementAt(index);
-				double x = record.getWeight(); 
-				double y = record.getScore();
+				double x = record.getLatitude(); 
+				double y = record.getLongitude();
 				BlinkingIcon marker = new BlinkingIcon(record);
 				marker.addChangeListener(markerListener);
 				

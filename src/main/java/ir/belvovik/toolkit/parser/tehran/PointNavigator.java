@@ -111,7 +111,7 @@ public class PointNavigator extends Widget implements ComponentContainer{
 		DataRecord markerPoint=new DataRecord(index,Double.parseDouble(markerData[1]),Double.parseDouble(markerData[2]),"marker1", "marker2", markerData[0]);
 		markerBuffer.removeAllElements();
 		markerBuffer.addElement(markerPoint);
-		mapCanvas.setPosition(markerPoint.getWeight(),markerPoint.getScore());
+		mapCanvas.setPosition(markerPoint.getLatitude(),markerPoint.getLongitude());
 		currentCard = new Label(markerData[0], 2);
 		currentCard.setLayout(getStyle().getStyle("POPUP"));
 	}

@@ -32,11 +32,11 @@ class SelfMarker extends DataRecord {
 		timerTask.cancel();
 	}
 
-    public double getWeight() {
+    public double getLatitude() {
 	return latitude;
     }
 
-    public double getScore() {
+    public double getLongitude() {
 	return longitude;
     }
 

@@ -20,7 +20,7 @@ class SelfMarkerListener implements SelectListener {
 	    if (marker.getValue() != null) {
 		if ("SELF_MARKER".equals(marker.getValue())) {
 		    if (!TehranParser.getPopup(parser).isFocusable2()) {
-			TehranParser.getMapCanvas(parser).setPosition(marker.getWeight(), marker.getScore());
+			TehranParser.getMapCanvas(parser).setPosition(marker.getLatitude(), marker.getLongitude());
 			TehranParser.getPopup(parser).showAt(TehranParser.getMapCanvas(parser).getWidth() >> 1, TehranParser.getMapCanvas(parser).getHeight2() >> 1, "{c:language}-mapmenu-self.htm");
 		    }
 		} else if (marker.getValue() != null)

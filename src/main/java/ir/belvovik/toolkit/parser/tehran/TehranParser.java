@@ -80,7 +80,7 @@ public class TehranParser extends PageParser {
 		if (!markers.contains(m)) {
 			markers.addElement(m);
 		}
-		mapCanvas.setPosition(m.getWeight(), m.getScore());
+		mapCanvas.setPosition(m.getLatitude(), m.getLongitude());
 		mapCanvas.refreshChildren();
 	}
 

@@ -28,8 +28,8 @@ class TizerMarkerListener implements SelectListener {
 	    if (screen.pendingMarker == null)
 		screen.pendingMarker = new DataRecord(-2342, item.getLatitude(), item.getLongitude(), "marker1", "marker2", action);
 	    else {
-		screen.pendingMarker.setWeight(item.getLatitude());
-		screen.pendingMarker.setScore(item.getLongitude());
+		screen.pendingMarker.setLatitude(item.getLatitude());
+		screen.pendingMarker.setLongitude(item.getLongitude());
 		screen.pendingMarker.setValue(action);
 	    }
 	    TehranParser.getInstance().addMarker(screen.pendingMarker);
