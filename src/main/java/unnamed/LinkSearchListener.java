@@ -5,14 +5,14 @@ import ir.belvovik.toolkit.Midlet;
 import java.util.Enumeration;
 
 class LinkSearchListener implements SelectListener {
-    private final FileListHandler config;
+    private final FileListHandler page;
 
     /* synthetic */ LinkSearchListener(FileListHandler fileListHandler, Marker accessMarker) {
         this(fileListHandler);
     }
 
-    private LinkSearchListener(FileListHandler config) {
-        this.config = config;
+    private LinkSearchListener(FileListHandler page) {
+        this.page = page;
     }
 
     @Override // unnamed.SelectListener
@@ -21,9 +21,9 @@ class LinkSearchListener implements SelectListener {
         for (Enumeration linkCreatorIter = Midlet.instance.getSearchHandler().elements(); linkCreatorIter.hasMoreElements(); ) {
             ItemSink linkCreator = (ItemSink) linkCreatorIter.nextElement();
             if (linkCreator.accept(entry)) {
-                linkCreator.setTitle(this.config.getPrefixChars());
-                linkCreator.setHint(this.config.getExtraChars());
-                linkCreator.setValue(this.config.getSuffixChars());
+                linkCreator.setTitle(this.page.getKeptChars());
+                linkCreator.setHint(this.page.getFoldTo());
+                linkCreator.setValue(this.page.getFoldFrom());
                 linkCreator.attach(entry);
                 return;
             }

@@ -7,9 +7,9 @@ import java.io.InputStream;
 
 public abstract class ResourcePage extends PageParser implements SelectListener {
     private String basePath = null;
-    private String prefixChars;
-    private String suffixChars;
-    private String extraChars;
+    private String keptChars;
+    private String foldFrom;
+    private String foldTo;
     private Object[] args;
 
     public Widget parseUrl(String url, Object[] args) {
@@ -33,14 +33,14 @@ public abstract class ResourcePage extends PageParser implements SelectListener 
         form.getContent().addFocusListener(this);
         InputStream stream = getClass().getResourceAsStream(new StringBuffer().append(this.basePath).append("CHARS").toString());
         if (stream == null) {
-            this.prefixChars = null;
+            this.keptChars = null;
         } else {
             try {
                 LineReader reader = new LineReader(stream, "enc");
                 reader.readLine();
-                this.prefixChars = new StringBuffer().append(reader.readLine()).append("\n\u200c ").toString();
-                this.suffixChars = reader.readLine();
-                this.extraChars = reader.readLine();
+                this.keptChars = new StringBuffer().append(reader.readLine()).append("\n\u200c ").toString();
+                this.foldFrom = reader.readLine();
+                this.foldTo = reader.readLine();
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
@@ -57,15 +57,15 @@ public abstract class ResourcePage extends PageParser implements SelectListener 
         return this.args;
     }
 
-    public String getPrefixChars() {
-        return this.prefixChars;
+    public String getKeptChars() {
+        return this.keptChars;
     }
 
-    public String getSuffixChars() {
-        return this.suffixChars;
+    public String getFoldFrom() {
+        return this.foldFrom;
     }
 
-    public String getExtraChars() {
-        return this.extraChars;
+    public String getFoldTo() {
+        return this.foldTo;
     }
 }
