@@ -2,11 +2,11 @@ package unnamed;
 
 public interface ItemSink
 {
-    void setTitle(String title);
+    void setKeptChars(String keptChars);
 
-    void setHint(String hint);
+    void setFoldTo(String foldTo);
 
-    void setValue(String value);
+    void setFoldFrom(String foldFrom);
 
     void attach(EntryRecord namedValue);
 

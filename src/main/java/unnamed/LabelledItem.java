@@ -2,37 +2,37 @@ package unnamed;
 
 public abstract class LabelledItem implements ItemSink
 {
-    private String title;
-    private String hint;
-    private String value;
+    private String keptChars;
+    private String foldTo;
+    private String foldFrom;
 
-    public String getTitle()
+    public String getKeptChars()
     {
-        return title;
+        return keptChars;
     }
 
-    public void setTitle(String text)
+    public void setKeptChars(String text)
     {
-        title = text;
+        keptChars = text;
     }
 
-    public String getValue()
+    public String getFoldFrom()
     {
-        return value;
+        return foldFrom;
     }
 
-    public void setHint(String text)
+    public void setFoldTo(String text)
     {
-        hint = text;
+        foldTo = text;
     }
 
-    public String getHint()
+    public String getFoldTo()
     {
-        return hint;
+        return foldTo;
     }
 
-    public void setValue(String text)
+    public void setFoldFrom(String text)
     {
-        value = text;
+        foldFrom = text;
     }
 }

@@ -18,13 +18,13 @@ class LinkSearchListener implements SelectListener {
     @Override // unnamed.SelectListener
     public void onEvent(Event event) {
         EntryRecord entry = (EntryRecord) ((Widget) event.getSource()).getUserData();
-        for (Enumeration linkCreatorIter = Midlet.instance.getSearchHandler().elements(); linkCreatorIter.hasMoreElements(); ) {
-            ItemSink linkCreator = (ItemSink) linkCreatorIter.nextElement();
-            if (linkCreator.accept(entry)) {
-                linkCreator.setTitle(this.page.getKeptChars());
-                linkCreator.setHint(this.page.getFoldTo());
-                linkCreator.setValue(this.page.getFoldFrom());
-                linkCreator.attach(entry);
+        for (Enumeration handlers = Midlet.instance.getSearchHandler().elements(); handlers.hasMoreElements(); ) {
+            ItemSink handler = (ItemSink) handlers.nextElement();
+            if (handler.accept(entry)) {
+                handler.setKeptChars(this.page.getKeptChars());
+                handler.setFoldTo(this.page.getFoldTo());
+                handler.setFoldFrom(this.page.getFoldFrom());
+                handler.attach(entry);
                 return;
             }
         }

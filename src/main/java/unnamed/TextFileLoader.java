@@ -26,7 +26,7 @@ public class TextFileLoader extends LabelledItem
       Cursor indext =
           (new TextMatcher())
           .match(fileName,
-             entry.name,this.getTitle(),this.getValue(),this.getHint());
+             entry.name,this.getKeptChars(),this.getFoldFrom(),this.getFoldTo());
       if (indext != null)
       {
         tv.findPage(indext.getPage());
