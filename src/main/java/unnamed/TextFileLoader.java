@@ -22,15 +22,15 @@ public class TextFileLoader extends LabelledItem
     {
       Midlet.instance.getPaging().push(page);
       PagedTextView tv = (PagedTextView) page.getContent();
-      String fileName = tv.getTitle();
-      Cursor indext =
+      String text = tv.getTitle();
+      Cursor found =
           (new TextMatcher())
-          .match(fileName,
+          .match(text,
              entry.name,this.getKeptChars(),this.getFoldFrom(),this.getFoldTo());
-      if (indext != null)
+      if (found != null)
       {
-        tv.findPage(indext.getPage());
-        tv.scrollToOffset(indext.getPage(), indext.getOffset());
+        tv.findPage(found.getPage());
+        tv.scrollToOffset(found.getPage(), found.getOffset());
 
       } else {
         System.out.println("character not found!");
