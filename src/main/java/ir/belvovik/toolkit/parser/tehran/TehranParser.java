@@ -96,7 +96,7 @@ public class TehranParser extends PageParser {
 		}
 		boolean doc = false;
 		String defLocation = null;
-		mapCanvas = new TehranKeyListener(this);
+		mapCanvas = new TehranMapCanvas(this);
 		CellRect[] rects = null;
 		ItemSelector slideIndex = null;
 		try {

@@ -4,11 +4,11 @@ import ir.belvovik.toolkit.Midlet;
 
 import unnamed.ComponentGroup;
 
-class TehranKeyListener extends ComponentGroup {
+class TehranMapCanvas extends ComponentGroup {
 
     private final TehranParser parser;
 
-    TehranKeyListener(TehranParser parser) {
+    TehranMapCanvas(TehranParser parser) {
 	this.parser = parser;
     }
 
