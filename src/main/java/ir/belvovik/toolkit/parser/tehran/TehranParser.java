@@ -180,7 +180,7 @@ public class TehranParser extends PageParser {
 				}
 				gpsTracker.overlay = mapCanvas;
 				markers.addElement(gpsTracker);
-				mapCanvas.addChild(new SatelliteMapScreen(this));
+				mapCanvas.addChild(new SatelliteIndicator(this));
 			} catch (Exception e) {
 				// continue without the GPS marker
 			}

@@ -6,11 +6,11 @@ import unnamed.IconAnimator;
 import unnamed.ItemBase;
 import unnamed.Size;
 
-class SatelliteMapScreen extends ItemBase {
+class SatelliteIndicator extends ItemBase {
     private final TehranParser parser;
     private IconAnimator mapLayer;
 
-    public SatelliteMapScreen(TehranParser parser) {
+    public SatelliteIndicator(TehranParser parser) {
         this.parser = parser;
         setIndex(2);
         mapLayer = new IconAnimator();
