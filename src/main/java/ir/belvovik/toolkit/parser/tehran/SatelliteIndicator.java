@@ -8,20 +8,20 @@ import unnamed.Size;
 
 class SatelliteIndicator extends ItemBase {
     private final TehranParser parser;
-    private IconAnimator mapLayer;
+    private IconAnimator animation;
 
     public SatelliteIndicator(TehranParser parser) {
         this.parser = parser;
         setIndex(2);
-        mapLayer = new IconAnimator();
-        mapLayer.setIcons(new ElementHolder[]{getStyle().getIcon("TOOLKIT_MAP_SATELITE1"), getStyle().getIcon("TOOLKIT_MAP_SATELITE2")}, 2000);
-        addChild(mapLayer);
+        animation = new IconAnimator();
+        animation.setIcons(new ElementHolder[]{getStyle().getIcon("TOOLKIT_MAP_SATELITE1"), getStyle().getIcon("TOOLKIT_MAP_SATELITE2")}, 2000);
+        addChild(animation);
     }
 
     public void onEvent(int main, Object sub) {
         if (main == 8) {
-            Size size = mapLayer.getOrigin();
-            mapLayer.placeIn(new Cursor(10, 50), size);
+            Size size = animation.getOrigin();
+            animation.placeIn(new Cursor(10, 50), size);
         }
     }
 }
