@@ -27,7 +27,7 @@ class LocationPopup extends ItemBase {
 		removeAllChildren();
 		TransferScreen ts = (TransferScreen) new HtmlPageBuilder().parseUrl(url,new Object[0]);
 		popupView = (ScrollableContainer) ts.getContent();
-		ts.addTextItem(AppConfig.getInstance().unescape("back"),"back2").setSelectListener(new ParserActionListener(this));
+		ts.addTextItem(AppConfig.getInstance().unescape("back"),"back2").setSelectListener(new PopupBackListener(this));
 		addChild(popupView);
 		popupView.setLayout(getStyle().getStyle("TOOLKIT_TEHRAN_POPUP"));
 		invalidate();

@@ -3,10 +3,10 @@ package ir.belvovik.toolkit.parser.tehran;
 import unnamed.Event;
 import unnamed.SelectListener;
 
-class ParserActionListener implements SelectListener {
+class PopupBackListener implements SelectListener {
 	private final LocationPopup owner;
 
-	ParserActionListener(LocationPopup owner) {
+	PopupBackListener(LocationPopup owner) {
 		this.owner = owner;
 	}
 
