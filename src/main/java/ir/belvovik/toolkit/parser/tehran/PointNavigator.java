@@ -14,7 +14,7 @@ import unnamed.ToggleButton;
 import unnamed.Widget;
 
 public class PointNavigator extends Widget implements ComponentContainer{
-	private ToggleButton prevButton, nextButton;
+	private ToggleButton nextButton, prevButton;
 	private Widget currentCard;
 	private SwipeView pointList;
 	private Vector points, markerBuffer;
@@ -28,15 +28,15 @@ public class PointNavigator extends Widget implements ComponentContainer{
 		pointList = new SwipeView(this,false, false, 3);
 		addChild(pointList);
 
-		prevButton = new ToggleButton("<1");
-		addChild(prevButton);
-
-		prevButton.setSelectListener(new PointNavigatorListener(this));
-
-		nextButton = new ToggleButton("3>");
+		nextButton = new ToggleButton("<1");
 		addChild(nextButton);
 
-		nextButton.setSelectListener(new NavigationListener(this));
+		nextButton.setSelectListener(new NextPointListener(this));
+
+		prevButton = new ToggleButton("3>");
+		addChild(prevButton);
+
+		prevButton.setSelectListener(new PreviousPointListener(this));
 	}
 
 	public SwipeView getPointList() {
@@ -46,8 +46,8 @@ public class PointNavigator extends Widget implements ComponentContainer{
 	public void setPoints(Vector points,int index) {
 		this.points = points;
 		this.index=index-1;
-		nextButton.setFocusable(points.size() > 1);
 		prevButton.setFocusable(points.size() > 1);
+		nextButton.setFocusable(points.size() > 1);
 		pointList.goNext();
 	}
 
@@ -84,20 +84,20 @@ public class PointNavigator extends Widget implements ComponentContainer{
 	public void onEvent(int type, Object param) {
 		if (type == 8) {
 			Rectangle outer = getContentBounds();
-			Size size = nextButton.getOrigin();
-			nextButton.setBoundsRect(outer.getX(), getHeight2() - size.getHeight() >> 1, size.getWidth(), size.getHeight());
-			size = prevButton.getOrigin();
-			prevButton.setBoundsRect(outer.getX() + outer.getWidth() - size.getWidth(), getHeight2() - size.getHeight() >> 1, size.getWidth(), size.getHeight());
-			pointList.setBoundsRect(outer.getX() + nextButton.getWidth(), outer.getY(), outer.getWidth() - nextButton.getWidth() - prevButton.getWidth(), outer.getHeight());
-			prevButton.setText(isMirrored() ? "<1" : "3>");
-			nextButton.setText(isMirrored() ? "3>" : "<1");
+			Size size = prevButton.getOrigin();
+			prevButton.setBoundsRect(outer.getX(), getHeight2() - size.getHeight() >> 1, size.getWidth(), size.getHeight());
+			size = nextButton.getOrigin();
+			nextButton.setBoundsRect(outer.getX() + outer.getWidth() - size.getWidth(), getHeight2() - size.getHeight() >> 1, size.getWidth(), size.getHeight());
+			pointList.setBoundsRect(outer.getX() + prevButton.getWidth(), outer.getY(), outer.getWidth() - prevButton.getWidth() - nextButton.getWidth(), outer.getHeight());
+			nextButton.setText(isMirrored() ? "<1" : "3>");
+			prevButton.setText(isMirrored() ? "3>" : "<1");
 		}
 	}
 
 	public Size getOrigin() {
 		int height = getLayoutArea().top + getLayoutArea().bottom;
 		int width = getLayoutArea().left + getLayoutArea().right;
-		Widget[] widget = new Widget[] { pointList, prevButton, nextButton };
+		Widget[] widget = new Widget[] { pointList, nextButton, prevButton };
 		for (int i = 0; i < widget.length; i++) {
 			Size size = widget[i].getOrigin();
 			height = Math.max(height, size.getHeight());

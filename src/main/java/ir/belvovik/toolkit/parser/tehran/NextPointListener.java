@@ -3,9 +3,9 @@ package ir.belvovik.toolkit.parser.tehran;
 import unnamed.Event;
 import unnamed.SelectListener;
 
-class PointNavigatorListener implements SelectListener {
+class NextPointListener implements SelectListener {
 	private final PointNavigator navigator;
-	PointNavigatorListener(PointNavigator pointNavigator) {
+	NextPointListener(PointNavigator pointNavigator) {
 		navigator = pointNavigator;
 	}
 	public void onEvent(Event e) {

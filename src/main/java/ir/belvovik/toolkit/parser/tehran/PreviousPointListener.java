@@ -3,10 +3,10 @@ package ir.belvovik.toolkit.parser.tehran;
 import unnamed.Event;
 import unnamed.SelectListener;
 
-class NavigationListener implements SelectListener {
+class PreviousPointListener implements SelectListener {
 	private final PointNavigator screen;
 
-	NavigationListener(PointNavigator screen) {
+	PreviousPointListener(PointNavigator screen) {
 		this.screen = screen;
 	}
 
