@@ -27,11 +27,11 @@ public class ConnectionManager {
 		enqueue(message);
 	}
 
-	public void registerReceiver(int type, int port, Listener2 listener, boolean dup) {
+	public void registerReceiver(int type, int port, SmsListener listener, boolean dup) {
 		openPort(type, port, listener, dup);
 	}
 
-	public void openPort(int type, int port, Listener2 listener0, boolean dup) {
+	public void openPort(int type, int port, SmsListener listener0, boolean dup) {
 		synchronized (lock) {
 			for (int i = 0; i < ports.size(); i++) {
 				PortThread current = (PortThread) ports.elementAt(i);

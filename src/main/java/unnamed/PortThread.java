@@ -14,12 +14,12 @@ import javax.wireless.messaging.TextMessage;
 class PortThread extends Thread {
 	int kind;
 	int port;
-	Listener2 listener;
+	SmsListener listener;
 	MessageConnection connection;
 	private IOException failure;
 	private final ConnectionManager owner;
 
-	PortThread(ConnectionManager owner, int kind, int port, Listener2 listener) {
+	PortThread(ConnectionManager owner, int kind, int port, SmsListener listener) {
 		this.owner = owner;
 		this.kind = kind;
 		this.port = port;
@@ -41,7 +41,7 @@ class PortThread extends Thread {
 			}
 			while (true) {
 				Message message = connection.receive();
-				Listener2 target = listener;
+				SmsListener target = listener;
 				if (message instanceof TextMessage && target != null) {
 					String sender = message.getAddress();
 					if (sender != null && sender.startsWith("sms://")) {

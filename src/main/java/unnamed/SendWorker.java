@@ -40,7 +40,7 @@ class SendWorker extends Thread {
 	}
 
 	private void send(SmsMessage message) {
-		Listener2 target = message.target;
+		SmsListener target = message.target;
 		MessageConnection connection = null;
 		try {
 			if (target != null) {

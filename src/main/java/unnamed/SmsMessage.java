@@ -5,9 +5,9 @@ public class SmsMessage {
     String text;
     int port;
     int timeout;
-    Listener2 target;
+    SmsListener target;
 
-    public SmsMessage(String to, String text, int port, int timeout, Listener2 target) {
+    public SmsMessage(String to, String text, int port, int timeout, SmsListener target) {
         this.to = to;
         this.text = text;
         this.port = port;

@@ -224,7 +224,7 @@ public class DataIoTest {
 	@Test
 	public void smsSentToListenedPortReachesListener() throws Exception {
 		final Vector received = new Vector();
-		Listener2 listener = new Listener2() {
+		SmsListener listener = new SmsListener() {
 			public void onStart(SmsMessage message) {
 			}
 

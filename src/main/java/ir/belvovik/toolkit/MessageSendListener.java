@@ -1,10 +1,10 @@
 package ir.belvovik.toolkit;
 
-import unnamed.Listener2;
+import unnamed.SmsListener;
 import unnamed.SmsMessage;
 import unnamed.StringUtil;
 
-class MessageSendListener implements Listener2 {
+class MessageSendListener implements SmsListener {
 
     private final String msg;
     private final ExtraCommand ec;

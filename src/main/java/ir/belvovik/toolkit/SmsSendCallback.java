@@ -1,6 +1,6 @@
 package ir.belvovik.toolkit;
 
-import unnamed.Listener2;
+import unnamed.SmsListener;
 import unnamed.PopupWindow;
 import unnamed.SmsMessage;
 
@@ -8,7 +8,7 @@ import unnamed.SmsMessage;
  * Ends a c:sendsms: hides the wait popup and runs params[4] when the message
  * was sent, params[5] when sending failed, params[6] when it was not permitted.
  */
-class SmsSendCallback implements Listener2 {
+class SmsSendCallback implements SmsListener {
 	private final ExtraCommand command;
 	private final String[] params;
 	private final PopupWindow pagingState;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Listener2 {
+public interface SmsListener {
   public void onStart(SmsMessage message);
 
   public void onFailure(SmsMessage message, Throwable e);
