@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The page model of a PagedTextView: steps through its pages, 1-based.
  */
-class DefaultNavigator implements ComponentContainer {
+class DefaultNavigator implements SwipeModel {
 
     private final PagedTextView view;
 
@@ -14,7 +14,7 @@ class DefaultNavigator implements ComponentContainer {
     /**
      * @return whether there is a next page
      */
-    public boolean isFocusable() {
+    public boolean hasNext() {
         int count = PagedTextView.pagesOf(view);
         return PagedTextView.currentPageOf(view) < count
                 || (PagedTextView.wrapsAround(view) && count > 1);
@@ -23,7 +23,7 @@ class DefaultNavigator implements ComponentContainer {
     /**
      * @return whether there is a previous page
      */
-    public boolean isEnabled() {
+    public boolean hasPrevious() {
         int count = PagedTextView.pagesOf(view);
         return PagedTextView.currentPageOf(view) > 1
                 || (PagedTextView.wrapsAround(view) && count > 1);
@@ -32,7 +32,7 @@ class DefaultNavigator implements ComponentContainer {
     /**
      * Steps to the next page and returns its view.
      */
-    public Widget getFirstItem() {
+    public Widget next() {
         int count = PagedTextView.pagesOf(view);
         int current = PagedTextView.currentPageOf(view);
         current = current >= count ? 1 : current + 1;
@@ -43,7 +43,7 @@ class DefaultNavigator implements ComponentContainer {
     /**
      * Steps to the previous page and returns its view.
      */
-    public Widget getLastItem() {
+    public Widget previous() {
         int count = PagedTextView.pagesOf(view);
         int current = PagedTextView.currentPageOf(view);
         current = current <= 1 ? count : current - 1;

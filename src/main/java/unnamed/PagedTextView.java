@@ -6,7 +6,7 @@ public class PagedTextView extends Widget {
     private String title;
     private SelectableTextList textView;
     private SwipeView pageBar;
-    private ComponentContainer navigator;
+    private SwipeModel navigator;
     private boolean wrapAround;
 
     public PagedTextView(String title) {
@@ -134,15 +134,15 @@ public class PagedTextView extends Widget {
         }
         if (gameAction == 2) {
             if (isMirrored()) {
-                return this.navigator.isFocusable();
+                return this.navigator.hasNext();
             }
-            return this.navigator.isEnabled();
+            return this.navigator.hasPrevious();
         }
         if (gameAction == 5) {
             if (isMirrored()) {
-                return this.navigator.isEnabled();
+                return this.navigator.hasPrevious();
             }
-            return this.navigator.isFocusable();
+            return this.navigator.hasNext();
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class PagerNavigator implements ComponentContainer {
+class PagerNavigator implements SwipeModel {
 	private final PageOpenAction pageRef;
 	private final IndexedListView counter;
 	private final ThemePreviewForm pager;
@@ -11,21 +11,21 @@ class PagerNavigator implements ComponentContainer {
 		this.counter = counter;
 	}
 
-	public boolean isFocusable() {
+	public boolean hasNext() {
 		return true;
 	}
 	
-	public boolean isEnabled() {
+	public boolean hasPrevious() {
 		return true;
 	}
 
-	public Widget getFirstItem() {
+	public Widget next() {
 		this.counter.setIndex(1);
 		this.pager.buildHtml();
 		return ThemePreviewForm.getHtmlPage(this.pager);
 	}
 
-	public Widget getLastItem() {
+	public Widget previous() {
 		this.counter.setIndex(-1);
 		this.pager.buildHtml();
 		return ThemePreviewForm.getHtmlPage(this.pager);

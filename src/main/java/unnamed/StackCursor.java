@@ -4,7 +4,7 @@ package unnamed;
  * A pseudo container giving a handle of the history
  * stack at each time.   
  */
-class StackCursor implements ComponentContainer
+class StackCursor implements SwipeModel
 {
 	
 	private final ItemList stack;
@@ -14,23 +14,23 @@ class StackCursor implements ComponentContainer
 		stack=owner;
 	}
 
-	public boolean isFocusable ()
+	public boolean hasNext ()
 	{
 		return false;
 	}
 
-	public boolean isEnabled ()
+	public boolean hasPrevious ()
 	{
 		return ItemList.itemsOf (stack).length>1;
 	}
 
-	public Widget getFirstItem ()
+	public Widget next ()
 	{
 		return null;
 	
 	}
 
-	public Widget getLastItem ()
+	public Widget previous ()
 	{
 		Widget[] oldents = new Widget [ItemList.itemsOf (stack).length-1];
 		

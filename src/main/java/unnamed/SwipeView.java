@@ -22,7 +22,7 @@ public class SwipeView extends Widget
      */
     private long lastTouchTime;
     
-    private ComponentContainer model;
+    private SwipeModel model;
     
     /**
      * For pointer fast-scroll.
@@ -48,12 +48,12 @@ public class SwipeView extends Widget
         this(null, true);
     }
     
-    public SwipeView(ComponentContainer model, boolean addSlidBar)
+    public SwipeView(SwipeModel model, boolean addSlidBar)
     {
         this(model, addSlidBar, false, 2);
     }
     
-    public SwipeView(ComponentContainer model, boolean addSlidBar,
+    public SwipeView(SwipeModel model, boolean addSlidBar,
         boolean loop, int mode)
     {
         this.model = model;
@@ -179,10 +179,10 @@ public class SwipeView extends Widget
             //  Handle boundary control
             slider.prevButton.setFocusable(
                        model == null
-                    || model.isFocusable());
+                    || model.hasNext());
             slider.nextButton.setFocusable(
                        model == null
-                    || model.isEnabled());
+                    || model.hasPrevious());
         }
 
         // Also handle the hidden slots in this case
@@ -194,9 +194,9 @@ public class SwipeView extends Widget
     public Widget goPrevious()
     {
         Widget view = null;
-        if ( model != null && model.isEnabled() )
+        if ( model != null && model.hasPrevious() )
         {
-            view = model.getLastItem();
+            view = model.previous();
             changeFocus(view);
         }
         return view;
@@ -252,10 +252,10 @@ public class SwipeView extends Widget
             //  Handle boundary control
             slider.prevButton.setFocusable(
                     model == null
-                 || model.isFocusable());
+                 || model.hasNext());
             slider.nextButton.setFocusable(
                     model == null
-                 || model.isEnabled());
+                 || model.hasPrevious());
         }
 
         // Also handle the hidden slots in this case
@@ -267,9 +267,9 @@ public class SwipeView extends Widget
     {
         Widget view = null;
         // Get the next sub-view
-        if ( model != null && model.isFocusable() )
+        if ( model != null && model.hasNext() )
         {
-            view = model.getFirstItem();
+            view = model.next();
             hasAncestor(view);
         }
         return view;
@@ -358,7 +358,7 @@ public class SwipeView extends Widget
         lastTouchTime = 0L;
     }
     
-    public void setModel(ComponentContainer model)
+    public void setModel(SwipeModel model)
     {
         this.model = model;
     }
@@ -612,11 +612,11 @@ public class SwipeView extends Widget
                 // Reverse the direction for RTL components
                 if ( isMirrored() )
                 {
-                    return model.isFocusable();
+                    return model.hasNext();
                 }
                 else
                 {
-                    return model.isEnabled();
+                    return model.hasPrevious();
                 }
             }
             else if ( kga == 5 )
@@ -624,11 +624,11 @@ public class SwipeView extends Widget
                 // Reverse the direction for RTL components
                 if ( isMirrored() )
                 {
-                    return model.isEnabled();
+                    return model.hasPrevious();
                 }
                 else
                 {
-                    return model.isFocusable();
+                    return model.hasNext();
                 }
             }
         }

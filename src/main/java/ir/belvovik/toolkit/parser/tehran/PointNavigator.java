@@ -2,7 +2,7 @@ package ir.belvovik.toolkit.parser.tehran;
 
 import java.util.Vector;
 
-import unnamed.ComponentContainer;
+import unnamed.SwipeModel;
 import unnamed.ComponentGroup;
 import unnamed.DataRecord;
 import unnamed.Label;
@@ -13,7 +13,7 @@ import unnamed.SwipeView;
 import unnamed.ToggleButton;
 import unnamed.Widget;
 
-public class PointNavigator extends Widget implements ComponentContainer{
+public class PointNavigator extends Widget implements SwipeModel{
 	private ToggleButton nextButton, prevButton;
 	private Widget currentCard;
 	private SwipeView pointList;
@@ -51,15 +51,15 @@ public class PointNavigator extends Widget implements ComponentContainer{
 		pointList.goNext();
 	}
 
-	public boolean isFocusable() {
+	public boolean hasNext() {
 		return points.size() > 0;
 	}
 
-	public boolean isEnabled() {
+	public boolean hasPrevious() {
 		return points.size() > 0;
 	}
 
-	public Widget getFirstItem() {
+	public Widget next() {
 		index++;
 		if (index >= points.size()) {
 			index = 0;
@@ -68,7 +68,7 @@ public class PointNavigator extends Widget implements ComponentContainer{
 		return currentCard;
 	}
 
-	public Widget getLastItem() {
+	public Widget previous() {
 		index--;
 		if (index < 0) {
 			index = points.size() - 1;
