@@ -19,13 +19,13 @@ public class ItemList extends SwipeView {
         resume();
     }
 
-    public void hasAncestor(Widget view) {
+    public void showNext(Widget view) {
         Widget[] views = new Widget[items.length + 1];
         System.arraycopy(items, 0, views, 0, items.length);
         views[items.length] = view;
         items = views;
 
-        super.hasAncestor(view);
+        super.showNext(view);
     }
 
     public void removeLastItems(int count) {

@@ -39,7 +39,7 @@ public class SwipeView extends Widget
     private final boolean loop;
 
     /**
-     * @see #changeFocus(Widget)
+     * @see #showPrevious(Widget)
      */
     private Widget currentView;
     
@@ -140,7 +140,7 @@ public class SwipeView extends Widget
      *
      * @param view The view to be displayed.
      */
-    public void changeFocus(Widget view)
+    public void showPrevious(Widget view)
     {
         // Prepare the right slot to accept the new view
         if ( direction == 0 )
@@ -197,7 +197,7 @@ public class SwipeView extends Widget
         if ( model != null && model.hasPrevious() )
         {
             view = model.previous();
-            changeFocus(view);
+            showPrevious(view);
         }
         return view;
     }
@@ -209,7 +209,7 @@ public class SwipeView extends Widget
      * @param view The view to be displayed.
      * @throws IllegalArgumentException If view is <code>null</code>
      */
-    public void hasAncestor(Widget view)
+    public void showNext(Widget view)
     {
         if ( view == null )
         {
@@ -270,7 +270,7 @@ public class SwipeView extends Widget
         if ( model != null && model.hasNext() )
         {
             view = model.next();
-            hasAncestor(view);
+            showNext(view);
         }
         return view;
     }

@@ -11,7 +11,7 @@ class ThemePreviewForm extends SwipeView {
 
     void hideSlider() {
         buildHtml();
-        changeFocus(htmlPage);
+        showPrevious(htmlPage);
     }
 
     public ThemePreviewForm(PageOpenAction context, IndexedListView listView) {

@@ -122,7 +122,7 @@ public class WidgetsTest {
     public void swipeViewWithoutAModelSlidesToAView() {
         SwipeView swipe = new SwipeView();
         Widget view = new Widget();
-        swipe.hasAncestor(view);
+        swipe.showNext(view);
         assertNotNull(view.getParent());
     }
 

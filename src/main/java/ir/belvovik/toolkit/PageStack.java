@@ -10,19 +10,19 @@ import unnamed.Widget;
 public class PageStack extends ItemList {
 
 	public void push(Widget page) {
-		hasAncestor(page);
+		showNext(page);
 	}
 
 	public void pushPage(Widget page) {
-		hasAncestor(page);
+		showNext(page);
 	}
 
 	public void show(Widget page) {
-		hasAncestor(page);
+		showNext(page);
 	}
 
 	public void showPage(Widget page) {
-		hasAncestor(page);
+		showNext(page);
 	}
 
 	/** pages already shown */
