@@ -15,7 +15,7 @@ class SlotView extends Widget
     {
         this.owner = owner;
 
-        changeFocus(content);
+        setContent(content);
     }
 
 
@@ -23,7 +23,7 @@ class SlotView extends Widget
      * Change the current sub-view.
      * @param view
      */
-    public void changeFocus(Widget view)
+    public void setContent(Widget view)
     {
         // Clear current view
         clearContent();
@@ -53,8 +53,8 @@ class SlotView extends Widget
     void swapWith(SlotView slot)
     {
         Widget tmp = slot.content;
-        slot.changeFocus(content);
-        changeFocus(tmp);
+        slot.setContent(content);
+        setContent(tmp);
     }
 
 

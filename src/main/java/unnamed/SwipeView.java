@@ -159,7 +159,7 @@ public class SwipeView extends Widget
                 leftSlot.swapWith(rightSlot);
             }
         }
-        leftSlot.changeFocus(view);
+        leftSlot.setContent(view);
 
         // Slide right
         direction = 1;
@@ -232,7 +232,7 @@ public class SwipeView extends Widget
                 leftSlot.swapWith(rightSlot);
             }
         }
-        rightSlot.changeFocus(view);
+        rightSlot.setContent(view);
 
         // Slide left
         direction = 2;
