@@ -310,7 +310,7 @@ public class BitmapFont extends TextRenderer {
 					height = d.read();
 					baseline = d.read();
 					while (true) {
-						ThemeStyleEntry e = new ThemeStyleEntry();
+						Glyph e = new Glyph();
 						e.mnemonic = d.readChar();
 						// a zero character ends the glyph table; the glyph image follows
 						if (e.mnemonic == 0) {

@@ -2,6 +2,6 @@ package unnamed;
 
 class GlyphMetrics {
     public char ch;
-    public ThemeStyleEntry entry;
+    public Glyph entry;
     public int x, y, advance, width;
 }

@@ -10,8 +10,8 @@ class ShapeResolver {
 		if (result == null)
 			throw new IllegalArgumentException("null");
 
-		ThemeStyleEntry previous = null;
-		ThemeStyleEntry lookbehind = null;
+		Glyph previous = null;
+		Glyph lookbehind = null;
 
 		int skips = 1;
 
@@ -19,7 +19,7 @@ class ShapeResolver {
 			Object o = null;
 
 			if ((o = font.glyphs.get(new Character(original[i]))) != null) {
-				ThemeStyleEntry d = ((ThemeStyleEntry) o);
+				Glyph d = ((Glyph) o);
 
 				if (!(i == 0 || d.priority == 0)
 						&& (d.borderRight != null || d.borderLeft != null)) {
@@ -61,7 +61,7 @@ class ShapeResolver {
 			} else {
 
 				// unknown characters use the glyph stored under '\u0001'
-				ThemeStyleEntry d = (ThemeStyleEntry) font.glyphs
+				Glyph d = (Glyph) font.glyphs
 						.get(new Character((char) 1));
 
 				result[i] = d.borderTop;
@@ -84,10 +84,10 @@ class ShapeResolver {
 				// mirror the parentheses
 				for (int i = 0; i < result.length; i++) {
 					if (result[i].ch == ')')
-						result[i] = ((ThemeStyleEntry) font.glyphs
+						result[i] = ((Glyph) font.glyphs
 								.get(new Character('('))).borderTop;
 					else if (result[i].ch == '(')
-						result[i] = ((ThemeStyleEntry) font.glyphs
+						result[i] = ((Glyph) font.glyphs
 								.get(new Character(')'))).borderTop;
 				}
 			} else

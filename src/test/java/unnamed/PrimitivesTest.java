@@ -104,7 +104,7 @@ public class PrimitivesTest {
     }
 
     private static void addGlyph(BitmapFont font, char c, int advance) {
-        ThemeStyleEntry e = new ThemeStyleEntry();
+        Glyph e = new Glyph();
         e.mnemonic = c;
         e.borderTop = new GlyphMetrics();
         e.borderTop.ch = c;

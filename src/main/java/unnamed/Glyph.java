@@ -1,6 +1,6 @@
 package unnamed;
 
-class ThemeStyleEntry {
+class Glyph {
     char mnemonic;
     int priority;
     GlyphMetrics borderTop;
