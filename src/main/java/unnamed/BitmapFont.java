@@ -328,42 +328,42 @@ public class BitmapFont extends TextRenderer {
 
 						e.priority = d.read();
 
-						e.borderTop = new GlyphMetrics();
-						e.borderTop.ch = d.readChar();
-						e.borderTop.x = d.readChar();
-						e.borderTop.y = d.readChar();
-						e.borderTop.advance = d.read();
-						e.borderTop.width = d.read();
-						e.borderTop.entry = e;
+						e.isolatedForm = new GlyphMetrics();
+						e.isolatedForm.ch = d.readChar();
+						e.isolatedForm.x = d.readChar();
+						e.isolatedForm.y = d.readChar();
+						e.isolatedForm.advance = d.read();
+						e.isolatedForm.width = d.read();
+						e.isolatedForm.entry = e;
 
 						if (d.readBoolean()) {
-							e.borderRight = new GlyphMetrics();
-							e.borderRight.ch = d.readChar();
-							e.borderRight.x = d.readChar();
-							e.borderRight.y = d.readChar();
-							e.borderRight.advance = d.read();
-							e.borderRight.width = d.read();
-							e.borderRight.entry = e;
+							e.finalForm = new GlyphMetrics();
+							e.finalForm.ch = d.readChar();
+							e.finalForm.x = d.readChar();
+							e.finalForm.y = d.readChar();
+							e.finalForm.advance = d.read();
+							e.finalForm.width = d.read();
+							e.finalForm.entry = e;
 						}
 
 						if (d.readBoolean()) {
-							e.borderBottom = new GlyphMetrics();
-							e.borderBottom.ch = d.readChar();
-							e.borderBottom.x = d.readChar();
-							e.borderBottom.y = d.readChar();
-							e.borderBottom.advance = d.read();
-							e.borderBottom.width = d.read();
-							e.borderBottom.entry = e;
+							e.initialForm = new GlyphMetrics();
+							e.initialForm.ch = d.readChar();
+							e.initialForm.x = d.readChar();
+							e.initialForm.y = d.readChar();
+							e.initialForm.advance = d.read();
+							e.initialForm.width = d.read();
+							e.initialForm.entry = e;
 						}
 
 						if (d.readBoolean()) {
-							e.borderLeft = new GlyphMetrics();
-							e.borderLeft.ch = d.readChar();
-							e.borderLeft.x = d.readChar();
-							e.borderLeft.y = d.readChar();
-							e.borderLeft.advance = d.read();
-							e.borderLeft.width = d.read();
-							e.borderLeft.entry = e;
+							e.medialForm = new GlyphMetrics();
+							e.medialForm.ch = d.readChar();
+							e.medialForm.x = d.readChar();
+							e.medialForm.y = d.readChar();
+							e.medialForm.advance = d.read();
+							e.medialForm.width = d.read();
+							e.medialForm.entry = e;
 						}
 
 						glyphs.put(new Character(e.mnemonic), e);

@@ -22,33 +22,33 @@ class ShapeResolver {
 				Glyph d = ((Glyph) o);
 
 				if (!(i == 0 || d.priority == 0)
-						&& (d.borderRight != null || d.borderLeft != null)) {
+						&& (d.finalForm != null || d.medialForm != null)) {
 					if (previous != null) {
 
-						if (i > 1 && previous.borderLeft != null
+						if (i > 1 && previous.medialForm != null
 								&& lookbehind != null
-								&& (lookbehind.borderBottom != null
-										|| lookbehind.borderLeft != null))
-							result[i - skips] = previous.borderLeft;
-						else if (previous.borderBottom != null)
-							result[i - skips] = previous.borderBottom;
+								&& (lookbehind.initialForm != null
+										|| lookbehind.medialForm != null))
+							result[i - skips] = previous.medialForm;
+						else if (previous.initialForm != null)
+							result[i - skips] = previous.initialForm;
 
-						if (previous.borderLeft != null
-								|| previous.borderBottom != null)
-							if (d.borderRight != null)
-								result[i] = d.borderRight;
+						if (previous.medialForm != null
+								|| previous.initialForm != null)
+							if (d.finalForm != null)
+								result[i] = d.finalForm;
 							else
-								result[i] = d.borderLeft;
+								result[i] = d.medialForm;
 						else
-							result[i] = d.borderTop;
+							result[i] = d.isolatedForm;
 
-					} else if (d.borderRight != null)
-						result[i] = d.borderRight;
+					} else if (d.finalForm != null)
+						result[i] = d.finalForm;
 					else
-						result[i] = d.borderLeft;
+						result[i] = d.medialForm;
 
 				} else
-					result[i] = d.borderTop;
+					result[i] = d.isolatedForm;
 
 				if (d.priority == 0)
 					skips++;
@@ -64,7 +64,7 @@ class ShapeResolver {
 				Glyph d = (Glyph) font.glyphs
 						.get(new Character((char) 1));
 
-				result[i] = d.borderTop;
+				result[i] = d.isolatedForm;
 
 				lookbehind = previous;
 				previous = d;
@@ -85,10 +85,10 @@ class ShapeResolver {
 				for (int i = 0; i < result.length; i++) {
 					if (result[i].ch == ')')
 						result[i] = ((Glyph) font.glyphs
-								.get(new Character('('))).borderTop;
+								.get(new Character('('))).isolatedForm;
 					else if (result[i].ch == '(')
 						result[i] = ((Glyph) font.glyphs
-								.get(new Character(')'))).borderTop;
+								.get(new Character(')'))).isolatedForm;
 				}
 			} else
 				shapeRange(font, temp, result, oldCounters, newCounters, 0,

@@ -106,11 +106,11 @@ public class PrimitivesTest {
     private static void addGlyph(BitmapFont font, char c, int advance) {
         Glyph e = new Glyph();
         e.mnemonic = c;
-        e.borderTop = new GlyphMetrics();
-        e.borderTop.ch = c;
-        e.borderTop.advance = advance;
-        e.borderTop.width = advance;
-        e.borderTop.entry = e;
+        e.isolatedForm = new GlyphMetrics();
+        e.isolatedForm.ch = c;
+        e.isolatedForm.advance = advance;
+        e.isolatedForm.width = advance;
+        e.isolatedForm.entry = e;
         font.glyphs.put(new Character(c), e);
     }
 }
