@@ -311,9 +311,9 @@ public class BitmapFont extends TextRenderer {
 					baseline = d.read();
 					while (true) {
 						Glyph e = new Glyph();
-						e.mnemonic = d.readChar();
+						e.ch = d.readChar();
 						// a zero character ends the glyph table; the glyph image follows
-						if (e.mnemonic == 0) {
+						if (e.ch == 0) {
 							int len = d.readInt();
 							byte[] buf = new byte[len];
 							d.readFully(buf);
@@ -366,7 +366,7 @@ public class BitmapFont extends TextRenderer {
 							e.medialForm.entry = e;
 						}
 
-						glyphs.put(new Character(e.mnemonic), e);
+						glyphs.put(new Character(e.ch), e);
 					}
 				}
 			}

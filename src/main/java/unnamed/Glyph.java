@@ -5,7 +5,7 @@ package unnamed;
  * of its joining forms (the isolated form always, the others where it has them).
  */
 class Glyph {
-    char mnemonic;
+    char ch;
     int priority;
     GlyphMetrics isolatedForm;
     GlyphMetrics finalForm;

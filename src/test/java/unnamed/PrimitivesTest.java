@@ -105,7 +105,7 @@ public class PrimitivesTest {
 
     private static void addGlyph(BitmapFont font, char c, int advance) {
         Glyph e = new Glyph();
-        e.mnemonic = c;
+        e.ch = c;
         e.isolatedForm = new GlyphMetrics();
         e.isolatedForm.ch = c;
         e.isolatedForm.advance = advance;
