@@ -4,7 +4,7 @@ class ShapeResolver {
 
 	public static void shape(BitmapFont font, char[] original,
 			GlyphMetrics[] result, Counter[] oldCounters,
-			Counter[] newCounters, boolean lefttoRight, boolean shaping) {
+			Counter[] newCounters, boolean rightToLeft, boolean shaping) {
 		if (font == null)
 			throw new IllegalArgumentException("null");
 		if (result == null)
@@ -77,9 +77,9 @@ class ShapeResolver {
 			GlyphMetrics[] temp = new GlyphMetrics[result.length];
 			System.arraycopy(result, 0, temp, 0, result.length);
 
-			if (lefttoRight) {
+			if (rightToLeft) {
 				shapeRange(font, temp, result, oldCounters, newCounters, 0,
-						result.length, 1, -1, lefttoRight);
+						result.length, 1, -1, rightToLeft);
 
 				// mirror the parentheses
 				for (int i = 0; i < result.length; i++) {
@@ -92,14 +92,14 @@ class ShapeResolver {
 				}
 			} else
 				shapeRange(font, temp, result, oldCounters, newCounters, 0,
-						result.length, 2, -1, lefttoRight);
+						result.length, 2, -1, rightToLeft);
 		}
 	}
 
 	private static void shapeRange(BitmapFont font, GlyphMetrics[] arrN,
 			GlyphMetrics[] tempR, Counter[] oldCounters, Counter[] newCounters,
 			int offset, int length, int shifter, int shifter2,
-			boolean lefttoRight) {
+			boolean rightToLeft) {
 
 		int none = 0;
 
@@ -109,7 +109,7 @@ class ShapeResolver {
 		int trsN = 8;
 		int hich = 16;
 
-		int prevP = lefttoRight ? htch : trsR;
+		int prevP = rightToLeft ? htch : trsR;
 
 		int cacheState = -1;
 		int lastJoin = 0;
@@ -160,7 +160,7 @@ class ShapeResolver {
 							t = new Counter[newCounters.length];
 
 						shapeRange(font, tempR, temp, newCounters, t,
-								cacheState, i, shifter2, -1, lefttoRight);
+								cacheState, i, shifter2, -1, rightToLeft);
 						System.arraycopy(temp, 0, tempR, cacheState, i
 								- cacheState - 1);
 						if (oldCounters != null)
