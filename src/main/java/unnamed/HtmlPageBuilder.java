@@ -50,14 +50,14 @@ public class HtmlPageBuilder extends PageParser {
                 paragraph.setFocusable(!"false".equals(Midlet.instance.processAction(visible)[0]));
             }
           } else if ("img".equals(parser.getTagName())) {
-            Drawable2[] icons = null;
+            Picture[] icons = null;
             int interval = 1000;
             for (int i = 0; i < parser.getAttributeCount(); i++) {
               String name = parser.getAttributeName(i);
               if ("src".equals(name)) {
                 String[] imgarr = Midlet.instance.split(parser.getAttributeValue(i), ';');
                 if (imgarr != null) {
-                  icons = new Drawable2[imgarr.length];
+                  icons = new Picture[imgarr.length];
                   for (int j = 0; j < icons.length; j++) {
                     InputStream is = null;
                     try {

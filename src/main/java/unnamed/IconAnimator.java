@@ -4,26 +4,26 @@ import javax.microedition.lcdui.Graphics;
 
 public class IconAnimator extends Widget {
     private int scrollSpeed;
-    private Drawable2 currentIcon;
+    private Picture currentIcon;
     private PeriodicRunner scrollTimer;
-    private Drawable2[] icons;
+    private Picture[] icons;
     private int currentIndex = -1;
 
     public IconAnimator() {
         this(null);
     }
 
-    public IconAnimator(Drawable2 icon) {
+    public IconAnimator(Picture icon) {
         setVisible(false);
         setIcon(icon);
     }
 
-    public IconAnimator(Drawable2[] icons, int delay) {
+    public IconAnimator(Picture[] icons, int delay) {
         setVisible(false);
         setIcons(icons, delay);
     }
 
-    public void setIcon(Drawable2 icon) {
+    public void setIcon(Picture icon) {
         this.currentIcon = icon;
         icons = null;
         currentIndex = -1;
@@ -34,7 +34,7 @@ public class IconAnimator extends Widget {
     }
 
     public void setIcons(ElementHolder[] specs, int delay) {
-        Drawable2[] icons = new Drawable2[specs.length];
+        Picture[] icons = new Picture[specs.length];
         for (int i = 0; i < icons.length; i++)
             if (specs[i] != null)
                 icons[i] = PainterFactory.create(specs[i].element, specs[i].index);
@@ -42,7 +42,7 @@ public class IconAnimator extends Widget {
         setIcons(icons, delay);
     }
 
-    public void setIcons(Drawable2[] icons, int delay) {
+    public void setIcons(Picture[] icons, int delay) {
         if (icons == null)
             throw new IllegalArgumentException("null");
 

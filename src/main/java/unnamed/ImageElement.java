@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ImageElement implements Drawable2 {
+public class ImageElement implements Picture {
 
 	private Image image;
 

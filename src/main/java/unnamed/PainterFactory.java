@@ -2,7 +2,7 @@ package unnamed;
 
 public class PainterFactory
 {
-	public static Drawable2 create (Icon source, int frame)
+	public static Picture create (Icon source, int frame)
 	{
 		return new SourcePainter(source, frame);
 	}

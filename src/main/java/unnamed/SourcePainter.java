@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class SourcePainter implements Drawable2
+final class SourcePainter implements Picture
 {
 	private final Icon source;
 

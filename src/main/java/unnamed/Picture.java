@@ -2,7 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public interface Drawable2 {
+/**
+ * Something of a fixed size drawn with its top-left corner at a point:
+ * an image, or one icon of an icon set.
+ */
+public interface Picture {
     void draw(Graphics g, int x, int y);
 
     Size getSize();
