@@ -6,19 +6,19 @@ final class SourcePainter implements Picture
 {
 	private final Icon source;
 
-	private final int size;
+	private final int index;
 
-	SourcePainter (Icon frame, int size)
+	SourcePainter (Icon source, int index)
 	{
-		source = frame;
+		this.source = source;
 		
-		this.size=size;
+		this.index=index;
 
 	}
 
 	public void draw (Graphics g, int x, int y)
 	{
-		source.drawIcon (g, size, x, y);
+		source.drawIcon (g, index, x, y);
 	}
 
 	public Size getSize ()
