@@ -36,7 +36,7 @@ class BlinkingIcon extends Widget {
 
 			// no icon attached to the key?
 			if (info != null) {
-				info.element.drawIconSized(g, info.index,
+				info.element.drawIconAnchored(g, info.index,
 				                      getWidth() >> 1, getHeight2(),
 				                      Graphics.BOTTOM | Graphics.VCENTER);
 			}

@@ -16,7 +16,7 @@ class ControlView extends Widget {
     protected void paintContent(Graphics graphics) {
         ElementHolder element = ToggleButton.stateIconsOf(this.control)[ToggleButton.stateIndexOf(this.control)];
         if (element != null) {
-            element.element.drawIconSized(graphics, element.index, 0, 0, 20);
+            element.element.drawIconAnchored(graphics, element.index, 0, 0, 20);
         }
     }
 

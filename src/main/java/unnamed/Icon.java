@@ -17,14 +17,14 @@ public interface Icon {
 	void drawIcon(Graphics g, int i, int x, int y);
 	
 	/**
-	 * Draw the Icon (i) on the given graphics (g), with the top-left at (x, y) with a specific size.
+	 * Draw the Icon (i) on the given graphics (g), with its anchor point at (x, y).
 	 * @param g the graphics to draw to
 	 * @param i the index of icon to draw
-	 * @param x the left-most point to draw at
-	 * @param y the top-most point to draw at
-	 * @param size the desired size of icon to draw
+	 * @param x the x coordinate of the anchor point
+	 * @param y the y coordinate of the anchor point
+	 * @param anchor which point of the icon lies at (x, y)
 	 */
-	void drawIconSized(Graphics g, int i, int x, int y, int size);
+	void drawIconAnchored(Graphics g, int i, int x, int y, int anchor);
 	
 	/**
 	 * Returns the width of one icon.

@@ -47,10 +47,10 @@ public class TileSet implements Icon {
 	}
 
 	public void drawIcon(Graphics g, int tile, int x, int y) {
-		drawIconSized(g, tile, x, y, 0);
+		drawIconAnchored(g, tile, x, y, 0);
 	}
 
-	public void drawIconSized(Graphics g, int tile, int x, int y, int anchor) {
+	public void drawIconAnchored(Graphics g, int tile, int x, int y, int anchor) {
 		if (tile < 0 || tile >= tilesAcross * tilesDown) {
 			return;
 		}
