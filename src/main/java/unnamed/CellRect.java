@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CellRect implements Bounds2 {
+public class CellRect implements MapProjection {
 
     int cellHeight;
     int cellWidth;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemSelector implements Bounds2 {
+public class ItemSelector implements MapProjection {
     private CellRect[] items;
     private int index;
 
@@ -18,22 +18,22 @@ public class ItemSelector implements Bounds2 {
         return this.index;
     }
 
-    @Override // unnamed.Bounds2
+    @Override // unnamed.MapProjection
     public double getWidthRatio() {
         return this.items[this.index].getWidthRatio();
     }
 
-    @Override // unnamed.Bounds2
+    @Override // unnamed.MapProjection
     public double getHeightRatio() {
         return this.items[this.index].getHeightRatio();
     }
 
-    @Override // unnamed.Bounds2
+    @Override // unnamed.MapProjection
     public int getX() {
         return this.items[this.index].getX();
     }
 
-    @Override // unnamed.Bounds2
+    @Override // unnamed.MapProjection
     public int getY() {
         return this.items[this.index].getY();
     }

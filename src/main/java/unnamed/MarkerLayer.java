@@ -10,7 +10,7 @@ public class MarkerLayer extends ItemBase {
 	
 	private RegionFinder dataSource;
 	
-	private Bounds2 projection;
+	private MapProjection projection;
 		
 
 	private SelectListener markerListener = new NavigationListener(this);
@@ -22,7 +22,7 @@ public class MarkerLayer extends ItemBase {
 	 * @param trieNode the source of the records
 	 * @param projection the projection of positions to the screen
 	 */
-	public MarkerLayer(RegionFinder trieNode, Bounds2 projection) {
+	public MarkerLayer(RegionFinder trieNode, MapProjection projection) {
 		super();
 		dataSource = trieNode;
 		this.projection = projection;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import ir.belvovik.toolkit.AppConfig;
 import ir.belvovik.toolkit.TransferScreen;
 
-import unnamed.Bounds2;
+import unnamed.MapProjection;
 import unnamed.HtmlPageBuilder;
 import unnamed.ItemBase;
 import unnamed.ScrollableContainer;
@@ -14,8 +14,8 @@ class LocationPopup extends ItemBase {
 	private TehranParser parser;
 	ScrollableContainer popupView;
 	double savedLat, savedLng;
-	Bounds2 mapProjection;
-	public LocationPopup(TehranParser session, Bounds2 mapProjection) {
+	MapProjection mapProjection;
+	public LocationPopup(TehranParser session, MapProjection mapProjection) {
 		super();
 		parser = session;
 		this.mapProjection = mapProjection;
