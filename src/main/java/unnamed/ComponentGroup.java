@@ -93,9 +93,9 @@ public class ComponentGroup extends Widget {
 	}
 
     private Bounds bounds2;
-	private Rectangle2 viewport;
+	private Viewport viewport;
 	
-	public void setViewport(Rectangle2 bounds) {
+	public void setViewport(Viewport bounds) {
 		viewport = bounds;
 	}
 
@@ -104,7 +104,7 @@ public class ComponentGroup extends Widget {
 	 */
 	public void setItemSelector(ItemSelector levels) {
 		CellRect c = levels.getCurrent();
-		setViewport(new Rectangle2(c.minRealX, c.minRealY, c.maxRealX, c.maxRealY));
+		setViewport(new Viewport(c.minRealX, c.minRealY, c.maxRealX, c.maxRealY));
 	}
 
 	public void setPosition(double x, double y) {

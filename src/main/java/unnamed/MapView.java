@@ -19,7 +19,7 @@ public class MapView extends ItemBase {
   protected void setContent(ComponentGroup widget) {
     super.setContent(widget);
     if (widget != null)
-      widget.setViewport(new Rectangle2(config.getCurrent().minRealX,
+      widget.setViewport(new Viewport(config.getCurrent().minRealX,
                                         config.getCurrent().minRealY, config.getCurrent().maxRealX,
                                         config.getCurrent().maxRealY));
   }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wrapper for 2D rectangle shape.
  */
-public class Rectangle2
+public class Viewport
 {
     private double y;
 
@@ -16,7 +16,7 @@ public class Rectangle2
     /**
      * Empty rectangle.
      */
-    public Rectangle2()
+    public Viewport()
     {
         super();
     }
@@ -30,7 +30,7 @@ public class Rectangle2
      * @param width
      * @param height
      */
-    public Rectangle2(
+    public Viewport(
         double x, double y, 
         double width, double height)
     {
