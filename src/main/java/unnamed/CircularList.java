@@ -21,7 +21,7 @@ class CircularList
         head = node;
     }
 
-    void removeHead()
+    void advanceHead()
     {
         head = head.prev;
     }

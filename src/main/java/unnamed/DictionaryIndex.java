@@ -237,7 +237,7 @@ public class DictionaryIndex {
         }
 
         entry.number = ++currentRecord;
-        recordRing.removeHead();
+        recordRing.advanceHead();
       }
 
       return entry;
