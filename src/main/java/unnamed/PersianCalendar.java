@@ -8,10 +8,10 @@ import java.util.TimeZone;
  * An implementation of the Persian (Shamsi) calendar system.
  */
 public class PersianCalendar extends Calendar {
-	private static int[] monthLengths = new int[] { // 0-based
+	private static int[] gregorianMonthLengths = new int[] { // 0-based
 		31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31
 	};
-	private static int[] leapMonthLengths = new int[] { // 0-based
+	private static int[] persianMonthLengths = new int[] { // 0-based
 		31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29
 	};
 
@@ -168,7 +168,7 @@ public class PersianCalendar extends Calendar {
 
 	/** The number of days of a Persian month (0-based); Esfand has 30 in leap years. */
 	private static int monthLength(int year, int month) {
-		return month < 11 ? leapMonthLengths[month]
+		return month < 11 ? persianMonthLengths[month]
 				: toPersian(toGregorian(new CalendarDate(year, 11, 30))).getDay() == 30 ? 30 : 29;
 	}
 
@@ -179,15 +179,15 @@ public class PersianCalendar extends Calendar {
 	 * @return the Persian date
 	 */
 	public static CalendarDate toPersian(CalendarDate d) {
-		final int pyear = d.getYear() - 1600;
-		final int pmonth = d.getMonth();
-		final int pday = d.getDay() - 1;
+		final int gYear = d.getYear() - 1600;
+		final int gMonth = d.getMonth();
+		final int gDay = d.getDay() - 1;
 
-		long gDayNo = 365 * pyear + ((pyear + 3) / 4) - ((pyear + 99) / 100) + ((pyear + 399) / 400);
-		for (int i = 0; i < pmonth; i++) gDayNo += monthLengths[i];
-		if (pmonth > 1 && ((pyear % 4 == 0 && pyear % 100 != 0) || (pyear % 400 == 0)))
+		long gDayNo = 365 * gYear + ((gYear + 3) / 4) - ((gYear + 99) / 100) + ((gYear + 399) / 400);
+		for (int i = 0; i < gMonth; i++) gDayNo += gregorianMonthLengths[i];
+		if (gMonth > 1 && ((gYear % 4 == 0 && gYear % 100 != 0) || (gYear % 400 == 0)))
 		    gDayNo++; // leap and after Feb
-		gDayNo += pday;
+		gDayNo += gDay;
 		gDayNo += -79L;
 
 		final int npl = (int) (gDayNo / 12053L); //12053 days in 33 shamsi years
@@ -202,8 +202,8 @@ public class PersianCalendar extends Calendar {
 		}
 
 		int month;
-		for (month = 0; (month < 11) && (gDayNo >= leapMonthLengths[month]); ++month)
-		    gDayNo -= leapMonthLengths[month];
+		for (month = 0; (month < 11) && (gDayNo >= persianMonthLengths[month]); ++month)
+		    gDayNo -= persianMonthLengths[month];
 		
 		CalendarDate date = new CalendarDate(year, (month + 1 - 1), (int) gDayNo + 1); // convert to 0-based
 		return date;
@@ -222,7 +222,7 @@ public class PersianCalendar extends Calendar {
 
 		final int PersianEpochConst = 79;
 		int gDayNo = 365 * (pyear) + (pyear / 33) * 8 + (int) ((pyear % 33 + 3) / 4);
-		for (int i = 0; i < pmonth; i++) gDayNo += leapMonthLengths[i];
+		for (int i = 0; i < pmonth; i++) gDayNo += persianMonthLengths[i];
 		gDayNo += pday;
 		gDayNo += PersianEpochConst;
 
@@ -251,8 +251,8 @@ public class PersianCalendar extends Calendar {
 		}
 		
 		int gMonth;
-		for (gMonth = 0; gDayNo >= monthLengths[gMonth] + (gMonth == 1 && leap ? 1 : 0); gMonth++)
-		    gDayNo -= monthLengths[gMonth] + (gMonth == 1 && leap ? 1 : 0);
+		for (gMonth = 0; gDayNo >= gregorianMonthLengths[gMonth] + (gMonth == 1 && leap ? 1 : 0); gMonth++)
+		    gDayNo -= gregorianMonthLengths[gMonth] + (gMonth == 1 && leap ? 1 : 0);
 
 		return new CalendarDate(gYear, (gMonth + 1 - 1), gDayNo + 1); // convert to 0-based
 	}
