@@ -205,8 +205,7 @@ public class PersianCalendar extends Calendar {
 		for (month = 0; (month < 11) && (gDayNo >= persianMonthLengths[month]); ++month)
 		    gDayNo -= persianMonthLengths[month];
 		
-		CalendarDate date = new CalendarDate(year, (month + 1 - 1), (int) gDayNo + 1); // convert to 0-based
-		return date;
+		return new CalendarDate(year, month, (int) gDayNo + 1);
 	}
 
 	/**
@@ -254,6 +253,6 @@ public class PersianCalendar extends Calendar {
 		for (gMonth = 0; gDayNo >= gregorianMonthLengths[gMonth] + (gMonth == 1 && leap ? 1 : 0); gMonth++)
 		    gDayNo -= gregorianMonthLengths[gMonth] + (gMonth == 1 && leap ? 1 : 0);
 
-		return new CalendarDate(gYear, (gMonth + 1 - 1), gDayNo + 1); // convert to 0-based
+		return new CalendarDate(gYear, gMonth, gDayNo + 1);
 	}
 }
