@@ -277,10 +277,10 @@ public class StringUtil {
 	 * @see #findText(String, String, String, String, String, int, int)
 	 */
 	public static Cursor findText (String haystack, String needle,
-	                               String foldCISrc, String foldCIDest,
-	                               String foldVISrc, int scopeOffset) {
+	                               String keptChars, String foldFrom,
+	                               String foldTo, int scopeOffset) {
 
-		return findText(haystack, needle, foldCISrc, foldCIDest, foldVISrc,
+		return findText(haystack, needle, keptChars, foldFrom, foldTo,
 		                scopeOffset, haystack.length());
 	}
 
@@ -290,23 +290,23 @@ public class StringUtil {
 	 *
 	 * @param haystack The text to look for pieces of /needle/ in
 	 * @param needle The text to look for
-	 * @param foldCISrc Characters that are kept when they have no folded counterpart
-	 * @param foldCIDest Source characters for folding
-	 * @param foldVISrc Target characters for folding
+	 * @param keptChars Characters that are kept when they have no folded counterpart
+	 * @param foldFrom Source characters for folding
+	 * @param foldTo Target characters for folding
 	 * @param scopeOffset Offset in the folded haystack where the search starts
 	 * @param terminate Offset in the folded haystack that a match may not pass
 	 * @return cursor with the offset in the folded haystack and the needle's length, offset -1 if nothing was found
 	 */
 	public static Cursor findText (String haystack, String needle,
-		                           String foldCISrc, String foldCIDest,
-		                           String foldVISrc, int scopeOffset,
+		                           String keptChars, String foldFrom,
+		                           String foldTo, int scopeOffset,
 								   int terminate) {
 
 		int length = needle.length();
 
 		// replace all occurances of chars with diacritics by their undiacritic version
-		haystack = foldChars(haystack, foldCISrc, foldCIDest, foldVISrc);
-		needle = foldChars(needle, foldCISrc, foldCIDest, foldVISrc);
+		haystack = foldChars(haystack, keptChars, foldFrom, foldTo);
+		needle = foldChars(needle, keptChars, foldFrom, foldTo);
 
 		int offset = haystack.indexOf(needle, scopeOffset);
 
