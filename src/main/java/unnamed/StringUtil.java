@@ -154,7 +154,7 @@ public class StringUtil {
 	}
 
 
-	public static String trimChar (String str, int denom) {
+	public static String trimChar (String str, int ch) {
 
 		// jump back if the string is null or empty
 		if (str == null || str.length() < 1) {
@@ -164,7 +164,7 @@ public class StringUtil {
 		int start = str.length();
 
 		for (int i = 0, cnt = str.length(); i < cnt; i++) {
-			if (str.charAt(i) != denom) {
+			if (str.charAt(i) != ch) {
 				start = i;
 				break;
 			}
@@ -173,7 +173,7 @@ public class StringUtil {
 		int end = str.length();
 
 		for (int i = end - 1; i >= 0; i--) {
-			if (str.charAt(i) != denom) {
+			if (str.charAt(i) != ch) {
 				end = i + 1;
 				break;
 			}
