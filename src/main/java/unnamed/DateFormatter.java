@@ -14,18 +14,18 @@ public class DateFormatter extends NamedCalendar {
 	}
 
 	public DateFormatter(String pattern, Calendar calendar) {
-		setName(pattern);
+		setPattern(pattern);
 		if (calendar != null) {
 			setCalendar(calendar);
 		}
 	}
 
 	public String format(Date date) {
-		if (getName() == null) {
+		if (getPattern() == null) {
 			throw new IllegalArgumentException("null pattern");
 		}
 		getCalendar().setTime(date);
-		String result = getName();
+		String result = getPattern();
 		result = StringUtil.replaceAll(result, "{Y}", Integer.toString(getCalendar().get(Calendar.YEAR)));
 		result = StringUtil.replaceAll(result, "{M}", Integer.toString(getCalendar().get(Calendar.MONTH) + 1));
 		result = StringUtil.replaceAll(result, "{D}", Integer.toString(getCalendar().get(Calendar.DAY_OF_MONTH)));
@@ -36,7 +36,7 @@ public class DateFormatter extends NamedCalendar {
 	}
 
 	public Date parse(String aux) {
-		if (getName() == null) {
+		if (getPattern() == null) {
 			throw new IllegalArgumentException("null pattern");
 		}
 		String[] parts = StringUtil.splitByChar(aux, ' ');

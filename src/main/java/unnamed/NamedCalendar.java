@@ -4,7 +4,7 @@ import java.util.Calendar;
 
 public abstract class NamedCalendar {
 
-    private String name;
+    private String pattern;
     private Calendar calendar = Calendar.getInstance();
 
     public Calendar getCalendar() {
@@ -15,11 +15,11 @@ public abstract class NamedCalendar {
         this.calendar = pCalendar;
     }
 
-    public String getName() {
-        return this.name;
+    public String getPattern() {
+        return this.pattern;
     }
 
-    public void setName(String pName) {
-        this.name = pName;
+    public void setPattern(String pattern) {
+        this.pattern = pattern;
     }
 }
