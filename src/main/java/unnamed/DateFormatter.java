@@ -35,11 +35,11 @@ public class DateFormatter extends NamedCalendar {
 		return result;
 	}
 
-	public Date parse(String aux) {
+	public Date parse(String text) {
 		if (getPattern() == null) {
 			throw new IllegalArgumentException("null pattern");
 		}
-		String[] parts = StringUtil.splitByChar(aux, ' ');
+		String[] parts = StringUtil.splitByChar(text, ' ');
 		String[] date = StringUtil.splitByChar(parts[0], '/');
 		String[] time = StringUtil.splitByChar(parts[1], ':');
 		int y = Integer.parseInt(date[0]);
