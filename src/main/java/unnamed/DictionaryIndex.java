@@ -448,10 +448,10 @@ public class DictionaryIndex {
    * @return The number of records in the buffer.
    */
   public int fetchRecords(String[] buffer) {
-    ListNode head2 = head;
+    ListNode node = head;
     for (int i = 0; i < readAhead; i++) {
-      buffer[i] = head2.value.getKey();
-      head2 = head2.prev;
+      buffer[i] = node.value.getKey();
+      node = node.prev;
     }
     return getAvailable();
   }
