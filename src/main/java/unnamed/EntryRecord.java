@@ -7,10 +7,10 @@ public class EntryRecord
     String comment;
     int index;
 
-    public EntryRecord(String name, String contentType, String comment, int index)
+    public EntryRecord(String name, String path, String comment, int index)
     {
         this.name = name;
-        this.path = contentType;
+        this.path = path;
         this.comment = comment;
         this.index = index;
     }
