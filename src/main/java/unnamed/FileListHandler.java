@@ -12,7 +12,7 @@ public class FileListHandler extends ResourcePage {
 
     String[] tokens = StringUtil.splitByChar(event.getData().toString(), '\t');
 
-    String endId = list.getSelectedId();
+    String selectedId = list.getSelectedId();
 
     for (int i = 0; i < tokens.length; i++) {
       String fileName = tokens[i];
@@ -26,7 +26,7 @@ public class FileListHandler extends ResourcePage {
       }
 
       ChoiceBox item = form.addTextItem(title, "text");
-      item.setUserData(new EntryRecord(endId, fileName, title, -1));
+      item.setUserData(new EntryRecord(selectedId, fileName, title, -1));
       item.setListener(listener);
     }
 
