@@ -10,10 +10,10 @@ class ListNode
 	
 	private final CircularList owner;
 
-	ListNode (CircularList owner,LineBuffer wg)
+	ListNode (CircularList owner,LineBuffer value)
 	{
 		this.owner = owner;
-		value=wg;
+		this.value = value;
 
 	}
 
