@@ -112,7 +112,6 @@ public class HtmlPageBuilder extends PageParser {
             String value = (String) vars.get("value");
             String group = (String) vars.get("group");
             String check = (String) vars.get("checked");
-            String otom = (String) vars.get("style");
             String layout = (String) vars.get("layout");
             LocalizedItem wrapper = null;
 
