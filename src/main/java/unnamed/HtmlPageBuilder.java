@@ -41,10 +41,10 @@ public class HtmlPageBuilder extends PageParser {
           Hashtable vars;
           vars = readAttributes(parser);
           if ("p".equals(parser.getTagName())) {
-            String s = (String) readAttributes(parser).get("class");
+            String className = (String) readAttributes(parser).get("class");
             String id = parser.getId();
             if (id != null) {
-              Widget paragraph = controller.addLinkItemWithArg(id, s);
+              Widget paragraph = controller.addLinkItemWithArg(id, className);
               String visible = parser.getAttribute("", "visible");
               if (visible != null)
                 paragraph.setFocusable(!"false".equals(Midlet.instance.processAction(visible)[0]));
@@ -183,14 +183,14 @@ public class HtmlPageBuilder extends PageParser {
 
           } else if ("option".equals(parser.getTagName())) {
             if (selectItem != null) {
-              NamedValue object = new NamedValue(parser.getId(), (String) vars.get("value"));
+              NamedValue option = new NamedValue(parser.getId(), (String) vars.get("value"));
               String selected = (String) vars.get("selected");
               boolean selectedBool = selected != null &&
                   "true".equals(Midlet.instance.processAction(selected)[0]);
 
-              if (object != null) {
+              if (option != null) {
                 ComboBox select = (ComboBox) selectItem.getInner();
-                select.addItem(object);
+                select.addItem(option);
                 if (selectedBool)
                   select.selectIndex(select.getItemCount() - 1);
               }
@@ -231,11 +231,11 @@ public class HtmlPageBuilder extends PageParser {
                       widget = (Widget) Midlet.instance.processAction(value, false)[0];
                       if (widget != null) {
                 if (widget instanceof TransferScreen) {
-                  ScrollableContainer cgp = (ScrollableContainer)
+                  ScrollableContainer content = (ScrollableContainer)
                       ((TransferScreen) widget).getContent();
                         // addChild moves each item over, so the next one is again at j = 0
-                        for (int j = 0; j < cgp.getChildCount();)
-                          controller.getContent().addChild(cgp.getChild(j));
+                        for (int j = 0; j < content.getChildCount();)
+                          controller.getContent().addChild(content.getChild(j));
                       } else
                         controller.getContent().addChild(widget);
                 }
