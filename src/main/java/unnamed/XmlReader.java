@@ -393,9 +393,7 @@ public class XmlReader
     private void parseText()
         throws IOException, StopParseException
     {
-        String tmp = readUntil('<');
-
-        handler.text(tmp);
+        handler.text(readUntil('<'));
     }
 
 
