@@ -11,8 +11,7 @@ public class HtmlLinkHandler extends LabelledItem {
 
     @Override // unnamed.LabelledItem
     public boolean accept(EntryRecord fileInfo) {
-        String n = fileInfo.path;
-        String ln = n.toLowerCase();
-        return ln.endsWith(".xml") || ln.endsWith(".htm");
+        String path = fileInfo.path.toLowerCase();
+        return path.endsWith(".xml") || path.endsWith(".htm");
     }
 }
