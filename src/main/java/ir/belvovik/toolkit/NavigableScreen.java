@@ -63,7 +63,7 @@ public class NavigableScreen extends Widget {
         if (keyboardEnabled && menu == null) {
             menu = new LanguageSelectorScreen();
             menu.setFocusable(true);
-            menu.addListener(new CloseListener2(this));
+            menu.addListener(new MenuCloseListener(this));
             addChild(menu);
             if (backButton != null) {
                 backButton.setFocusable(false);

@@ -5,11 +5,11 @@ import unnamed.Listener;
 /**
  * Closes the language menu of a NavigableScreen when the menu reports "close".
  */
-class CloseListener2 implements Listener {
+class MenuCloseListener implements Listener {
 
     private final NavigableScreen owner;
 
-    CloseListener2(NavigableScreen aThis) {
+    MenuCloseListener(NavigableScreen aThis) {
         this.owner = aThis;
     }
 
