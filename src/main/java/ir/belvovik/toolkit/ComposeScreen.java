@@ -37,7 +37,7 @@ public class ComposeScreen extends Widget {
 			expandButton.buttonSelectStyle = "TOOLKIT-KEYBOARD-SELECT";
 			expandButton.buttonDownStyle = "TOOLKIT-KEYBOARD-DOWN";
 			expandButton.applyDefaultStyle();
-			expandButton.addChangeListener(new CloseAction(this));
+			expandButton.addChangeListener(new ShowExtraPanelAction(this));
 		}
 		
 		sendButton = new ToggleButton();

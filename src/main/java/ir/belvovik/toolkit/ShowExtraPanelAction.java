@@ -3,11 +3,11 @@ package ir.belvovik.toolkit;
 import unnamed.Event;
 import unnamed.SelectListener;
 
-class CloseAction implements SelectListener {
+class ShowExtraPanelAction implements SelectListener {
 
     private final ComposeScreen owner;
 
-    CloseAction(ComposeScreen aThis) {
+    ShowExtraPanelAction(ComposeScreen aThis) {
         this.owner = aThis;
     }
 
