@@ -47,7 +47,7 @@ public class LanguageSelectorScreen extends Widget {
         }
         closeButton = new ToggleButton("X");
         addChild(closeButton);
-        closeButton.addListener(new StateReloader(this));
+        closeButton.addListener(new SelectorCloseAction(this));
         flagItems[0].setCheckedIfToggle(true);
 
         invalidate();

@@ -6,11 +6,11 @@ import unnamed.SelectListener;
 /**
  * Closes the language selector when its close button is clicked.
  */
-class StateReloader implements SelectListener {
+class SelectorCloseAction implements SelectListener {
 
     private final LanguageSelectorScreen owner;
 
-    StateReloader(LanguageSelectorScreen aThis) {
+    SelectorCloseAction(LanguageSelectorScreen aThis) {
         this.owner = aThis;
     }
 
