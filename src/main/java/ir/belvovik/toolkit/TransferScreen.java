@@ -27,7 +27,7 @@ public class TransferScreen extends NavigableScreen implements SelectListener {
         if (flow) {
             try {
                 transferButton = new ToggleButton("3");
-                transferButton.addListener(new RefreshListener(this));
+                transferButton.addListener(new TransferButtonListener(this));
                 changeFocus(transferButton);
                 transferButton.buttonStyle = "TOOLKIT-SEND-NORMAL";
                 transferButton.buttonDownStyle = "TOOLKIT-SEND-DOWN";

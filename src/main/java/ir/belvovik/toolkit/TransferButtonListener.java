@@ -4,10 +4,10 @@ import unnamed.Event;
 import unnamed.SelectListener;
 
 /** The send button of a TransferScreen: opens its transfer menu. */
-class RefreshListener implements SelectListener {
+class TransferButtonListener implements SelectListener {
 	private final TransferScreen form;
 
-	RefreshListener(TransferScreen form) {
+	TransferButtonListener(TransferScreen form) {
 		this.form = form;
 	}
 
