@@ -18,7 +18,7 @@ public class TextPageScreen extends NavigableScreen {
         this.pendingText = findText;
 
         sendButton = new ToggleButton("3");
-        sendButton.addListener(new ReloadListener(this));
+        sendButton.addListener(new TextTransferButtonListener(this));
         changeFocus(sendButton);
         sendButton.buttonStyle = "TOOLKIT-SEND-NORMAL";
         sendButton.buttonDownStyle = "TOOLKIT-SEND-DOWN";

@@ -3,10 +3,10 @@ package ir.belvovik.toolkit;
 import unnamed.Event;
 import unnamed.SelectListener;
 
-class ReloadListener implements SelectListener {
+class TextTransferButtonListener implements SelectListener {
 	private final TextPageScreen form;
 	
-	ReloadListener(TextPageScreen form) {
+	TextTransferButtonListener(TextPageScreen form) {
 		this.form = form;
 	}
 
