@@ -128,7 +128,7 @@ public class TransferScreen extends NavigableScreen implements SelectListener {
                 final int delay = getWidth() / 70;
                 this.tickCount = 0;
                 timer = new Timer();
-                timer.schedule(new RefreshTask(this), delay * 1000, delay * 1000);
+                timer.schedule(new AutoScrollTask(this), delay * 1000, delay * 1000);
             } else {
                 timer.cancel();
                 timer = null;

@@ -3,10 +3,10 @@ package ir.belvovik.toolkit;
 import java.util.TimerTask;
 
 /** Scrolls a TransferScreen's content one step down at each tick. */
-class RefreshTask extends TimerTask {
+class AutoScrollTask extends TimerTask {
 	private final TransferScreen screen;
 
-	RefreshTask(TransferScreen screen) {
+	AutoScrollTask(TransferScreen screen) {
 		this.screen = screen;
 	}
 
