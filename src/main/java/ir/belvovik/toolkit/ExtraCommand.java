@@ -26,7 +26,7 @@ public class ExtraCommand implements CommandHandler {
 			
 			Midlet.instance.getSmsManager().registerReceiver(allowReplies?1:-1,
 					Integer.parseInt(phoneNumber),
-					new MessageSendListener(this, message, params),
+					new SmsReceiveListener(this, message, params),
 					deliveryReport);
 		}
 		else if ("form".endsWith(commandKey)) {

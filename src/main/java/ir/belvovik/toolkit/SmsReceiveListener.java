@@ -4,13 +4,13 @@ import unnamed.SmsListener;
 import unnamed.SmsMessage;
 import unnamed.StringUtil;
 
-class MessageSendListener implements SmsListener {
+class SmsReceiveListener implements SmsListener {
 
     private final String msg;
     private final ExtraCommand ec;
     private final String[] params;
 
-    MessageSendListener(ExtraCommand aThis, String msg, String[] param) {
+    SmsReceiveListener(ExtraCommand aThis, String msg, String[] param) {
         this.ec = aThis;
         this.msg = msg;
         params = param;
