@@ -1,5 +1,7 @@
 package ir.belvovik.toolkit;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.StringDecoder;
 import unnamed.PlatformDetector;
 import unnamed.Size;
@@ -125,13 +127,13 @@ public class ComposeScreen extends Widget {
 		// keys the focused child does not take move the focus
 		if (eventType == 1 && keyCode < 0) {
 			Widget focused = getFocusedChild();
-			if (type == 1) {
+			if (type == Canvas.UP) {
 				if (focused == null || !focused.hoverFocused(keyCode, type)) {
 					previousFocusable();
 					return;
 				}
 			}
-			else if (type == 6) {
+			else if (type == Canvas.DOWN) {
 				if (focused == null || !focused.hoverFocused(keyCode, type)) {
 					nextFocusable();
 					return;
