@@ -21,9 +21,9 @@ public class NavigableScreen extends Widget {
     private boolean reserveBottomSpace;
     private boolean buttonsOnLeft;
     private boolean keyboardEnabled = false;
-    private Vector children2;
+    private Vector buttons;
     private Widget bottomPanel;
-    private int dragStartX2;
+    private int dragStartX;
     private boolean dragFired = false;
     private Widget dragTarget = null;
     private LanguageSelectorScreen menu = null;
@@ -68,7 +68,7 @@ public class NavigableScreen extends Widget {
             if (backButton != null) {
                 backButton.setFocusable(false);
             }
-            Enumeration e = children2.elements();
+            Enumeration e = buttons.elements();
             while (e.hasMoreElements()) {
                 Widget w = (Widget) e.nextElement();
                 w.setFocusable(false);
@@ -85,7 +85,7 @@ public class NavigableScreen extends Widget {
             if (backButton != null) {
                 backButton.setFocusable(true);
             }
-            Enumeration e = children2.elements();
+            Enumeration e = buttons.elements();
             while (e.hasMoreElements()) {
                 Widget w = (Widget) e.nextElement();
                 w.setFocusable(true);
@@ -118,10 +118,10 @@ public class NavigableScreen extends Widget {
     }
 
     public void changeFocus(Widget w) {
-        if (children2 == null) {
-            children2 = new Vector();
+        if (buttons == null) {
+            buttons = new Vector();
         }
-        children2.addElement(w);
+        buttons.addElement(w);
         addChild(w);
     }
 
@@ -166,9 +166,9 @@ public class NavigableScreen extends Widget {
                 if (backButton != null) {
                     backButton.setBoundsRect(0, getHeight() - maxButtonSize, maxButtonSize, maxButtonSize);
                 }
-                if (children2 != null) {
-                    for (int i = 0; i < children2.size(); i++) {
-                        Widget w = (Widget) children2.elementAt(i);
+                if (buttons != null) {
+                    for (int i = 0; i < buttons.size(); i++) {
+                        Widget w = (Widget) buttons.elementAt(i);
                         Size size = w.getOrigin();
                         usedSpace += size.getWidth();
                         w.setBoundsRect(getWidth() - usedSpace, getHeight() - maxButtonSize, size.getWidth(), maxButtonSize);
@@ -181,10 +181,10 @@ public class NavigableScreen extends Widget {
                     backButton.setBoundsRect(getWidth() - maxButtonSize, getHeight() - maxButtonSize, maxButtonSize, maxButtonSize);
                     remainingSpace -= maxButtonSize;
                 }
-                if (children2 != null) {
+                if (buttons != null) {
                     int offset = 0;
-                    for (int i = 0; i < children2.size(); i++) {
-                        Widget w = (Widget) children2.elementAt(i);
+                    for (int i = 0; i < buttons.size(); i++) {
+                        Widget w = (Widget) buttons.elementAt(i);
                         int width = Math.max(w.getOrigin().getWidth(), maxButtonSize);
                         w.setBoundsRect(offset, getHeight() - maxButtonSize, width, maxButtonSize);
                         offset += width;
@@ -228,10 +228,10 @@ public class NavigableScreen extends Widget {
         switch (eventType) {
             case 7:
                 // a horizontal drag of more than a quarter of the width goes back
-                if (isBackEnabled() && !dragFired && (newWidth - dragStartX2) * (Midlet.instance.getCanvas().isAnimating() ? -1 : 1) > getWidth() / 4) {
+                if (isBackEnabled() && !dragFired && (newWidth - dragStartX) * (Midlet.instance.getCanvas().isAnimating() ? -1 : 1) > getWidth() / 4) {
                     Midlet.instance.doCommand("back", null);
                     dragFired = true;
-                    dragStartX2 = newWidth;
+                    dragStartX = newWidth;
                 }
                 break;
         }
@@ -244,7 +244,7 @@ public class NavigableScreen extends Widget {
                 dragTarget = null;
             } else {
                 dragTarget = pointer.target;
-                dragStartX2 = pointer.offsetX;
+                dragStartX = pointer.offsetX;
                 dragFired = false;
                 pointer.place(this, pointer.offsetX, pointer.offsetY);
             }
