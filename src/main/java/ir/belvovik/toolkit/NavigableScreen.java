@@ -103,7 +103,7 @@ public class NavigableScreen extends Widget {
             keyboardEnabled = true;
             ToggleButton keyboardButton = new ToggleButton();
             keyboardButton.addListener(new ActivateListener(this));
-            changeFocus(keyboardButton);
+            addButton(keyboardButton);
             keyboardButton.buttonStyle = "TOOLKIT-KEYBOARD";
             keyboardButton.buttonSelectStyle = "TOOLKIT-KEYBOARD-SELECT";
             keyboardButton.buttonDownStyle = "TOOLKIT-KEYBOARD-DOWN";
@@ -117,7 +117,7 @@ public class NavigableScreen extends Widget {
         return menu;
     }
 
-    public void changeFocus(Widget w) {
+    public void addButton(Widget w) {
         if (buttons == null) {
             buttons = new Vector();
         }

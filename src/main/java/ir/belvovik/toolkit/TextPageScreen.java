@@ -19,7 +19,7 @@ public class TextPageScreen extends NavigableScreen {
 
         sendButton = new ToggleButton("3");
         sendButton.addListener(new TextTransferButtonListener(this));
-        changeFocus(sendButton);
+        addButton(sendButton);
         sendButton.buttonStyle = "TOOLKIT-SEND-NORMAL";
         sendButton.buttonDownStyle = "TOOLKIT-SEND-DOWN";
         sendButton.applyDefaultStyle();
@@ -29,7 +29,7 @@ public class TextPageScreen extends NavigableScreen {
         fontButton.buttonDownStyle = "TOOLKIT-FONT-DOWN";
         fontButton.applyDefaultStyle();
         fontButton.addListener(new FontThemeListener(this));
-        changeFocus(fontButton);
+        addButton(fontButton);
     }
 
     public void onKey(int eventType, int keyCode, int repeatCount, boolean consumed) {

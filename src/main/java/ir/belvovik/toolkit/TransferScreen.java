@@ -28,7 +28,7 @@ public class TransferScreen extends NavigableScreen implements SelectListener {
             try {
                 transferButton = new ToggleButton("3");
                 transferButton.addListener(new TransferButtonListener(this));
-                changeFocus(transferButton);
+                addButton(transferButton);
                 transferButton.buttonStyle = "TOOLKIT-SEND-NORMAL";
                 transferButton.buttonDownStyle = "TOOLKIT-SEND-DOWN";
                 transferButton.applyDefaultStyle();
