@@ -147,7 +147,7 @@ public class HtmlPageBuilder extends PageParser {
 
               wrapper = new LocalizedItem(input, name, controller, layout);
               if (controller.enableKeyboard()) {
-                controller.setFocused(true);
+                controller.setReserveBottomSpace(true);
                 controller.invalidate();
               }
 

@@ -55,8 +55,8 @@ public class NavigableScreen extends Widget {
         this.buttonsOnLeft = buttonsAtLeft;
     }
 
-    public void setFocused(boolean focused) {
-        reserveBottomSpace = focused;
+    public void setReserveBottomSpace(boolean reserve) {
+        reserveBottomSpace = reserve;
     }
 
     public void showMenu() {
