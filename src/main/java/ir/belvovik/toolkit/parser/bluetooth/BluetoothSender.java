@@ -23,7 +23,7 @@ public class BluetoothSender extends TransferScreen {
 
 	private ChoiceBox searchCommand;
 
-	private PopupWindow timeoutTimer;
+	private PopupWindow messagePopup;
 
 	private Vector devices;
 
@@ -115,13 +115,13 @@ public class BluetoothSender extends TransferScreen {
 	}
 
 	private synchronized void showMessage(String text, int second) {
-		if (timeoutTimer != null) {
-			timeoutTimer.hide();
-			timeoutTimer = null;
+		if (messagePopup != null) {
+			messagePopup.hide();
+			messagePopup = null;
 		}
 		if (text != null) {
-			this.timeoutTimer = new PopupWindow(text, second * 1000);
-			timeoutTimer.show(Midlet.instance.getPaging());
+			this.messagePopup = new PopupWindow(text, second * 1000);
+			messagePopup.show(Midlet.instance.getPaging());
 		}
 	}
 
