@@ -90,9 +90,9 @@ public class BluetoothSender extends TransferScreen {
 		}
 	}
 
-	void addDiscovered(DeviceItem RemoteDevice) {
+	void addDiscovered(DeviceItem deviceItem) {
 		synchronized (resultsLock) {
-			results.addElement(RemoteDevice);
+			results.addElement(deviceItem);
 		}
 	}
 

@@ -7,8 +7,8 @@ class SearchTrigger implements SelectListener {
 
 	private final BluetoothSender sender;
 
-	SearchTrigger(BluetoothSender BluetoothSender) {
-		this.sender = BluetoothSender;
+	SearchTrigger(BluetoothSender sender) {
+		this.sender = sender;
 	}
 
 	public void onEvent(Event event) {
