@@ -1,5 +1,6 @@
 package ir.belvovik.toolkit.parser.bluetooth;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Drawable;
@@ -85,8 +86,8 @@ public class ProgressBar extends Widget {
 		}
 	}
 
-	public void onKey(int eventType, int keyCode, int keyMask, boolean appeared) {
-		if (eventType == 1 && keyMask == 8) {
+	public void onKey(int eventType, int keyCode, int gameAction, boolean appeared) {
+		if (eventType == 1 && gameAction == Canvas.FIRE) {
 			dispatchDefaultEvent();
 		}
 	}

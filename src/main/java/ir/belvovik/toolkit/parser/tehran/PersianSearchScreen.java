@@ -6,6 +6,8 @@ import ir.belvovik.toolkit.TransferScreen;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.Rectangle;
 import unnamed.Size;
 import unnamed.StringDecoder;
@@ -113,11 +115,11 @@ public class PersianSearchScreen extends Widget {
     if (main == 1 || main == 3) {
       if (sub < 0) {
         switch (extra) {
-          case 1:
-          case 6:
+          case Canvas.UP:
+          case Canvas.DOWN:
             resultView.getContent().handleKey(main, sub, extra, repeat);
             break;
-          case 8:
+          case Canvas.FIRE:
             Widget item = resultView.getContent().getFocusedChild();
             if (item != null) {
               item.dispatchDefaultEvent();

@@ -2,6 +2,8 @@ package ir.belvovik.toolkit.parser.tehran;
 
 import ir.belvovik.toolkit.Midlet;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.ComponentGroup;
 
 class TehranMapCanvas extends ComponentGroup {
@@ -17,7 +19,7 @@ class TehranMapCanvas extends ComponentGroup {
 	    Midlet.instance.processAction("c:message2:{c:bundle:to_exit}:{c:bundle:yes}:{c:bundle:no}:{c:exit}");
 	}
 	super.handleKey(eventType, keyCode, gameCode, repeat);
-	if (eventType == 1 && gameCode == 8 && !TehranParser.getPopup(parser).isFocusable2()) {
+	if (eventType == 1 && gameCode == Canvas.FIRE && !TehranParser.getPopup(parser).isFocusable2()) {
 	    TehranParser.getPopup(parser).showAt(this.getWidth() >> 1, this.getHeight2() >> 1, "{c:language}-mapmenu.htm");
 	}
     }
