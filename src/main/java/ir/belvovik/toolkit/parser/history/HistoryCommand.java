@@ -71,7 +71,7 @@ public class HistoryCommand implements CommandHandler {
 					ChoiceBox clear = ts.addTextItem(AppConfig.getInstance()
 							.unescape("history.clear"), "delete");
 					clear.addChangeListener(new ActionDispatcher());
-					clear.setUserData((Object) ("c:history:clear:" + text + ";c:back"));
+					clear.setUserData("c:history:clear:" + text + ";c:back");
 					content.addChild(new LineDivider(2));
 					for (int i = v.size() - 1; i >= 0; i--) {
 						String[] record = (String[]) v.elementAt(i);
@@ -98,7 +98,7 @@ public class HistoryCommand implements CommandHandler {
 				ChoiceBox back = ts.addTextItem(AppConfig.getInstance().unescape(
 						"back"), "back");
 				back.addChangeListener(new ActionDispatcher());
-				back.setUserData((Object) "c:back");
+				back.setUserData("c:back");
 				Midlet.instance.getPaging().show(ts);
 			} else if ("showdetails".equals(command)) {
 				Vector v = this.loadHistory(text);

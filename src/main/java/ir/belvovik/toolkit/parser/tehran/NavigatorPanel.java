@@ -26,8 +26,8 @@ class NavigatorPanel extends ItemBase implements SelectListener {
 		backButton=new ToggleButton();
 		addChild(backButton);
 		backButton.setSelectListener(this);
-		((ToggleButton)backButton).buttonStyle="TOOLKIT_TEHRAN_BACK";
-		((ToggleButton)backButton).buttonDownStyle="TOOLKIT_TEHRAN_BACK_DOWN";
+		backButton.buttonStyle="TOOLKIT_TEHRAN_BACK";
+		backButton.buttonDownStyle="TOOLKIT_TEHRAN_BACK_DOWN";
 		backButton.applyDefaultStyle();
 		setVisible(false);
 	}
@@ -50,7 +50,7 @@ class NavigatorPanel extends ItemBase implements SelectListener {
 		if (type==1) {
 			if (isMirrored()) {
 				if (keycode==48) {
-					onEvent((Event) null);
+					onEvent(null);
 				} else if (keycode==49) {
 					pointNavigator.getPointList().goNext();
 				} else if (keycode==51) {
@@ -58,7 +58,7 @@ class NavigatorPanel extends ItemBase implements SelectListener {
 				}
 			} else {
 				if (keycode==48) {
-					onEvent((Event) null);
+					onEvent(null);
 				} else if (keycode==51) {
 					pointNavigator.getPointList().goNext();
 				} else if (keycode==49) {

@@ -9,7 +9,6 @@ import unnamed.CellRect;
 import unnamed.Context;
 import unnamed.ComponentGroup;
 import unnamed.DataRecord;
-import unnamed.ItemBase;
 import unnamed.ItemSelector;
 import unnamed.Log;
 import unnamed.MapView;
@@ -153,7 +152,7 @@ public class TehranParser extends PageParser {
 		navigator = new NavigatorPanel(contentLayer, markers);
 		navigator.setFocusable(false);
 
-		mapCanvas.addChild((ItemBase) navigator);
+		mapCanvas.addChild(navigator);
 		mapCanvas.addChild(contentLayer);
 
 		if (defLocation != null) {

@@ -27,20 +27,20 @@ class TextChangeListener implements Listener {
 		    PersianSearchScreen.setWords(this.owner, reader.getLines(start));
 		    PersianSearchScreen.setEntries(this.owner, PersianSearchScreen.filterWords(this.owner, PersianSearchScreen.getWords(this.owner)));
 		    if (PersianSearchScreen.getEntries(this.owner).size() > 0) {
-			PersianSearchScreen.showResultsOf(this.owner, (String) null);
+			PersianSearchScreen.showResultsOf(this.owner, null);
 			PersianSearchScreen.getResultView(this.owner).getList().getChild(0).requestFocus();
 		    } else
 			PersianSearchScreen.showResultsOf(this.owner, PersianSearchScreen.getTwoMoreText(this.owner));
 		} catch (Exception x) {
 		    PersianSearchScreen.setEntries(this.owner, PersianSearchScreen.getWords(this.owner) == null ? null : PersianSearchScreen.filterWords(this.owner, PersianSearchScreen.getWords(this.owner)));
 		    if (PersianSearchScreen.getEntries(this.owner) != null && PersianSearchScreen.getEntries(this.owner).size() > 0) {
-			PersianSearchScreen.showResultsOf(this.owner, (String) null);
+			PersianSearchScreen.showResultsOf(this.owner, null);
 			PersianSearchScreen.getResultView(this.owner).getList().getChild(0).requestFocus();
 		    } else
 			PersianSearchScreen.showResultsOf(this.owner, PersianSearchScreen.getNoResultText(this.owner));
 		}
 	    } else {
-		PersianSearchScreen.setWords(this.owner, (String[]) null);
+		PersianSearchScreen.setWords(this.owner, null);
 		PersianSearchScreen.showResultsOf(this.owner, PersianSearchScreen.getTwoItemText(this.owner));
 	    }
 	}

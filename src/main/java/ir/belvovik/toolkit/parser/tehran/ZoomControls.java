@@ -19,14 +19,14 @@ class ZoomControls extends Widget {
 		zoomInButton = new ToggleButton();
 		addChild(zoomInButton);
 		zoomInButton.setSelectListener(new NextSlideListener(this, parent));
-		((ToggleButton)zoomInButton).buttonStyle="TOOLKIT_TEHRAN_ZOOMIN";
-		((ToggleButton)zoomInButton).buttonDownStyle="TOOLKIT_TEHRAN_ZOOMIN_DOWN";
+		zoomInButton.buttonStyle="TOOLKIT_TEHRAN_ZOOMIN";
+		zoomInButton.buttonDownStyle="TOOLKIT_TEHRAN_ZOOMIN_DOWN";
 		zoomInButton.applyDefaultStyle();
 		zoomOutButton = new ToggleButton();
 		addChild(zoomOutButton);
 		zoomOutButton.setSelectListener(new PreviousSlideListener(this, parent));		
-		((ToggleButton)zoomOutButton).buttonStyle="TOOLKIT_TEHRAN_ZOOMOUT";
-		((ToggleButton)zoomOutButton).buttonDownStyle="TOOLKIT_TEHRAN_ZOOMOUT_DOWN";
+		zoomOutButton.buttonStyle="TOOLKIT_TEHRAN_ZOOMOUT";
+		zoomOutButton.buttonDownStyle="TOOLKIT_TEHRAN_ZOOMOUT_DOWN";
 		zoomOutButton.applyDefaultStyle();
 	}
 
