@@ -4,6 +4,8 @@ import ir.belvovik.toolkit.Midlet;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.Event;
 import unnamed.ItemBase;
 import unnamed.Rectangle;
@@ -49,19 +51,19 @@ class NavigatorPanel extends ItemBase implements SelectListener {
 	public void onKey(int type, int keycode, int modifier, boolean autorepeat) {
 		if (type==1) {
 			if (isMirrored()) {
-				if (keycode==48) {
+				if (keycode==Canvas.KEY_NUM0) {
 					onEvent(null);
-				} else if (keycode==49) {
+				} else if (keycode==Canvas.KEY_NUM1) {
 					pointNavigator.getPointList().goNext();
-				} else if (keycode==51) {
+				} else if (keycode==Canvas.KEY_NUM3) {
 					pointNavigator.getPointList().goPrevious();
 				}
 			} else {
-				if (keycode==48) {
+				if (keycode==Canvas.KEY_NUM0) {
 					onEvent(null);
-				} else if (keycode==51) {
+				} else if (keycode==Canvas.KEY_NUM3) {
 					pointNavigator.getPointList().goNext();
-				} else if (keycode==49) {
+				} else if (keycode==Canvas.KEY_NUM1) {
 					pointNavigator.getPointList().goPrevious();
 				}
 			}		
