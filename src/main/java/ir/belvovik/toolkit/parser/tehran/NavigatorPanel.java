@@ -74,8 +74,8 @@ class NavigatorPanel extends ItemBase implements SelectListener {
 		return childAt(isMirrored()?(this.getWidth()-x):x, y)!=null;
 	}
 
-	public int findIndex(int x, int y) {
-		return "013".indexOf(x)>-1?Integer.MAX_VALUE:-1;
+	public int findIndex(int keyCode, int gameAction) {
+		return "013".indexOf(keyCode)>-1?Integer.MAX_VALUE:-1;
 	}
 
 	public void onEvent(Event e) {
