@@ -25,7 +25,7 @@ public class PersianSearchScreen extends Widget {
 
   private String query;
 
-  private TextInput resultList;
+  private TextInput searchInput;
 
   private Vector entries = null;
 
@@ -45,13 +45,13 @@ public class PersianSearchScreen extends Widget {
     this.query = query;
     this.category = category;
 
-    resultList = new TextInput("");
-    resultList.addChangeListener(new TextChangeListener(this, query));
-    addChild(resultList);
+    searchInput = new TextInput("");
+    searchInput.addChangeListener(new TextChangeListener(this, query));
+    addChild(searchInput);
 
     StringDecoder[] layouts = Midlet.instance.getLayouts();
     for(int i = 0; i < layouts.length; i++) {
-      resultList.addItem(layouts[i]);
+      searchInput.addItem(layouts[i]);
     }
 
     resultView = new TransferScreen(false, false);
@@ -65,7 +65,7 @@ public class PersianSearchScreen extends Widget {
 
     for (int i = 0; i < texts.length; i++) {
       String item = texts[i];
-      if (StringUtil.findText(item, resultList.getText(), lowerCaseChars, upperCaseChars, normalizedChars, 0).getX() > -1 || resultList.getText().length() == 2) {
+      if (StringUtil.findText(item, searchInput.getText(), lowerCaseChars, upperCaseChars, normalizedChars, 0).getX() > -1 || searchInput.getText().length() == 2) {
         result.addElement(item);
       }
     }
@@ -97,13 +97,13 @@ public class PersianSearchScreen extends Widget {
         int w = rect.getWidth();
         int h = rect.getHeight();
 
-        Size size = resultList.getOrigin();
-        resultList.setBoundsRect(x, y, w, size.getHeight());
+        Size size = searchInput.getOrigin();
+        searchInput.setBoundsRect(x, y, w, size.getHeight());
         resultView.setBoundsRect(x, y + size.getHeight(), w, h - size.getHeight());
       }
     } else if (main == 11) {
-      resultList.setReplaceOnType(true);
-      resultList.requestFocus();
+      searchInput.setReplaceOnType(true);
+      searchInput.requestFocus();
     }
   }
 
@@ -131,8 +131,8 @@ public class PersianSearchScreen extends Widget {
   }
 
   // Accessors used by the listener classes of this package.
-  static TextInput getResultList(PersianSearchScreen screen) {
-    return screen.resultList;
+  static TextInput getSearchInput(PersianSearchScreen screen) {
+    return screen.searchInput;
   }
 
   static String[] setWords(PersianSearchScreen screen, String[] words) {

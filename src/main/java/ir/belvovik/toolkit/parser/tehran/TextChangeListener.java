@@ -18,7 +18,7 @@ class TextChangeListener implements Listener {
 
     public void onStateChanged(Object source, String property) {
 	if ("Text".equals(property)) {
-	    String start = PersianSearchScreen.getResultList(this.owner).getText();
+	    String start = PersianSearchScreen.getSearchInput(this.owner).getText();
 	    // make the url
 	    if (start != null && start.length() >= 2) {
 		try {
