@@ -23,7 +23,7 @@ public class PersianSearchScreen extends Widget {
 
   private String[] words = null;
 
-  private String query;
+  private String urlTemplate;
 
   private TextInput searchInput;
 
@@ -31,22 +31,22 @@ public class PersianSearchScreen extends Widget {
 
   private TransferScreen resultView;
 
-  private String category;
+  private String encoding;
 
   private String noResultText;
   private String twoItemText;
   private String twoMoreText;
 
-  public PersianSearchScreen  (String query, String category) {
+  public PersianSearchScreen  (String urlTemplate, String encoding) {
     noResultText = AppConfig.getInstance().unescape("no_result");
     twoItemText = AppConfig.getInstance().unescape("2_item");
     twoMoreText = AppConfig.getInstance().unescape("2_more");
 
-    this.query = query;
-    this.category = category;
+    this.urlTemplate = urlTemplate;
+    this.encoding = encoding;
 
     searchInput = new TextInput("");
-    searchInput.addChangeListener(new TextChangeListener(this, query));
+    searchInput.addChangeListener(new TextChangeListener(this, urlTemplate));
     addChild(searchInput);
 
     StringDecoder[] layouts = Midlet.instance.getLayouts();
