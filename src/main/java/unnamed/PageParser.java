@@ -13,7 +13,7 @@ import java.io.InputStream;
  */
 
 public abstract class PageParser {
-	public Widget parseUrl(final String url, final Object[] appendix) {
+	public Widget parseUrl(final String url, final Object[] args) {
 		InputStream is = null;
 		Widget loadedNode = null;
 
@@ -30,7 +30,7 @@ public abstract class PageParser {
 						is = loc.open(def);
 				}
 			}
-			loadedNode = parseStream(is, appendix);
+			loadedNode = parseStream(is, args);
 		} catch (IOException ex) {
 			Log.log("Parser", 2, "Error in parse URL", ex);
 		} catch (Exception ex) {
@@ -46,11 +46,11 @@ public abstract class PageParser {
 		return loadedNode;
 	}
 
-	public Widget parseStream(final InputStream is, final Object[] appendix) {
+	public Widget parseStream(final InputStream is, final Object[] args) {
 		try {
 			final LineReader r = is == null ? null : new LineReader(is, "UTF-8");
 
-			return this.parseReader(r, appendix);
+			return this.parseReader(r, args);
 
 		} catch (Exception ex) {
 			Log
@@ -63,7 +63,7 @@ public abstract class PageParser {
 		}
 	}
 
-	public Widget parseReader(final LineReader r, final Object[] appendix) {
+	public Widget parseReader(final LineReader r, final Object[] args) {
 		try {
 			Context ctx = null;
 			if (r != null) {
@@ -71,12 +71,12 @@ public abstract class PageParser {
 				ctx.setReader(r);
 			}
 
-			return this.parse(ctx, appendix);
+			return this.parse(ctx, args);
 		} catch (Exception ex) {
 			Log.log("Parser", 2, "Error in parse Inputstream", ex);
 			return null;
 		}
 	}
 
-	public abstract Widget parse(Context context, Object[] appendix);
+	public abstract Widget parse(Context context, Object[] args);
 }

@@ -11,13 +11,13 @@ import java.io.InputStream;
  */
 public class TextPageParser extends PageParser {
 	/** A file that is not there opens nothing (PageParser would show the default page as text). */
-	public Widget parseUrl(final String url, final Object[] appendix) {
+	public Widget parseUrl(final String url, final Object[] args) {
 		try {
 			InputStream is = new ResourceLocator(Midlet.instance.processArg(url)).openStream();
 			if (is == null) {
 				return null;
 			}
-			Widget page = parseStream(is, appendix);
+			Widget page = parseStream(is, args);
 			is.close();
 			return page;
 		} catch (Exception ex) {
@@ -25,7 +25,7 @@ public class TextPageParser extends PageParser {
 		}
 	}
 
-	public Widget parseReader(final LineReader r, final Object[] appendix) {
+	public Widget parseReader(final LineReader r, final Object[] args) {
 		if (r == null) {
 			return null;
 		}
@@ -35,7 +35,7 @@ public class TextPageParser extends PageParser {
 			for (int n = r.read(buffer, 0, buffer.length); n > 0; n = r.read(buffer, 0, buffer.length)) {
 				text.append(buffer, 0, n);
 			}
-			boolean wrap = appendix != null && appendix.length > 0 && "true".equals(appendix[0]);
+			boolean wrap = args != null && args.length > 0 && "true".equals(args[0]);
 			return new TextPageScreen(text.toString(), wrap, -1, null);
 		} catch (Exception ex) {
 			Log.log("Parser", 2, "Error in reading text", ex);
@@ -44,7 +44,7 @@ public class TextPageParser extends PageParser {
 	}
 
 	/** Text files have no tags; parseReader builds the page. */
-	public Widget parse(Context context, Object[] appendix) {
+	public Widget parse(Context context, Object[] args) {
 		return null;
 	}
 }
