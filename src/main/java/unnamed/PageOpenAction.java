@@ -11,7 +11,7 @@ public class PageOpenAction extends ResourcePage
     {
         IndexedListView list = (IndexedListView) evt.getSource();
 
-        ThemePreviewForm preview = new ThemePreviewForm(this, list);
+        EntryPreviewForm preview = new EntryPreviewForm(this, list);
         preview.hideSlider();
         Midlet.instance.getPaging().push(preview);
     }

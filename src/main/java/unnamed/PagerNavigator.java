@@ -3,9 +3,9 @@ package unnamed;
 class PagerNavigator implements SwipeModel {
 	private final PageOpenAction pageRef;
 	private final IndexedListView counter;
-	private final ThemePreviewForm pager;
+	private final EntryPreviewForm pager;
 	
-	PagerNavigator(ThemePreviewForm pager, PageOpenAction pageRef, IndexedListView counter) {
+	PagerNavigator(EntryPreviewForm pager, PageOpenAction pageRef, IndexedListView counter) {
 		this.pager = pager;
 		this.pageRef = pageRef;
 		this.counter = counter;
@@ -22,16 +22,16 @@ class PagerNavigator implements SwipeModel {
 	public Widget next() {
 		this.counter.setIndex(1);
 		this.pager.buildHtml();
-		return ThemePreviewForm.getHtmlPage(this.pager);
+		return EntryPreviewForm.getHtmlPage(this.pager);
 	}
 
 	public Widget previous() {
 		this.counter.setIndex(-1);
 		this.pager.buildHtml();
-		return ThemePreviewForm.getHtmlPage(this.pager);
+		return EntryPreviewForm.getHtmlPage(this.pager);
 	}
 
 	public String getTitle() {
-		return ThemePreviewForm.getTitle(pager);
+		return EntryPreviewForm.getTitle(pager);
 	}
 }

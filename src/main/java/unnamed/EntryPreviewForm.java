@@ -3,7 +3,7 @@ package unnamed;
 import ir.belvovik.toolkit.AppConfig;
 import ir.belvovik.toolkit.Midlet;
 
-class ThemePreviewForm extends SwipeView {
+class EntryPreviewForm extends SwipeView {
     private IndexedListView listView;
     private String title;
     private Widget htmlPage;
@@ -14,7 +14,7 @@ class ThemePreviewForm extends SwipeView {
         showPrevious(htmlPage);
     }
 
-    public ThemePreviewForm(PageOpenAction context, IndexedListView listView) {
+    public EntryPreviewForm(PageOpenAction context, IndexedListView listView) {
         super(null, true, true, 3);
         this.context = context;
         htmlPage = null;
@@ -55,11 +55,11 @@ class ThemePreviewForm extends SwipeView {
         htmlPage = new HtmlPageBuilder().parseReader(new LineReader(new StringCharReader(html)), new Object[]{"true"});
     }
 
-    static Widget getHtmlPage(ThemePreviewForm form) {
+    static Widget getHtmlPage(EntryPreviewForm form) {
         return form.htmlPage;
     }
 
-    static String getTitle(ThemePreviewForm form) {
+    static String getTitle(EntryPreviewForm form) {
         return form.title;
     }
 }
