@@ -9,7 +9,7 @@ class EntryPreviewForm extends SwipeView {
     private Widget htmlPage;
     private final PageOpenAction context;
 
-    void hideSlider() {
+    void showSelectedEntry() {
         buildHtml();
         showPrevious(htmlPage);
     }

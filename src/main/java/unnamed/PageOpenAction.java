@@ -12,7 +12,7 @@ public class PageOpenAction extends ResourcePage
         IndexedListView list = (IndexedListView) evt.getSource();
 
         EntryPreviewForm preview = new EntryPreviewForm(this, list);
-        preview.hideSlider();
+        preview.showSelectedEntry();
         Midlet.instance.getPaging().push(preview);
     }
 }
