@@ -23,7 +23,7 @@ class ArrowIcon extends Widget {
         setFocusable(active);
     }
 
-    boolean isRunning() {
+    boolean isActive() {
         return isFocusable2();
     }
 }

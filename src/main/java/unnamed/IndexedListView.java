@@ -219,13 +219,13 @@ public class IndexedListView extends Widget {
                 break;
 
             case 5:
-                if(slider.isRunning())
+                if(slider.isActive())
                     slider.setActive(false);
                 break;
 
             case 7:
                 if (Math.abs(dragStartX - height) > getTheme().getRowHeight() / 3) {
-                    if(!slider.isRunning())
+                    if(!slider.isActive())
                         slider.setActive(true);
 
                     int rows = (height - lastDragX) / getTheme().getRowHeight();
