@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public class MapView extends ItemBase {
@@ -65,24 +66,24 @@ public class MapView extends ItemBase {
       tileGrid.resize();
   }
 
-  public void onKey(int code0, int condition, int event, boolean mirrored) {
-    if (code0 == 1 || code0 == 3) {
-      if (event == 2)
+  public void onKey(int type, int keyCode, int gameAction, boolean mirrored) {
+    if (type == 1 || type == 3) {
+      if (gameAction == Canvas.LEFT)
         scrollBy(-getWidth() >> 3, 0);
-      else if (event == 5)
+      else if (gameAction == Canvas.RIGHT)
         scrollBy(getWidth() >> 3, 0);
-      if (event == 1)
+      if (gameAction == Canvas.UP)
         scrollBy(0, -getWidth() >> 3);
-      else if (event == 6)
+      else if (gameAction == Canvas.DOWN)
         scrollBy(0, getWidth() >> 3);
       // diagonal moves on the keys '1', '3', '7' and '9'
-      else if (condition == 49)
+      else if (keyCode == Canvas.KEY_NUM1)
         scrollBy(-getWidth() >> 3, -getWidth() >> 3);
-      else if (condition == 51)
+      else if (keyCode == Canvas.KEY_NUM3)
         scrollBy(getWidth() >> 3, -getWidth() >> 3);
-      else if (condition == 55)
+      else if (keyCode == Canvas.KEY_NUM7)
         scrollBy(-getWidth() >> 3, getWidth() >> 3);
-      else if (condition == 57)
+      else if (keyCode == Canvas.KEY_NUM9)
         scrollBy(getWidth() >> 3, getWidth() >> 3);
     }
   }
