@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class IconAnimator extends Widget {
@@ -125,7 +126,7 @@ public class IconAnimator extends Widget {
     }
 
     public void onKey(int eventCode, int key, int keyCode, boolean repeat) {
-        if (isVisible() && eventCode == 1 && keyCode == 8) {
+        if (isVisible() && eventCode == 1 && keyCode == Canvas.FIRE) {
             dispatchDefaultEvent();
         }
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A layer that shows markers for the records around a position and
  * selects the one nearest to it.
@@ -108,7 +110,7 @@ public class MarkerLayer extends ItemBase {
 
 	public void onKey(int type, int key, int keycode, boolean modifier) {
 		if (type == 1) {
-			if (keycode == 8) {
+			if (keycode == Canvas.FIRE) {
 				if (selectedMarker != null) {
 					dispatchEvent(selectedMarker.getSource());
 				}
