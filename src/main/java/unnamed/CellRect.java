@@ -12,10 +12,10 @@ public class CellRect implements MapProjection {
     double minRealY;
     double maxRealX;
     double maxRealY;
-    String label;
-    String description;
+    String tileUrlPattern;
+    String defaultTileUrl;
 
-    public CellRect(int cellHeight, int cellWidth, int minX, int minY, int maxX, int maxY, double minRealX, double minRealY, double maxRealX, double maxRealY, String label, String description) {
+    public CellRect(int cellHeight, int cellWidth, int minX, int minY, int maxX, int maxY, double minRealX, double minRealY, double maxRealX, double maxRealY, String tileUrlPattern, String defaultTileUrl) {
         this.cellHeight = cellHeight;
         this.cellWidth = cellWidth;
         this.minX = minX;
@@ -26,8 +26,8 @@ public class CellRect implements MapProjection {
         this.minRealY = minRealY;
         this.maxRealX = maxRealX;
         this.maxRealY = maxRealY;
-        this.label = label;
-        this.description = description;
+        this.tileUrlPattern = tileUrlPattern;
+        this.defaultTileUrl = defaultTileUrl;
     }
 
     public double getWidthRatio() {

@@ -37,7 +37,7 @@ class TileGrid extends Widget {
             .config.getHeight())
         arr[countX + countY * columns] = null;
       else {
-        String key = StringUtil.replaceAll(StringUtil.replaceAll(map.config.getCurrent().label ,
+        String key = StringUtil.replaceAll(StringUtil.replaceAll(map.config.getCurrent().tileUrlPattern ,
                                                                  "@@X@@",
                                                                  Integer.toString(i)), "@@Y@@", Integer
                                            .toString(j));
@@ -65,8 +65,8 @@ class TileGrid extends Widget {
     }
 
     if (map.state != map.config.getIndex()) {
-      if (map.config.getCurrent().description != null) {
-        map.defaultImage = map.loadImage(map.config.getCurrent().description);
+      if (map.config.getCurrent().defaultTileUrl != null) {
+        map.defaultImage = map.loadImage(map.config.getCurrent().defaultTileUrl);
         if (map.ready)
           map.setContent(map.getContent());
       } else
