@@ -46,11 +46,11 @@ public class CellRect implements MapProjection {
         return maxY - minY + 1;
     }
     
-    public int getX() {
+    public int getPixelWidth() {
         return getCellsWide() * cellWidth;
     }
 
-    public int getY() {
+    public int getPixelHeight() {
         return getCellsHigh() * cellHeight;
     }
    public int getMaxX(){return maxX;}

@@ -29,13 +29,13 @@ public class ItemSelector implements MapProjection {
     }
 
     @Override // unnamed.MapProjection
-    public int getX() {
-        return this.items[this.index].getX();
+    public int getPixelWidth() {
+        return this.items[this.index].getPixelWidth();
     }
 
     @Override // unnamed.MapProjection
-    public int getY() {
-        return this.items[this.index].getY();
+    public int getPixelHeight() {
+        return this.items[this.index].getPixelHeight();
     }
 
     public CellRect getCurrent() {

@@ -10,7 +10,7 @@ public interface MapProjection
 
     double getHeightRatio();
 
-    int getX();
+    int getPixelWidth();
 
-    int getY();
+    int getPixelHeight();
 }

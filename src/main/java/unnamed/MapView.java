@@ -35,8 +35,8 @@ public class MapView extends ItemBase {
         .getCurrent().minRealX;
     int iOffX = (int) ((y - (tileY * config.getHeightRatio() / config.getCurrent().getCellsWide() + config
                           .getCurrent().minRealY)) *
-                         config.getX() / config.getHeightRatio());
-    int iOffY = (int) ((x - taMinY) * config.getY() / config.getWidthRatio());
+                         config.getPixelWidth() / config.getHeightRatio());
+    int iOffY = (int) ((x - taMinY) * config.getPixelHeight() / config.getWidthRatio());
 
     tileGrid.fillTiles(tileY + config.getCurrent().minX, tileX + config.getCurrent().minY);
     tileGrid.setSize(
@@ -89,10 +89,10 @@ public class MapView extends ItemBase {
   }
 
   void scrollBy(int x, int y) {
-    getContent().setPosition(getContent().getLastX() + y * config.getWidthRatio() / config.getY(), getContent()
+    getContent().setPosition(getContent().getLastX() + y * config.getWidthRatio() / config.getPixelHeight(), getContent()
         .getLastY() + x * config.getHeightRatio() /
                              config.
-                             getX());
+                             getPixelWidth());
   }
 
   Image loadImage(String url) {

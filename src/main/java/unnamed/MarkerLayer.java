@@ -38,8 +38,8 @@ public class MarkerLayer extends ItemBase {
 	public void resize(double lon, double lat) {
 		int w = getContent().getWidth();
 		int h = getContent().getHeight2();
-		double bbW = (h * projection.getWidthRatio()/projection.getY());
-		double bbH = (w * projection.getHeightRatio()/projection.getX());
+		double bbW = (h * projection.getWidthRatio()/projection.getPixelHeight());
+		double bbH = (w * projection.getHeightRatio()/projection.getPixelWidth());
 
 		double height = bbW / 2;
 		double width = bbH / 2;
@@ -72,8 +72,8 @@ public class MarkerLayer extends ItemBase {
 
 				
 				marker.setBoundsRect(
-						(int) ((projection.getX()*(y - lat))/projection.getHeightRatio()) - (size.getWidth() >> 1) + (w >> 1) ,
-						(int) ((projection.getY()*(x - lon))/projection.getWidthRatio()) - size.getHeight() + (h >> 1),
+						(int) ((projection.getPixelWidth()*(y - lat))/projection.getHeightRatio()) - (size.getWidth() >> 1) + (w >> 1) ,
+						(int) ((projection.getPixelHeight()*(x - lon))/projection.getWidthRatio()) - size.getHeight() + (h >> 1),
 						size.getWidth(), size.getHeight());
 				
 				double diffX = x - lon;

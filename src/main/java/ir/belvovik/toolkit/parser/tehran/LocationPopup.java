@@ -45,9 +45,9 @@ class LocationPopup extends ItemBase {
 		int xMove = x - (getWidth() >> 1);
 		int yMove = y - (getHeight2() >> 1);
 		int yPopup = y - (getHeight2() >> 1) - (getHeight2() >> 2);
-		double diffLat = yMove * mapProjection.getWidthRatio() / mapProjection.getY();
-		double latPopup = yPopup * mapProjection.getWidthRatio() / mapProjection.getY();
-		double diffLng = xMove * mapProjection.getHeightRatio() / mapProjection.getX();
+		double diffLat = yMove * mapProjection.getWidthRatio() / mapProjection.getPixelHeight();
+		double latPopup = yPopup * mapProjection.getWidthRatio() / mapProjection.getPixelHeight();
+		double diffLng = xMove * mapProjection.getHeightRatio() / mapProjection.getPixelWidth();
 		AppConfig.getInstance().setProperty("tehran_map_current", TehranParser.formatCoord(parser,TehranParser.getMapCanvas(parser).getLastX() + diffLat) + "," + TehranParser.formatCoord(parser,TehranParser.getMapCanvas(parser).getLastY() + diffLng));
 		TehranParser.getMapCanvas(parser).setPosition(TehranParser.getMapCanvas(parser).getLastX() + latPopup, TehranParser.getMapCanvas(parser).getLastY() + diffLng);
 	}
