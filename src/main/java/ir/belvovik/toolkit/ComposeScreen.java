@@ -13,11 +13,11 @@ public class ComposeScreen extends Widget {
 	
 	private ToggleButton discardButton, sendButton;
 	private ToggleButton expandButton;
-	private TextInput messageField;
-	private TextInput layoutNavigator;
+	private TextInput numberField;
+	private TextInput bodyField;
 	private LanguageSelectorScreen languageSelector = null;
 	
-	public ComposeScreen(String text, String selectedLayout) {
+	public ComposeScreen(String number, String body) {
 		super();
 		
 		discardButton = new ToggleButton();
@@ -25,10 +25,10 @@ public class ComposeScreen extends Widget {
 		discardButton.setVisible(true);
 		discardButton.addChangeListener(new BackAction(this));
 		
-		messageField = new TextInput(text);
-		addChild(messageField);
-		messageField.setFilter(new NonNumericFilter(this));
-		messageField.setMirrorMode(0);
+		numberField = new TextInput(number);
+		addChild(numberField);
+		numberField.setFilter(new NonNumericFilter(this));
+		numberField.setMirrorMode(0);
 		
 		boolean extraOptions = PlatformDetector.getPlatform().hasKeyboard();
 		if (extraOptions) {
@@ -51,14 +51,14 @@ public class ComposeScreen extends Widget {
 		sendButton.applyDefaultStyle();
 		sendButton.addChangeListener(new SendSmsAction(this));
 		
-		layoutNavigator = new TextInput(selectedLayout);
-		insertChild(layoutNavigator, 2);
+		bodyField = new TextInput(body);
+		insertChild(bodyField, 2);
 		StringDecoder[] layouts = Midlet.instance.getLayouts();
 		for (int i=0; i<layouts.length; ++i) {
-			layoutNavigator.addItem(layouts[i]);
+			bodyField.addItem(layouts[i]);
 		}
-		layoutNavigator.setFocused(true);
-		messageField.requestFocus();
+		bodyField.setFocused(true);
+		numberField.requestFocus();
 	}
 
 	public void showExtraPanel() {
@@ -89,7 +89,7 @@ public class ComposeScreen extends Widget {
 			
 			discardButton.setText(this.isMirrored()?">":"<");
 			
-			Size testSize = this.messageField.getOrigin();
+			Size testSize = this.numberField.getOrigin();
 			int w = getWidth();
 			int btnSize = testSize.getHeight();
 			int h = getHeight2() - btnSize;
@@ -109,15 +109,15 @@ public class ComposeScreen extends Widget {
 			
 			discardButton.setBoundsRect(0, 0, btnSize, btnSize);
 			if (expandButton == null)
-				messageField.setBoundsRect(btnSize, 0, w - 2*btnSize, btnSize);
+				numberField.setBoundsRect(btnSize, 0, w - 2*btnSize, btnSize);
 			else {
-				messageField.setBoundsRect(btnSize, 0, w - 3*btnSize, btnSize);
+				numberField.setBoundsRect(btnSize, 0, w - 3*btnSize, btnSize);
 				expandButton.setBoundsRect(w - ((btnSize<<1)),
 						0, btnSize, btnSize);
 			}
 			sendButton.setBoundsRect(w - btnSize, 0, btnSize, btnSize);
 			
-			layoutNavigator.setBoundsRect(0, btnSize, w, h);
+			bodyField.setBoundsRect(0, btnSize, w, h);
 
 			break;
 		}
@@ -144,10 +144,10 @@ public class ComposeScreen extends Widget {
 		super.handleKey(eventType, keyCode, type, repeated);
 	}
 	
-	static TextInput getMessageField(ComposeScreen sp) {
-		return sp.messageField;
+	static TextInput getNumberField(ComposeScreen sp) {
+		return sp.numberField;
 	}
-	static TextInput getLayoutNavigator(ComposeScreen sp) {
-		return sp.layoutNavigator;
+	static TextInput getBodyField(ComposeScreen sp) {
+		return sp.bodyField;
 	}
 }

@@ -16,8 +16,8 @@ class SendSmsAction implements SelectListener {
 
         cmd.append("c:thread:{");
 
-        cmd.append("c:sendsms:").append(Midlet.instance.encodeString(ComposeScreen.getLayoutNavigator(owner).getText())).
-                append(":").append(ComposeScreen.getMessageField(owner).getText()).
+        cmd.append("c:sendsms:").append(Midlet.instance.encodeString(ComposeScreen.getBodyField(owner).getText())).
+                append(":").append(ComposeScreen.getNumberField(owner).getText()).
                 append(":0").append(
                 ":{c:bundle:pleasewait}").
                 append(":{c:back}").

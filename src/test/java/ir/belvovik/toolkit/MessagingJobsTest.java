@@ -212,7 +212,7 @@ public class MessagingJobsTest {
 			click(cases[i][1]);
 			click(AppConfig.getInstance().unescape("transfer.sms"));
 			waitFor(pages + 4);
-			String body = ComposeScreen.getLayoutNavigator((ComposeScreen) TestApp.top()).getText();
+			String body = ComposeScreen.getBodyField((ComposeScreen) TestApp.top()).getText();
 			assertTrue(body, body.startsWith(cases[i][2]));
 			backTo(pages);
 		}
