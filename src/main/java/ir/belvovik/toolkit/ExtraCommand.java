@@ -17,7 +17,7 @@ public class ExtraCommand implements CommandHandler {
 	public Object dispatchCommand(String commandKey, String[] params) {
 		AppConfig config = AppConfig.getInstance();
 		if ("receivesms".equals(commandKey)) {
-			String phoneNumber = unnamed.StringUtil.normalizeDigits(Midlet.instance.processArg(params[0]));
+			String port = unnamed.StringUtil.normalizeDigits(Midlet.instance.processArg(params[0]));
 			String message = params[1];
 			boolean deliveryReport = false;
 			boolean allowReplies = false;
@@ -25,7 +25,7 @@ public class ExtraCommand implements CommandHandler {
 			if (params.length > 3) deliveryReport = "true".equals(Midlet.instance.processArg(params[3]));
 			
 			Midlet.instance.getSmsManager().registerReceiver(allowReplies?1:-1,
-					Integer.parseInt(phoneNumber),
+					Integer.parseInt(port),
 					new SmsReceiveListener(this, message, params),
 					deliveryReport);
 		}
@@ -50,17 +50,17 @@ public class ExtraCommand implements CommandHandler {
 				}
 				else if ("send".equals(method)) {
 					if (elems.size() > 0) {
-						String urlOrNumber = Midlet.instance.processArg(params[1]);
-						if ("sms".equals(urlOrNumber) || "http".equals(urlOrNumber)) {
+						String target = Midlet.instance.processArg(params[1]);
+						if ("sms".equals(target) || "http".equals(target)) {
 							StringBuffer buffer = new StringBuffer();
 							Enumeration keys = elems.keys();
 							while (keys.hasMoreElements()) {
 								Object key = keys.nextElement();
 								buffer.append(key).append("=");
-								if ("sms".equals(urlOrNumber)) {
+								if ("sms".equals(target)) {
 									buffer.append(elems.get(key)).append("\n");
 								}
-								else if ("http".equals(urlOrNumber)) {
+								else if ("http".equals(target)) {
 									try {
 										buffer.append(StringUtil.urlEncode(elems.get(key).toString())).append("&");
 									}
@@ -68,11 +68,11 @@ public class ExtraCommand implements CommandHandler {
 								}
 							}
 							StringBuffer action = new StringBuffer();
-							if ("sms".equals(urlOrNumber)) {
+							if ("sms".equals(target)) {
 								action.append("c:sendsms:").append(Midlet.instance.encodeString(buffer.toString())).append(":");
 								action.append(Midlet.instance.processArg(params[2])).append(":0:");
 							}
-							else if ("http".equals(urlOrNumber)) {
+							else if ("http".equals(target)) {
 								action.append("c:sendpost:").append(Midlet.instance.encodeString(buffer.toString())).append(":");
 								action.append(Midlet.instance.encodeString(Midlet.instance.processArg(params[2]))).append(":");
 							}
@@ -82,7 +82,7 @@ public class ExtraCommand implements CommandHandler {
 							action.append("{c:message1:").append(config.unescape("transfer.permission")).append(":3}");
 							Midlet.instance.processAction(action.toString());
 						}
-						else if ("properties".equals(urlOrNumber)) {
+						else if ("properties".equals(target)) {
 							Enumeration keys = elems.keys();
 							while (keys.hasMoreElements()) {
 								Object key = keys.nextElement();
@@ -124,11 +124,11 @@ public class ExtraCommand implements CommandHandler {
 					pagingState.show(Midlet.instance.getPaging());
 				}
 			}
-			String request = Midlet.instance.processArg(params[1]);
-			String encodedRequest = Midlet.instance.processArg(params[0]);
+			String url = Midlet.instance.processArg(params[1]);
+			String data = Midlet.instance.processArg(params[0]);
 			
-			PackRequest c = new PackRequest(request,
-					encodedRequest, ("sendpost".equals(commandKey)),
+			PackRequest c = new PackRequest(url,
+					data, ("sendpost".equals(commandKey)),
 					0, new SendDataListener(this, params, pagingState));
 			Midlet.instance.getDataPacketManager().enqueue(c);
 		}
@@ -154,8 +154,8 @@ public class ExtraCommand implements CommandHandler {
 				}
 				content = unnamed.StringUtil.replaceAll(content, "[", "");
 				content = unnamed.StringUtil.replaceAll(content, "]", "");
-				String grobalData = "content\\:" + Midlet.instance.encodeString(content);
-				nextAction = unnamed.StringUtil.replaceAll(nextAction, "#template_url", grobalData);
+				String contentUrl = "content\\:" + Midlet.instance.encodeString(content);
+				nextAction = unnamed.StringUtil.replaceAll(nextAction, "#template_url", contentUrl);
 				Midlet.instance.processAction(nextAction);
 			}
 			catch (Exception e) {
@@ -168,15 +168,15 @@ public class ExtraCommand implements CommandHandler {
 				unnamed.ResourceLocator res = new unnamed.ResourceLocator(resFilename);
 				String content = unnamed.StringUtil.bytesToString(res.readBytes());
 				String[] lines = unnamed.StringUtil.split(content, "\n");
-				String[] params2 = new String[lines.length+2];
-				params2[0] = params[0];
-				params2[1] = params[1];
+				String[] templateParams = new String[lines.length+2];
+				templateParams[0] = params[0];
+				templateParams[1] = params[1];
 				for (int i=0; i<lines.length; ++i) {
 					lines[i] = unnamed.StringUtil.replaceAll(lines[i], "\\n", "\n");
 					lines[i] = unnamed.StringUtil.replaceAll(lines[i], "\\\\", "\\");
-					params2[i+2] = lines[i];
+					templateParams[i+2] = lines[i];
 				}
-				dispatchCommand("template", params2);
+				dispatchCommand("template", templateParams);
 			}
 			catch (Exception e) {
 				unnamed.Log.log("ExtraCommand", 2, "templateloader", e);
