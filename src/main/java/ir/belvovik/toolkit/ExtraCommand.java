@@ -99,29 +99,29 @@ public class ExtraCommand implements CommandHandler {
 			if (PlatformDetector.hasSms()) {
 				int port = 0;
 				if (params.length > 2) port = StringUtil.parseInt(Midlet.instance.processArg(params[2]));
-				PopupWindow pagingState = null;
+				PopupWindow waitPopup = null;
 				if (params.length > 3) {
 					String message = Midlet.instance.processArg(params[3]);
 					if (message.length() > 0) {
-						pagingState = new PopupWindow(message, -1);
-						pagingState.show(Midlet.instance.getPaging());
+						waitPopup = new PopupWindow(message, -1);
+						waitPopup.show(Midlet.instance.getPaging());
 					}
 				}
 				String phoneNumber = Midlet.instance.processArg(params[1]);
 				String message = Midlet.instance.processArg(params[0]);
 	
 				SmsMessage sms = new SmsMessage(StringUtil.normalizeDigits(phoneNumber), message,
-						port, 0, new SmsSendCallback(this, params, pagingState));
+						port, 0, new SmsSendCallback(this, params, waitPopup));
 				Midlet.instance.getSmsManager().send(sms);
 			}
 		}
 		else if ("sendpost".equals(commandKey) || "sendget".equals(commandKey)) {
-			PopupWindow pagingState = null;
+			PopupWindow waitPopup = null;
 			if (params.length > 2) {
 				String message = Midlet.instance.processArg(params[2]);
 				if (message.length() > 0) {
-					pagingState = new PopupWindow(message, -1);
-					pagingState.show(Midlet.instance.getPaging());
+					waitPopup = new PopupWindow(message, -1);
+					waitPopup.show(Midlet.instance.getPaging());
 				}
 			}
 			String url = Midlet.instance.processArg(params[1]);
@@ -129,7 +129,7 @@ public class ExtraCommand implements CommandHandler {
 			
 			PackRequest c = new PackRequest(url,
 					data, ("sendpost".equals(commandKey)),
-					0, new SendDataListener(this, params, pagingState));
+					0, new SendDataListener(this, params, waitPopup));
 			Midlet.instance.getDataPacketManager().enqueue(c);
 		}
 		else if ("template".equals(commandKey)) {

@@ -8,17 +8,17 @@ import unnamed.StringUtil;
 
 class SendDataListener implements ResponseListener {
 	String[] args;
-	PopupWindow pagingState;
+	PopupWindow waitPopup;
 	private final ExtraCommand command;
 	
-	public SendDataListener(ExtraCommand command, String[] params, PopupWindow pagingState) {
+	public SendDataListener(ExtraCommand command, String[] params, PopupWindow waitPopup) {
 		this.command = command;
 		this.args = params;
-		this.pagingState = pagingState;
+		this.waitPopup = waitPopup;
 	}
 
 	public void onError(PackRequest packet, Throwable exception) {
-		if (pagingState != null) pagingState.hide();
+		if (waitPopup != null) waitPopup.hide();
 		try {
 			unnamed.Log.log("SendDataListener", 2, "dataSendError", exception);
 			if (args.length > 4) {
@@ -31,7 +31,7 @@ class SendDataListener implements ResponseListener {
 	}
 
 	public void onComplete(PackRequest packet) {
-		if (pagingState != null) pagingState.hide();
+		if (waitPopup != null) waitPopup.hide();
 		// no data is returned, call the next action
 		try {
 			if (args.length > 5) {
@@ -47,7 +47,7 @@ class SendDataListener implements ResponseListener {
 	}
 
 	public void onData(PackRequest packet, byte[] response) {
-		if (pagingState != null) pagingState.hide();
+		if (waitPopup != null) waitPopup.hide();
 		// go to the next page
 		if (args.length > 3) {
 			String textResponse = unnamed.StringUtil.bytesToString(response);

@@ -11,16 +11,16 @@ import unnamed.SmsMessage;
 class SmsSendCallback implements SmsListener {
 	private final ExtraCommand command;
 	private final String[] params;
-	private final PopupWindow pagingState;
+	private final PopupWindow waitPopup;
 
-	SmsSendCallback(ExtraCommand command, String[] params, PopupWindow pagingState) {
+	SmsSendCallback(ExtraCommand command, String[] params, PopupWindow waitPopup) {
 		this.command = command;
 		this.params = params;
-		this.pagingState = pagingState;
+		this.waitPopup = waitPopup;
 	}
 
 	private void finish(int index) {
-		if (pagingState != null) pagingState.hide();
+		if (waitPopup != null) waitPopup.hide();
 		if (params.length > index) {
 			Midlet.instance.processAction(params[index]);
 		}
