@@ -28,9 +28,9 @@ public class ActionDispatcher implements Listener, SelectListener {
         }
     }
 
-    public void onStateChanged(Object w2, String propertyName) {
-        if (w2 instanceof ToggleButton && "State".equals(propertyName)) {
-            ToggleButton w = (ToggleButton) w2;
+    public void onStateChanged(Object source, String propertyName) {
+        if (source instanceof ToggleButton && "State".equals(propertyName)) {
+            ToggleButton w = (ToggleButton) source;
             if (w.getType() == 1 && w.getUserData() != null) {
                 String action = StringUtil.replaceAll(w.getUserData().toString(), "{#CHECKED}", w.isChecked() ? "true" : "false");
                 System.out.println(action);
@@ -40,8 +40,8 @@ public class ActionDispatcher implements Listener, SelectListener {
                 System.out.println(action);
                 Midlet.instance.processAction(action);
             }
-        } else if (w2 instanceof ComboBox && "Value".equals(propertyName)) {
-            ComboBox w = (ComboBox) w2;
+        } else if (source instanceof ComboBox && "Value".equals(propertyName)) {
+            ComboBox w = (ComboBox) source;
             if (w.getUserData() != null) {
                 NamedValue nv = (NamedValue) w.getSelected();
                 String action = StringUtil.replaceAll(w.getUserData().toString(), "{#combo_value}", nv.value);
