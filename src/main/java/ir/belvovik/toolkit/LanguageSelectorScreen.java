@@ -33,7 +33,6 @@ public class LanguageSelectorScreen extends Widget {
         ToggleGroup g = new ToggleGroup();
         flagItems = new ToggleButton[languagesAll.length];
         for (int i = 0; i < languageItems.length; i++) {
-            String langName = languagesAll[i];
             ToggleButton f = new ToggleButton(languagesAll[i], 2);
             f.checkedStyle = f.buttonDownStyle;
             f.uncheckedStyle = f.buttonStyle;
