@@ -195,7 +195,7 @@ public class TransferScreen extends NavigableScreen implements SelectListener {
                 String txt = item.getValueText();
                 if (txt != null) {
                     try {
-                        vals.put(item.getLabelKey(), txt.toString());
+                        vals.put(item.getLabelKey(), txt);
                     } catch (Exception ex) {
                         ex.getMessage();
                     }
@@ -221,7 +221,7 @@ public class TransferScreen extends NavigableScreen implements SelectListener {
                     AppConfig appConfig = AppConfig.getInstance();
                     if (!cb.getText().equals(appConfig.unescape("back"))
                             && !cb.getText().equals(appConfig.unescape("exit"))) {
-                        sb.append(((ChoiceBox) c).getText()).append("\n");
+                        sb.append(cb.getText()).append("\n");
                     }
                 } else if (c instanceof Label) {
                     sb.append(((Label) c).getText()).append("\n");
