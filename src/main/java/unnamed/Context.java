@@ -81,7 +81,7 @@ public class Context implements ParseCallback {
 	}
 
 	/** The text inside the current element, or null. */
-	public String getId() {
+	public String getText() {
 		return current() == null ? null : (String) current()[4];
 	}
 

@@ -42,7 +42,7 @@ public class HtmlPageBuilder extends PageParser {
           vars = readAttributes(parser);
           if ("p".equals(parser.getTagName())) {
             String className = (String) readAttributes(parser).get("class");
-            String id = parser.getId();
+            String id = parser.getText();
             if (id != null) {
               Widget paragraph = controller.addLinkItemWithArg(id, className);
               String visible = parser.getAttribute("", "visible");
@@ -98,7 +98,7 @@ public class HtmlPageBuilder extends PageParser {
           } else if ("a".equals(parser.getTagName())) {
             String url = (String) vars.get("href");
             String className = (String) vars.get("class");
-            ChoiceBox choice = controller.addTextItem(parser.getId(), className);
+            ChoiceBox choice = controller.addTextItem(parser.getText(), className);
             choice.setListener(dispatcher);
             choice.setUserData(url);
             String visible = (String) vars.get("visible");
@@ -183,7 +183,7 @@ public class HtmlPageBuilder extends PageParser {
 
           } else if ("option".equals(parser.getTagName())) {
             if (selectItem != null) {
-              NamedValue option = new NamedValue(parser.getId(), (String) vars.get("value"));
+              NamedValue option = new NamedValue(parser.getText(), (String) vars.get("value"));
               String selected = (String) vars.get("selected");
               boolean selectedBool = selected != null &&
                   "true".equals(Midlet.instance.processAction(selected)[0]);
@@ -196,7 +196,7 @@ public class HtmlPageBuilder extends PageParser {
               }
             }
           } else if ("marque".equals(parser.getTagName())) {
-            Label text = new Label(parser.getId());
+            Label text = new Label(parser.getText());
             controller.getContent().addChild(text);
 
           } else if ("iframe".equals(parser.getTagName())) {

@@ -152,15 +152,15 @@ public class DataIoTest {
 		for (int type = context.nextEvent(); type != 1; type = context.nextEvent()) {
 			events.append(type).append(context.getName()).append(' ');
 			if ("p".equals(context.getTagName()) && type == 2) {
-				assertEquals("Hello  there", context.getId());
+				assertEquals("Hello  there", context.getText());
 				assertEquals(1, context.getAttributeCount());
 				assertEquals("class", context.getAttributeName(0));
 				assertEquals("big", context.getAttributeValue(0));
 			} else if ("a".equals(context.getTagName()) && type == 2) {
-				assertEquals("Back", context.getId());
+				assertEquals("Back", context.getText());
 				assertEquals("c:back", context.getAttribute("", "href"));
 			} else if ("hr".equals(context.getName())) {
-				assertNull(context.getId());
+				assertNull(context.getText());
 				assertEquals(0, context.getAttributeCount());
 			}
 		}
