@@ -177,7 +177,7 @@ public class Archive implements ResourceProvider {
         return entry == null ? null : ResourceEntry.getType(entry);
     }
 
-    public ResourceLocator getThemes() {
+    public ResourceLocator getSource() {
         return source;
     }
 

@@ -25,7 +25,7 @@ public class ResourceArchive implements ResourceProvider {
         return null;
     }
 
-    public ResourceLocator getThemes() {
+    public ResourceLocator getSource() {
         return source;
     }
 

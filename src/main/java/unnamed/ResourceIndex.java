@@ -91,7 +91,7 @@ public class ResourceIndex implements ResourceProvider
         return entries.size();
     }
 
-    public ResourceLocator getThemes()
+    public ResourceLocator getSource()
     {
         return source;
     }

@@ -33,7 +33,7 @@ public interface ResourceProvider {
 	String[] listEntries (String directoryPath);
 	
 	
-	ResourceLocator getThemes ();
+	ResourceLocator getSource ();
 
 
 	String lookup (String messageId);
