@@ -8,11 +8,11 @@ public class PackRequest {
     boolean post;
     int retries;
 
-    public PackRequest(String url, String value, boolean isJson, int i, ResponseListener listener) {
+    public PackRequest(String url, String params, boolean post, int retries, ResponseListener listener) {
         this.url = url;
-        this.params = value;
-        this.post = isJson;
-        this.retries = i;
+        this.params = params;
+        this.post = post;
+        this.retries = retries;
         this.listener = listener;
     }
 
