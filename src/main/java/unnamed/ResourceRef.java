@@ -10,12 +10,12 @@ public class ResourceRef {
     private int length;
     private String path;
     private String[] files;
-    private final ResourceIndex archive2;
+    private final ResourceIndex index;
 
-    public ResourceRef(ResourceIndex index, String driveName, int baseIndex,
+    public ResourceRef(ResourceIndex index, String name, int baseIndex,
             int offset, int length, String path, String[] files) {
-        this.archive2 = index;
-        name = driveName;
+        this.index = index;
+        this.name = name;
         this.baseIndex = baseIndex;
         this.offset = offset;
         this.length = length;
@@ -25,7 +25,7 @@ public class ResourceRef {
 
     private InputStream openStream(int substream) {
         ResourceLocator archive = new ResourceLocator(
-                ResourceIndex.sourceOf(archive2), Integer
+                ResourceIndex.sourceOf(index), Integer
                 .toString(baseIndex + substream));
         try {
             return archive.openStream();
