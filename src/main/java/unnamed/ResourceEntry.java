@@ -48,12 +48,12 @@ public class ResourceEntry
 
 	private InputStream openStream (int offset)
 	{
-		ResourceLocator hl = new ResourceLocator (Archive.sourceOf (archive), Integer
+		ResourceLocator packet = new ResourceLocator (Archive.sourceOf (archive), Integer
 		                                          .toString (index + offset));
 
 		try
 		{
-			return hl.openStream ();
+			return packet.openStream ();
 		}
 		catch (Exception ex)
 		{

@@ -24,11 +24,11 @@ public class ResourceRef {
     }
 
     private InputStream openStream(int substream) {
-        ResourceLocator archive = new ResourceLocator(
+        ResourceLocator packet = new ResourceLocator(
                 ResourceIndex.sourceOf(index), Integer
                 .toString(baseIndex + substream));
         try {
-            return archive.openStream();
+            return packet.openStream();
         } catch (Exception ex) {
             return null;
         }
