@@ -9,10 +9,10 @@ class ArchiveInputStream extends InputStream {
   public ArchiveInputStream(ResourceIndex owner, ResourceRef record) {
     this.owner = owner;
     try {
-      archive = record;
-      entryStream = ResourceRef.openStreamAt(archive, entryIndex);
-      entryLength = ResourceRef.getLength(archive);
-      entryStream.skip(ResourceRef.getOffset(archive));
+      entry = record;
+      entryStream = ResourceRef.openStreamAt(entry, entryIndex);
+      entryLength = ResourceRef.getLength(entry);
+      entryStream.skip(ResourceRef.getOffset(entry));
     } catch (IOException e) {
       Log.log("SimpleArchive", 2, "Error in archive: " + ResourceRef.getName(record), e);
     }
@@ -28,7 +28,7 @@ class ArchiveInputStream extends InputStream {
       } catch (Exception e) {
         Log.log("IndexArchive", 1, null, e);
       }
-      entryStream = ResourceRef.openStreamAt(archive, ++entryIndex);
+      entryStream = ResourceRef.openStreamAt(entry, ++entryIndex);
       res = entryStream.read();
     }
     return res;
@@ -48,7 +48,7 @@ class ArchiveInputStream extends InputStream {
 
   private int entryLength;
 
-  private ResourceRef archive;
+  private ResourceRef entry;
 
   private int bytesRead;
 }
