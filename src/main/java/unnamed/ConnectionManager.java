@@ -31,14 +31,14 @@ public class ConnectionManager {
 		openPort(type, port, listener, dup);
 	}
 
-	public void openPort(int type, int port, SmsListener listener0, boolean dup) {
+	public void openPort(int type, int port, SmsListener listener, boolean dup) {
 		synchronized (lock) {
 			for (int i = 0; i < ports.size(); i++) {
 				PortThread current = (PortThread) ports.elementAt(i);
 				if (current.port == port) {
 					if (dup) {
 						current.kind = type;
-						current.listener = listener0;
+						current.listener = listener;
 						if (current.listener != null) {
 							try {
 								current.listener.onProgress(port);
@@ -52,7 +52,7 @@ public class ConnectionManager {
 				}
 			}
 			PortThread handler = new PortThread(this,
-					type, port, listener0);
+					type, port, listener);
 			ports.addElement(handler);
 			handler.start();
 		}
