@@ -17,7 +17,7 @@ final class HttpStreamSource implements ResourceLoader {
 
     @Override // unnamed.ResourceLoader
     public InputStream open(String path) throws IOException {
-        final HttpConnection connection = (HttpConnection) Connector.open(path, 1);
+        final HttpConnection connection = (HttpConnection) Connector.open(path, Connector.READ);
         final InputStream in = connection.openInputStream();
         // the connection is closed with its stream
         return new InputStream() {
