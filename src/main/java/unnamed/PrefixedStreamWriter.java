@@ -5,12 +5,10 @@ import java.io.OutputStream;
 
 public class PrefixedStreamWriter extends ZipArchiveWriter {
 
-    private OutputStream out2;
     private boolean headerPending = true;
 
     public PrefixedStreamWriter(OutputStream os) {
         super(os);
-        this.out2 = os;
     }
 
     public void writeEntry(String entryName, byte[] uncData) throws IOException {
