@@ -15,8 +15,8 @@ public class PrefixedStreamWriter extends ZipArchiveWriter {
         if (headerPending) {
             // only the first entry carries the 0xCAFE extra field
             byte[] extBuffer = new byte[4];
-            writeBytes(extBuffer, 0, 0xCAFE);
-            writeBytes(extBuffer, 2, 0);
+            putShort(extBuffer, 0, 0xCAFE);
+            putShort(extBuffer, 2, 0);
 
             headerPending = false;
             this.writeEntryWithExtra(entryName, uncData, extBuffer);
@@ -25,7 +25,7 @@ public class PrefixedStreamWriter extends ZipArchiveWriter {
         }
     }
 
-    private static void writeBytes(byte[] buf, int ofs, int val) {
+    private static void putShort(byte[] buf, int ofs, int val) {
         buf[ofs + 0] = (byte) (val);
         buf[ofs + 1] = (byte) (val >> 8);
     }
