@@ -137,10 +137,10 @@ public class Archive implements ResourceProvider {
                         break;
                     }
                     if (key.equals(value.substring(0,
-                                    value.indexOf(9)))) {
+                                    value.indexOf('\t')))) {
                         String[] values =
                                 StringUtil.splitByChar(value,
-                                        9);
+                                        '\t');
                         String[] types = null;
                         if (values.length > 6) {
                             types =
