@@ -12,8 +12,8 @@ public class StringDecoder {
         this.key = key;
     }
 
-    public String decodeFiltered(int sorce, CharFilter filter) {
-        String encoded = new String(new char[]{(char) sorce});
+    public String decodeFiltered(int src, CharFilter filter) {
+        String encoded = new String(new char[]{(char) src});
         String decoded = decoder.getProperty(encoded);
         if (filter == null) {
             return decoded;
