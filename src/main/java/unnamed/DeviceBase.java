@@ -14,7 +14,7 @@ public class DeviceBase {
         return new Size(canvas.getWidth(), canvas.getHeight());
     }
 
-    public boolean supports(String propertyName) {
+    public boolean supports(String platform) {
         return true;
     }
 
