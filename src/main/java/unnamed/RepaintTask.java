@@ -3,15 +3,15 @@ package unnamed;
 class RepaintTask implements Runnable
 {
 
-	private final MainCanvas dirtyRect;
+	private final MainCanvas host;
 
 	private final EventRoutingCanvas owner;
 
-	RepaintTask(EventRoutingCanvas owner, MainCanvas dirtyRect)
+	RepaintTask(EventRoutingCanvas owner, MainCanvas host)
 	{
 
 		this.owner = owner;
-		this.dirtyRect = dirtyRect;
+		this.host = host;
 	}
 
 	public void run()
