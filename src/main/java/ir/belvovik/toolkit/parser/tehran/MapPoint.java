@@ -2,16 +2,16 @@ package ir.belvovik.toolkit.parser.tehran;
 
 public class MapPoint {
 
-	private long pointId;
+	private long time;
 	private String name;
 	private double latitude;
 	private double longitude;
 	private String description;
 	private String imageUrl;
 
-	public MapPoint(long pointId, String name, double latitude, double longitude, String description, String imageUrl) {
+	public MapPoint(long time, String name, double latitude, double longitude, String description, String imageUrl) {
 		super();
-		this.pointId = pointId;
+		this.time = time;
 		this.name = name;
 		this.latitude = latitude;
 		this.longitude = longitude;
@@ -19,8 +19,8 @@ public class MapPoint {
 		this.imageUrl = imageUrl;
 	}
 
-	public long getPointId() {
-		return pointId;
+	public long getTime() {
+		return time;
 	}
 
 	public String getName() {

@@ -49,7 +49,7 @@ public class TizerStore {
 	    StringBuffer buffer = new StringBuffer();
 	    for (int k = 0; k < entries.size(); k++) {
 		MapPoint mpObj = (MapPoint) entries.elementAt(k);
-		buffer.append(mpObj.getPointId());
+		buffer.append(mpObj.getTime());
 		buffer.append('\n').append(mpObj.getName());
 		buffer.append('\n').append(mpObj.getLatitude());
 		buffer.append('\n').append(mpObj.getLongitude());
@@ -100,7 +100,7 @@ public class TizerStore {
 				parts.length > 4 ? parts[4] : null,
 				parts.length > 5 ? parts[5] : null
 			);
-			if (curr - mp.getPointId() < 604800000)
+			if (curr - mp.getTime() < 604800000)
 			    entries.addElement(mp);
 		    }
 		}
