@@ -33,10 +33,10 @@ class ZoomControls extends Widget {
 	public void onEvent(int type, Object param) {
 		if (type == 8) {
 			Rectangle outer = getContentBounds();
-			Size orign = zoomInButton.getOrigin();
-			zoomInButton.setBoundsRect(outer.getX() + outer.getWidth() - orign.getWidth(), outer.getY(), orign.getWidth(), outer.getHeight());
-			orign = zoomOutButton.getOrigin();
-			zoomOutButton.setBoundsRect(outer.getX(), outer.getY(), orign.getWidth(), outer.getHeight());
+			Size origin = zoomInButton.getOrigin();
+			zoomInButton.setBoundsRect(outer.getX() + outer.getWidth() - origin.getWidth(), outer.getY(), origin.getWidth(), outer.getHeight());
+			origin = zoomOutButton.getOrigin();
+			zoomOutButton.setBoundsRect(outer.getX(), outer.getY(), origin.getWidth(), outer.getHeight());
 		}
 	}
 
