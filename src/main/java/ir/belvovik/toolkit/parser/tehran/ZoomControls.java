@@ -69,10 +69,10 @@ class ZoomControls extends Widget {
 		}
 	}
 
-	public void onResize(int eventType, int firstY, int width, int height) {
+	public void onResize(int eventType, int x, int y, int clickCount) {
 		if (eventType == 4) {
 			Rectangle outer = getContentBounds();
-			int index = ((firstY - outer.getX()) * mapLayer.slideIndex.getCount()) / outer.getWidth();
+			int index = ((x - outer.getX()) * mapLayer.slideIndex.getCount()) / outer.getWidth();
 			TehranMapScreen.jumpTo(mapLayer, index);
 		}
 	}
