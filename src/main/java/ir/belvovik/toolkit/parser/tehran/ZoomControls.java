@@ -56,15 +56,15 @@ class ZoomControls extends Widget {
 		y += margin.top;
 		width -= (margin.left + margin.right);
 		height -= (margin.top + margin.bottom);
-		int resize = width / mapLayer.slideIndex.getCount();
-		tickBar.draw(g, x, y, resize * (mapLayer.slideIndex.getIndex() + 1), height);
+		int levelWidth = width / mapLayer.slideIndex.getCount();
+		tickBar.draw(g, x, y, levelWidth * (mapLayer.slideIndex.getIndex() + 1), height);
 		g.setColor(0xFFFFFFFF);
 		margin = slider.getInsets();
 		int startY = y + margin.top;
 		int viewHeight = height - (margin.top + margin.bottom);
 		int i = 1;
 		while (i < mapLayer.slideIndex.getCount()) {
-			g.drawLine(x + (resize * i), startY, x + (resize * i), startY + viewHeight);
+			g.drawLine(x + (levelWidth * i), startY, x + (levelWidth * i), startY + viewHeight);
 			i++;
 		}
 	}
