@@ -88,8 +88,8 @@ public class PersianSearchScreen extends Widget {
     }
   }
 
-  public void onEvent(int main, Object sub) {
-    if (main == 8) {
+  public void onEvent(int eventType, Object data) {
+    if (eventType == 8) {
       if (getWidth() > 1 && getHeight2() > 1) {
         Rectangle rect = getContentBounds();
         int x = rect.getX();
@@ -101,23 +101,23 @@ public class PersianSearchScreen extends Widget {
         searchInput.setBoundsRect(x, y, w, size.getHeight());
         resultView.setBoundsRect(x, y + size.getHeight(), w, h - size.getHeight());
       }
-    } else if (main == 11) {
+    } else if (eventType == 11) {
       searchInput.setReplaceOnType(true);
       searchInput.requestFocus();
     }
   }
 
-  public void onKey(int main, int sub, int extra, boolean repeat) {
+  public void onKey(int eventType, int keyCode, int gameAction, boolean repeat) {
     if (!resultView.isFocusable2()) {
       return;
     }
 
-    if (main == 1 || main == 3) {
-      if (sub < 0) {
-        switch (extra) {
+    if (eventType == 1 || eventType == 3) {
+      if (keyCode < 0) {
+        switch (gameAction) {
           case Canvas.UP:
           case Canvas.DOWN:
-            resultView.getContent().handleKey(main, sub, extra, repeat);
+            resultView.getContent().handleKey(eventType, keyCode, gameAction, repeat);
             break;
           case Canvas.FIRE:
             Widget item = resultView.getContent().getFocusedChild();

@@ -18,8 +18,8 @@ class SatelliteIndicator extends ItemBase {
         addChild(animation);
     }
 
-    public void onEvent(int main, Object sub) {
-        if (main == 8) {
+    public void onEvent(int eventType, Object data) {
+        if (eventType == 8) {
             Size size = animation.getOrigin();
             animation.placeIn(new Cursor(10, 50), size);
         }
