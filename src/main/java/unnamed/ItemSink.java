@@ -8,7 +8,7 @@ public interface ItemSink
 
     void setFoldFrom(String foldFrom);
 
-    void attach(EntryRecord namedValue);
+    void attach(EntryRecord entry);
 
-    boolean accept(EntryRecord namedValue);
+    boolean accept(EntryRecord entry);
 }
