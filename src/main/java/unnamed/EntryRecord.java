@@ -4,14 +4,14 @@ public class EntryRecord
 {
     String name;
     String path;
-    String comment;
+    String title;
     int index;
 
-    public EntryRecord(String name, String path, String comment, int index)
+    public EntryRecord(String name, String path, String title, int index)
     {
         this.name = name;
         this.path = path;
-        this.comment = comment;
+        this.title = title;
         this.index = index;
     }
 }
