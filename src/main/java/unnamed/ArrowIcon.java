@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 class ArrowIcon extends Widget {
 
-    private final IndexedListView direction;
+    private final IndexedListView list;
 
-    ArrowIcon(IndexedListView direction) {
-        this.direction = direction;
+    ArrowIcon(IndexedListView list) {
+        this.list = list;
     }
 
     protected void paintContent(Graphics g) {
