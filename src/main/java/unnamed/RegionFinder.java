@@ -4,6 +4,6 @@ import java.util.Vector;
 
 public interface RegionFinder {
 
-	Vector findIntersections(double input1, double input2, double input3, double input4);
+	Vector findIntersections(double minX, double minY, double maxX, double maxY);
 
 }
