@@ -21,12 +21,12 @@ public class MarkerLayer extends ItemBase {
 	/**
 	 * Creates a new instance over the given records and projection.
 	 * 
-	 * @param trieNode the source of the records
+	 * @param dataSource the source of the records
 	 * @param projection the projection of positions to the screen
 	 */
-	public MarkerLayer(RegionFinder trieNode, MapProjection projection) {
+	public MarkerLayer(RegionFinder dataSource, MapProjection projection) {
 		super();
-		dataSource = trieNode;
+		this.dataSource = dataSource;
 		this.projection = projection;
 		setIndex(1);
 	}
