@@ -140,7 +140,7 @@ public class BitmapFont extends TextRenderer {
 		return ret;
 	}
 
-	public void drawText (Graphics g, String str, Counter[] colors, int wid, int x, int y, boolean lower, int align, boolean mirrored) {
+	public void drawText (Graphics g, String str, Counter[] colors, int wid, int x, int y, boolean justify, int align, boolean mirrored) {
 		if (str.length() < 1) return;
 		int offset = 0;
 		int px = x;
@@ -165,7 +165,7 @@ public class BitmapFont extends TextRenderer {
 		}
 
 		char[] chars = str.toCharArray();
-		if (lower) {
+		if (justify) {
 			// trim surrounding spaces and spread the remaining width over the inner ones
 			int head = 0;
 			int tail = chars.length;

@@ -19,7 +19,7 @@ public class DefaultFont extends TextRenderer {
 		return measure(str.substring(0, pos));
 	}
 
-	public void drawText (Graphics g, String str, Counter[] col, int wid, int x, int y, boolean lower, int align, boolean mirrored) {
+	public void drawText (Graphics g, String str, Counter[] col, int wid, int x, int y, boolean justify, int align, boolean mirrored) {
 		int px = x;
 		int py = y;
 		int strWid = 0;

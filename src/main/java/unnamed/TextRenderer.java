@@ -8,7 +8,7 @@ public abstract class TextRenderer {
 	}
 
 	public abstract void drawText(Graphics g, String text, Counter[] advanced, int width, int x,
-			int y, boolean enabled, int anchor, boolean mirror);
+			int y, boolean justify, int anchor, boolean mirror);
 
 	public void drawText(Graphics g, String text, int x, int y, boolean mirror) {
 		drawText(g, text, null, -1, x, y, false, Graphics.TOP | Graphics.LEFT, mirror);
