@@ -22,7 +22,7 @@ public class StageView extends Widget {
         super.setStyle(r);
     }
 
-    protected void paintContent(javax.microedition.lcdui.Graphics g) {
+    protected void paintContent(Graphics g) {
         if (this.backBuffer != null) {
             Rectangle r = getContentBounds();
             g.drawImage(this.backBuffer, r.getX(), r.getY(), 0);
@@ -53,7 +53,7 @@ public class StageView extends Widget {
 
             this.backBuffer = Image.createImage(r.getWidth(), r.getHeight());
             Graphics g = backBuffer.getGraphics();
-            if ((getBackground() & 4278190080L) != 0) {
+            if ((getBackground() & 0xFF000000) != 0) {
                 g.setColor(getBackground());
                 g.fillRect(0, 0, getWidth(), getHeight2());
             }
