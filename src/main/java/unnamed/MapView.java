@@ -39,7 +39,7 @@ public class MapView extends ItemBase {
     int iOffY = (int) ((x - taMinY) * config.getPixelHeight() / config.getWidthRatio());
 
     tileGrid.fillTiles(tileY + config.getCurrent().minX, tileX + config.getCurrent().minY);
-    tileGrid.setSize(
+    tileGrid.setPosition(
                       -iOffX + (config.getCurrent().cellWidth >> 1) +
                       (
                                  getWidth() -

@@ -74,7 +74,7 @@ public class ScrollableContainer extends Widget {
 			Widget child = getChild(i);
 			if (child.isFocusable2()) {
 				int ch = child.getAnchorX(rect.getWidth());
-				child.setSize(rect.getX(), rect.getY() + scrollOffset + sy);
+				child.setPosition(rect.getX(), rect.getY() + scrollOffset + sy);
 				sy += ch;
 			}
 		}

@@ -33,7 +33,7 @@ class SlotView extends Widget
             content = view;
             addChild(view);
 
-            view.setPosition(getWidth(), getHeight2());
+            view.setSize(getWidth(), getHeight2());
         }
     }
 

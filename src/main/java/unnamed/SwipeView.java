@@ -152,8 +152,8 @@ public class SwipeView extends Widget
             if ( leftSlot.getX() == x )
             {
                 // Move the new view on the right hand
-                leftSlot.setSize(x - leftSlot.getWidth(), y);
-                rightSlot.setSize(x, y);
+                leftSlot.setPosition(x - leftSlot.getWidth(), y);
+                rightSlot.setPosition(x, y);
 
                 // Swap the left and right slots
                 leftSlot.swapWith(rightSlot);
@@ -225,8 +225,8 @@ public class SwipeView extends Widget
             // If the right slot is on the current view...
             if ( rightSlot.getX() == x )
             {
-                leftSlot.setSize(x, y);
-                rightSlot.setSize(x + rightSlot.getWidth(), y);
+                leftSlot.setPosition(x, y);
+                rightSlot.setPosition(x + rightSlot.getWidth(), y);
 
                 // Swap the left and right slots
                 leftSlot.swapWith(rightSlot);
@@ -301,7 +301,7 @@ public class SwipeView extends Widget
             // Show the slider bar (directly)
             if ( slider.getY() < 0 )
             {
-                slider.setSize(0, 0);
+                slider.setPosition(0, 0);
                 slider.setFocusable(true);
             }
         }
@@ -483,20 +483,20 @@ public class SwipeView extends Widget
 
                 // Apply changes
                 beginUpdate();
-                leftSlot.setSize(leftSlot.getX() + movex, leftSlot.getY());
-                rightSlot.setSize(rightSlot.getX() + movex, rightSlot.getY());
+                leftSlot.setPosition(leftSlot.getX() + movex, leftSlot.getY());
+                rightSlot.setPosition(rightSlot.getX() + movex, rightSlot.getY());
 
                 if ( mode == 2 || mode == 3 )
                 {
                     if ( leftSlot.content != null )
                     {
-                        leftSlot.content.setSize(
+                        leftSlot.content.setPosition(
                             leftSlot.getX() >> 1,
                             mode == 3 ? 0 : leftSlot.getX() >> 1);
                     }
                     if ( rightSlot.content != null )
                     {
-                        rightSlot.content.setSize(
+                        rightSlot.content.setPosition(
                             rightSlot.getX() >> 1,
                             mode == 3 ? 0 : rightSlot.getX() >> 1);
                     }
@@ -523,20 +523,20 @@ public class SwipeView extends Widget
                 
                 // Apply changes
                 beginUpdate();
-                leftSlot.setSize(leftSlot.getX() - movex, leftSlot.getY());
-                rightSlot.setSize(rightSlot.getX() - movex, rightSlot.getY());
+                leftSlot.setPosition(leftSlot.getX() - movex, leftSlot.getY());
+                rightSlot.setPosition(rightSlot.getX() - movex, rightSlot.getY());
 
                 if ( mode == 2 || mode == 3 )
                 {
                     if ( leftSlot.content != null )
                     {
-                        leftSlot.content.setSize(
+                        leftSlot.content.setPosition(
                             leftSlot.getX() >> 1,
                             mode == 3 ? 0 : leftSlot.getX() >> 1);
                     }
                     if ( rightSlot.content != null )
                     {
-                        rightSlot.content.setSize(
+                        rightSlot.content.setPosition(
                             rightSlot.getX() >> 1,
                             mode == 3 ? 0 : rightSlot.getX() >> 1);
                     }
@@ -561,7 +561,7 @@ public class SwipeView extends Widget
                 if ( System.currentTimeMillis() - lastTouchTime > 3000L )
                 {
                     int y = slider.getY();
-                    slider.setSize(slider.getX(), y - 2);
+                    slider.setPosition(slider.getX(), y - 2);
                     if ( y < -slider.getHeight2() )
                     {
                         hideSlider();

@@ -24,7 +24,7 @@ class TileGrid extends Widget {
 
     keys = new String[columns * rows];
     tiles = new Image[keys.length];
-    setPosition(columns * map.config.getCurrent().cellWidth, rows * map.config.getCurrent().cellHeight);
+    setSize(columns * map.config.getCurrent().cellWidth, rows * map.config.getCurrent().cellHeight);
   }
 
   void fillTiles(int x, int y) {

@@ -77,16 +77,16 @@ protected int getUnit(){return unit;}
 		}
 	}
 
-	public void setPosition(int i, int j) {
-		setBoundsRect(this.getX(), this.getY(), i, j);
+	public void setSize(int width, int height) {
+		setBoundsRect(this.getX(), this.getY(), width, height);
 	}
 
 	public Size getSize() {
 		return new Size(this.getWidth(), this.getHeight2());
 	}
 
-	public void setSize(int i, int j) {
-		setBoundsRect(i, j, this.getWidth(), this.getHeight2());
+	public void setPosition(int x, int y) {
+		setBoundsRect(x, y, this.getWidth(), this.getHeight2());
 	}
 
 	public Rectangle getContentBounds() {
