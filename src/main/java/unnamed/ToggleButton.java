@@ -151,9 +151,9 @@ public class ToggleButton extends Widget {
 		}
 	}
 
-	public void setFocused(boolean focused) {
-		if (checked != focused) {
-			checked = focused;
+	public void setChecked(boolean checked) {
+		if (this.checked != checked) {
+			this.checked = checked;
 			notifyEvent("State");
 			repaint();
 		}
@@ -167,9 +167,9 @@ public class ToggleButton extends Widget {
 		return type;
 	}
 
-	public void setCheckedIfToggle(boolean focused) {
-		if (type != 0 && checked != focused) {
-			setFocused(focused);
+	public void setCheckedIfToggle(boolean checked) {
+		if (type != 0 && this.checked != checked) {
+			setChecked(checked);
 		}
 	}
 
@@ -192,16 +192,16 @@ public class ToggleButton extends Widget {
 		case 4:
 			if (isVisible()) requestFocus();
 			if (type == 0) {
-				setFocused(true);
+				setChecked(true);
 			} else if (type == 1) {
-				setFocused(!checked);
+				setChecked(!checked);
 			} else if (!checked) {
-				setFocused(true);
+				setChecked(true);
 			}
 			break;
 		case 5:
 			if (type == 0) {
-				setFocused(false);
+				setChecked(false);
 			}
 			break;
 		case 6:
@@ -211,7 +211,7 @@ public class ToggleButton extends Widget {
 			break;
 		case 7:
 			if (checked != getBounds().containsLocal(x, y)) {
-				setFocused(!checked);
+				setChecked(!checked);
 			}
 		}
 	}
@@ -220,16 +220,16 @@ public class ToggleButton extends Widget {
 		if (event == 1) {
 			if (key == 8) {
 				if (type == 0) {
-					setFocused(true);
+					setChecked(true);
 				} else if (type == 1) {
-					setFocused(!checked);
+					setChecked(!checked);
 				} else if (!checked) {
-					setFocused(true);
+					setChecked(true);
 				}
 			}
 		} else if (event == 2) {
 			if (key == 8 && type == 0) {
-				setFocused(false);
+				setChecked(false);
 				dispatchDefaultEvent();
 			}
 		}

@@ -147,8 +147,8 @@ public class DeviceJobsTest {
 		// the soft keyboard opens in that language, its flag (en, fa) checked, and follows the focus
 		assertTrue(((ToggleButton) page.getMenu().getChild(1)).isChecked());
 		ToggleButton key = (ToggleButton) page.getMenu().getChild(page.getMenu().getChildCount() - 1).getChild(0);
-		key.setFocused(true);
-		key.setFocused(false);
+		key.setChecked(true);
+		key.setChecked(false);
 		assertEquals("\u0628\u0636", fa.getValueText());
 		((LocalizedItem) child(LocalizedItem.class, null, 0)).getInner().requestFocus();
 		assertEquals("en", m.processAction("c:layout")[0]);
