@@ -96,8 +96,8 @@ public class TextInput extends Widget {
         this.filter = filter;
     }
 
-    public void setFocused(boolean pSelected) {
-        this.multiline = pSelected;
+    public void setMultiline(boolean multiline) {
+        this.multiline = multiline;
         invalidate();
     }
 

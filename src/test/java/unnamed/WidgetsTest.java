@@ -52,7 +52,7 @@ public class WidgetsTest {
     @Test
     public void upKeepsTheCaretWithinAShorterLine() {
         TextInput input = new TextInput("");
-        input.setFocused(true); // multiline
+        input.setMultiline(true);
         input.setBoundsRect(0, 0, 170, 100);
         input.setText("abcd\nx\nabcd");
         input.onKey(1, -1, Canvas.UP, false); // from the end of the last line to the end of "x"

@@ -57,7 +57,7 @@ public class ComposeScreen extends Widget {
 		for (int i=0; i<layouts.length; ++i) {
 			bodyField.addItem(layouts[i]);
 		}
-		bodyField.setFocused(true);
+		bodyField.setMultiline(true);
 		numberField.requestFocus();
 	}
 
