@@ -17,8 +17,8 @@ public class ToggleButton extends Widget {
 	private int alignment;
 	private Drawable skins[];
 	private ElementHolder icons[];
-	private ControlView pointerPainter;
-	private FrameWidget textPainter;
+	private ButtonIconView iconView;
+	private ButtonTextView textView;
 	private int type;
 
 	public ToggleButton() {
@@ -48,10 +48,10 @@ public class ToggleButton extends Widget {
 			alignment = 66;
 		}
 
-		pointerPainter = new ControlView(this, null);
-		addChild(pointerPainter);
-		textPainter = new FrameWidget(this);
-		addChild(textPainter);
+		iconView = new ButtonIconView(this);
+		addChild(iconView);
+		textView = new ButtonTextView(this);
+		addChild(textView);
 		applyDefaultStyle();
 	}
 
@@ -136,7 +136,7 @@ public class ToggleButton extends Widget {
 					} else if ((alignment & 0x20) > 0) {
 						hg += h - ih;
 					}
-					pointerPainter.setBoundsRect(tx, hg, iw, ih);
+					iconView.setBoundsRect(tx, hg, iw, ih);
 				}
 				if (tw > 0) {
 					int ty = y;
@@ -145,7 +145,7 @@ public class ToggleButton extends Widget {
 					} else if ((alignment & 0x20) > 0) {
 						ty += h - th;
 					}
-					textPainter.setBoundsRect(tx + iw, ty, tw, th);
+					textView.setBoundsRect(tx + iw, ty, tw, th);
 				}
 			}
 		}

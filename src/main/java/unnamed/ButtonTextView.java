@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-class FrameWidget extends Widget
+class ButtonTextView extends Widget
 {
 
 	private final ToggleButton source;
 
-	FrameWidget(ToggleButton subject)
+	ButtonTextView(ToggleButton subject)
 	{
 
 		source = subject;

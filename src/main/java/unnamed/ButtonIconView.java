@@ -2,14 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-class ControlView extends Widget {
+class ButtonIconView extends Widget {
     private final ToggleButton control;
 
-    /* synthetic */ ControlView(ToggleButton toggleButton, Marker accessTag) {
-        this(toggleButton);
-    }
-
-    private ControlView(ToggleButton control) {
+    ButtonIconView(ToggleButton control) {
         this.control = control;
     }
 
