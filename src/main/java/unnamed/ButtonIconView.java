@@ -12,7 +12,7 @@ class ButtonIconView extends Widget {
     protected void paintContent(Graphics graphics) {
         ElementHolder element = ToggleButton.stateIconsOf(this.control)[ToggleButton.stateIndexOf(this.control)];
         if (element != null) {
-            element.element.drawIconAnchored(graphics, element.index, 0, 0, 20);
+            element.element.drawIconAnchored(graphics, element.index, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
