@@ -42,7 +42,7 @@ public class LanguageSelectorScreen extends Widget {
             g.add(f);
             f.setVisible(false);
             flagItems[i] = f;
-            f.addListener(new StateListener(this));
+            f.addListener(new FlagListener(this));
         }
         closeButton = new ToggleButton("X");
         addChild(closeButton);

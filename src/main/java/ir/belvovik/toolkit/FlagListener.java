@@ -6,11 +6,11 @@ import unnamed.ToggleButton;
 /**
  * Shows the keyboard of the language whose flag gets checked.
  */
-class StateListener implements Listener {
+class FlagListener implements Listener {
 
     private final LanguageSelectorScreen owner;
 
-    StateListener(LanguageSelectorScreen aThis) {
+    FlagListener(LanguageSelectorScreen aThis) {
         this.owner = aThis;
     }
 
