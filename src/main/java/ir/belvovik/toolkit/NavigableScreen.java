@@ -102,7 +102,7 @@ public class NavigableScreen extends Widget {
         if (!keyboardEnabled && PlatformDetector.getPlatform().hasKeyboard()) {
             keyboardEnabled = true;
             ToggleButton keyboardButton = new ToggleButton();
-            keyboardButton.addListener(new ActivateListener(this));
+            keyboardButton.addListener(new MenuOpenListener(this));
             addButton(keyboardButton);
             keyboardButton.buttonStyle = "TOOLKIT-KEYBOARD";
             keyboardButton.buttonSelectStyle = "TOOLKIT-KEYBOARD-SELECT";

@@ -6,11 +6,11 @@ import unnamed.SelectListener;
 /**
  * Opens the language menu of a NavigableScreen when its keyboard button is clicked.
  */
-class ActivateListener implements SelectListener {
+class MenuOpenListener implements SelectListener {
 
     private final NavigableScreen owner;
 
-    ActivateListener(NavigableScreen aThis) {
+    MenuOpenListener(NavigableScreen aThis) {
         this.owner = aThis;
     }
 
