@@ -3,13 +3,13 @@ package ir.belvovik.toolkit;
 import unnamed.IndexedListView;
 import unnamed.ResourceLocator;
 
-class FlaggedItem extends IndexedListView {
+class DirectionalIndexView extends IndexedListView {
 
     private final int forcedState;
 
-    FlaggedItem(ResourceLocator locator, String resourceName, int mirrored) {
+    DirectionalIndexView(ResourceLocator locator, String resourceName, int direction) {
         super(locator, resourceName);
-        forcedState = mirrored;
+        forcedState = direction;
     }
 
     public boolean isMirrored() {
