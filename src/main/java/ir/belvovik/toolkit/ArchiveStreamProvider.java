@@ -31,9 +31,9 @@ public class ArchiveStreamProvider implements ResourceLoader {
 				return new ByteArrayInputStream(response);
 			}
 			else if (url.startsWith("secure:")) {
-				InputStream out = new ResourceLocator(url.substring(7)).openStream();
-				if (out != null)
-					return new SecureInputStream(out);
+				InputStream in = new ResourceLocator(url.substring(7)).openStream();
+				if (in != null)
+					return new SecureInputStream(in);
 			}
 			else {
 				if (url.equals("selfarchive")) {
