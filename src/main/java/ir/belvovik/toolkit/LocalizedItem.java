@@ -45,7 +45,7 @@ public class LocalizedItem extends Widget {
 		return inner;
 	}
 
-	public String getLabelKey() {
+	public String getName() {
 		return name;
 	}
 

@@ -164,7 +164,7 @@ public class TransferScreen extends NavigableScreen implements SelectListener {
             Object o = children.nextElement();
             if (o instanceof LocalizedItem) {
                 LocalizedItem item = (LocalizedItem) o;
-                if (field.equals(item.getLabelKey())) {
+                if (field.equals(item.getName())) {
                     if (item.getInner() instanceof ComboBox) {
                         ComboBox combo = (ComboBox) item.getInner();
                         combo.clear();
@@ -195,7 +195,7 @@ public class TransferScreen extends NavigableScreen implements SelectListener {
                 String txt = item.getValueText();
                 if (txt != null) {
                     try {
-                        vals.put(item.getLabelKey(), txt);
+                        vals.put(item.getName(), txt);
                     } catch (Exception ex) {
                         ex.getMessage();
                     }

@@ -51,7 +51,7 @@ public class ContentJobsTest {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			Widget w = list.getChild(i);
 			if (w instanceof ChoiceBox && label.equals(((ChoiceBox) w).getText())
-					|| w instanceof LocalizedItem && label.equals(((LocalizedItem) w).getLabelKey())) {
+					|| w instanceof LocalizedItem && label.equals(((LocalizedItem) w).getName())) {
 				return w;
 			}
 		}
