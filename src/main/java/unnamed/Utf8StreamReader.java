@@ -172,12 +172,10 @@ public class Utf8StreamReader extends Reader
                     //   represented in UTF-16.
                     throwBadLength ((b << 2) & 0x1C | ((b2 >> 4) & 0x03));
                 }
-                int s2 = 0xD800
+                s = 0xD800
                     | (((((b << 2) & 0x1C | ((b2 >> 4) & 0x03)) - 1) << 6) & 0x3C0)
                     | (((b2 << 2) & 0x3C) | ((b3 >> 4) & 0x03));
-                s = s2;
-                s2 = 0xDC00 | ((b3 << 6) & 0x3C0) | (b4 & 0x3F);
-                this.pendingChar = s2;
+                this.pendingChar = 0xDC00 | ((b3 << 6) & 0x3C0) | (b4 & 0x3F);
             } else {
                 // Invalid UTF-8 byte.
                 throwBadContinuation (1, 1, b);
