@@ -67,12 +67,10 @@ public class StringCharReader extends Reader {
 
     @Override // java.io.Reader
     public boolean ready() throws IOException {
-        boolean z;
         synchronized (this.lock) {
             ensureOpen();
-            z = true;
+            return true;
         }
-        return z;
     }
 
     @Override // java.io.Reader
