@@ -114,19 +114,17 @@ public class ZipArchiveWriter
 
     private void writeShort(int v) throws IOException
     {
-        OutputStream o = out;
-        o.write((int) ((v >>> 0) & 0xFF));
-        o.write((int) ((v >>> 8) & 0xFF));
+        out.write((v >>> 0) & 0xFF);
+        out.write((v >>> 8) & 0xFF);
         bytesWritten += 2;
     }
 
     private void writeInt(long v) throws IOException
     {
-        OutputStream o = out;
-        o.write((int) ((v >>> 0) & 0xFF));
-        o.write((int) ((v >>> 8) & 0xFF));
-        o.write((int) ((v >>> 16) & 0xFF));
-        o.write((int) ((v >>> 24) & 0xFF));
+        out.write((int) ((v >>> 0) & 0xFF));
+        out.write((int) ((v >>> 8) & 0xFF));
+        out.write((int) ((v >>> 16) & 0xFF));
+        out.write((int) ((v >>> 24) & 0xFF));
         bytesWritten += 4;
     }
 
