@@ -50,7 +50,6 @@ class RequestWorker extends Thread {
                     }
                     ByteArrayOutputStream bs = new ByteArrayOutputStream();
                     int ch;
-                    int cnt = 0;
 
                     byte[] data = new byte[1024];
 
