@@ -18,7 +18,7 @@ final class RmsStreamOpener implements ResourceLoader {
             byte[] data = null;
             RecordStore record = null;
             try {
-                record = RecordStore.openRecordStore(parts[0].toString(), false);
+                record = RecordStore.openRecordStore(parts[0], false);
                 data = record.getRecord(Integer.parseInt(parts[1]));
             } catch (Exception e) {
                 throw new IOException(e.getMessage());
