@@ -31,8 +31,7 @@ public class ResourceIndex implements ResourceProvider
             properties.load(stream == null ? in : stream.setSource(in));
             Integer.parseInt(properties.getProperty("version"));
             packetSize = Integer.parseInt(properties.getProperty("packet_size"));
-            String recordCountString = properties.getProperty("record_count");
-            recordCount = Integer.parseInt(recordCountString);
+            recordCount = Integer.parseInt(properties.getProperty("record_count"));
             entries = new Hashtable(recordCount);
         } finally {
             try {
