@@ -51,11 +51,11 @@ public final class ResourceLocator implements ResourceLoader {
 		InputStream in = openStream();
 		if (in != null) {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
-			byte[] bytebf = new byte[1024];
-			int readed;
+			byte[] buffer = new byte[1024];
+			int count;
 			try {
-				while ((readed = in.read(bytebf)) > 0) {
-					os.write(bytebf, 0, readed);
+				while ((count = in.read(buffer)) > 0) {
+					os.write(buffer, 0, count);
 				}
 			} finally {
 				try {
