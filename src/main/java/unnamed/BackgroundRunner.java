@@ -14,7 +14,7 @@ public class BackgroundRunner {
 
   public void submit(PackRequest request) {
     if (worker == null) {
-      worker = new RequestWorker(this, null);
+      worker = new RequestWorker(this);
       worker.enqueue(request);
       worker.start();
     } else {

@@ -13,8 +13,7 @@ public class ConnectionManager {
 
 	public void enqueue(SmsMessage message) {
 		if (worker == null) {
-			worker = new SendWorker(this,
-					null);
+			worker = new SendWorker(this);
 			worker.enqueue(message);
 			worker.start();
 		} else {

@@ -13,13 +13,9 @@ class RequestWorker extends Thread {
     Vector queue;
     private final BackgroundRunner owner;
 
-    private RequestWorker(BackgroundRunner owner) {
+    RequestWorker(BackgroundRunner owner) {
         this.owner = owner;
         queue = new Vector();
-    }
-
-    RequestWorker(BackgroundRunner owner, Marker marker) {
-        this(owner);
     }
 
     public void run() {

@@ -14,12 +14,8 @@ class SendWorker extends Thread {
 	private final Vector queue = new Vector();
 	private final ConnectionManager owner;
 
-	private SendWorker(ConnectionManager owner) {
+	SendWorker(ConnectionManager owner) {
 		this.owner = owner;
-	}
-
-	SendWorker(ConnectionManager owner, Marker marker) {
-		this(owner);
 	}
 
 	public void run() {
