@@ -43,6 +43,6 @@ public class PlatformDetector {
 
     public static boolean hasProperty(String propName) {
         String value = System.getProperty(propName);
-        return (value == null || value.length() <= 0 || value.equalsIgnoreCase("null")) ? false : true;
+        return !(value == null || value.length() <= 0 || value.equalsIgnoreCase("null"));
     }
 }
