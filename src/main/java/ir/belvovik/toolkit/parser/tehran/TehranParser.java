@@ -87,7 +87,7 @@ public class TehranParser extends PageParser {
 		return mapCanvas;
 	}
 
-	public Widget parse(Context context, Object[] arg1) {
+	public Widget parse(Context context, Object[] args) {
 		if (instance == null) {
 			instance = this;
 		} else {
@@ -162,13 +162,13 @@ public class TehranParser extends PageParser {
 		basePath = null;
 		// add tehranLocate:latitude:longitude:drawType:name:description
 		// arg[0]="locate",arg[1]="lat",arg[2]="lng",arg[3]="draw type",arg[4]="name",arg[5]="description"
-		if (arg1 != null && arg1.length > 0 && "locate".equals(arg1[0].toString()) && arg1.length > 2) {
-			double lat = Double.parseDouble(Midlet.instance.processArg(arg1[1]));
-			double lng = Double.parseDouble(Midlet.instance.processArg(arg1[2]));
+		if (args != null && args.length > 0 && "locate".equals(args[0].toString()) && args.length > 2) {
+			double lat = Double.parseDouble(Midlet.instance.processArg(args[1]));
+			double lng = Double.parseDouble(Midlet.instance.processArg(args[2]));
 			mapCanvas.setPosition(lat, lng);
-			String drawType = arg1.length > 3 ? Midlet.instance.processArg(arg1[3]) : "map";
-			String name = arg1.length > 4 ? Midlet.instance.processArg(arg1[4]) : "";
-			String description = arg1.length > 5 ? arg1[5].toString() : "";
+			String drawType = args.length > 3 ? Midlet.instance.processArg(args[3]) : "map";
+			String name = args.length > 4 ? Midlet.instance.processArg(args[4]) : "";
+			String description = args.length > 5 ? args[5].toString() : "";
 			markers.addElement(new DataRecord(1, lat, lng, drawType, name, description));
 		}
 		if (PlatformDetector.hasLocation() && "true".equals(AppConfig.getInstance().getProperty("tehran_active_gps"))) {
