@@ -122,10 +122,10 @@ public class TehranParser extends PageParser {
 							if (rects == null) {
 								rects = new CellRect[] { cr };
 							} else {
-								CellRect[] test = new CellRect[rects.length + 1];
-								test[rects.length] = cr;
-								System.arraycopy(rects, 0, test, 0, rects.length);
-								rects = test;
+								CellRect[] grown = new CellRect[rects.length + 1];
+								grown[rects.length] = cr;
+								System.arraycopy(rects, 0, grown, 0, rects.length);
+								rects = grown;
 							}
 						}
 						break;
