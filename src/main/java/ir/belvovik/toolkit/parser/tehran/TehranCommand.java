@@ -40,8 +40,8 @@ public class TehranCommand implements CommandHandler {
 				String urlname = Midlet.instance.processArg("{c:language}-id" + args[1] + ".txt");
 				ResourceLocator rl = new ResourceLocator(urlname);
 				urlname = StringUtil.bytesToString(rl.readBytes());
-				String[] command2 = StringUtil.split(urlname, "\n");
-				Midlet.instance.processAction("c:back;c:back;c:back;c:back;c:tehran:locate:" + command2[1] + ":" + command2[2] + ":" + command2[0]);
+				String[] lines = StringUtil.split(urlname, "\n");
+				Midlet.instance.processAction("c:back;c:back;c:back;c:back;c:tehran:locate:" + lines[1] + ":" + lines[2] + ":" + lines[0]);
 			} catch (Exception e) {
 				Log.log("TehranCommand", 2, null, e);
 			}
