@@ -7,7 +7,7 @@ import unnamed.ItemBase;
 class CrosshairPanel extends ItemBase {
 	private long lastTouchTime;
 
-	CrosshairPanel(TehranParser sessionControl) {
+	CrosshairPanel(TehranParser parser) {
 	}
 
 	protected synchronized void paint(Graphics g) {

@@ -15,9 +15,9 @@ class LocationPopup extends ItemBase {
 	ScrollableContainer popupView;
 	double savedLat, savedLng;
 	MapProjection mapProjection;
-	public LocationPopup(TehranParser session, MapProjection mapProjection) {
+	public LocationPopup(TehranParser parser, MapProjection mapProjection) {
 		super();
-		parser = session;
+		this.parser = parser;
 		this.mapProjection = mapProjection;
 		setIndex(2);
 		setFocusable(false);
