@@ -20,7 +20,7 @@ class CrosshairPanel extends ItemBase {
 	}
 
 	protected void paintContent(Graphics g) {
-		int val = getWidth() >> 4;;
+		int val = getWidth() >> 4;
 		int touchX =getWidth()>>1;
 		int touchY = getHeight2()>>1;
 		g.drawLine(touchX - val, touchY, touchX + val, touchY);

@@ -74,7 +74,7 @@ class LocationPopup extends ItemBase {
 	}
 
 	protected void paintContent(Graphics g) {
-		int val = getWidth() >> 4;;
+		int val = getWidth() >> 4;
 		int touchX = getWidth() >> 1;
 		int touchY =(getHeight2() >> 1)+(getHeight2()>>2);
 		g.drawLine(touchX - val, touchY, touchX + val, touchY);
