@@ -123,7 +123,7 @@ public class MapView extends ItemBase {
 
   int offsetY;
 
-  int state = -1;
+  int loadedLevel = -1;
 
   Image defaultImage = null;
 

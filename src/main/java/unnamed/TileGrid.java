@@ -64,14 +64,14 @@ class TileGrid extends Widget {
         imgArr[i] = map.loadImage(key);
     }
 
-    if (map.state != map.config.getIndex()) {
+    if (map.loadedLevel != map.config.getIndex()) {
       if (map.config.getCurrent().defaultTileUrl != null) {
         map.defaultImage = map.loadImage(map.config.getCurrent().defaultTileUrl);
         if (map.ready)
           map.setContent(map.getContent());
       } else
         map.defaultImage = null;
-      map.state = map.config.getIndex();
+      map.loadedLevel = map.config.getIndex();
     }
     keys = arr;
     tiles = imgArr;
