@@ -142,7 +142,6 @@ public class BitmapFont extends TextRenderer {
 
 	public void drawText (Graphics g, String str, Counter[] colors, int wid, int x, int y, boolean justify, int align, boolean mirrored) {
 		if (str.length() < 1) return;
-		int offset = 0;
 		int px = x;
 		int py = y;
 		int lineH = getLineHeight();

@@ -101,8 +101,6 @@ class ShapeResolver {
 			int offset, int length, int shifter, int shifter2,
 			boolean rightToLeft) {
 
-		int none = 0;
-
 		int trsR = 1;
 		int htch = 2;
 		int trsL = 4;
@@ -115,7 +113,6 @@ class ShapeResolver {
 		int lastJoin = 0;
 
 		for (int i = offset; i <= length; i++) {
-			Object o = null;
 			int peekpP = 0;
 
 			if (i < length)
