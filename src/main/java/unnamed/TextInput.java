@@ -37,7 +37,7 @@ public class TextInput extends Widget {
     private boolean replaceOnType;
     private int highlightColor;
     private int highlightColorInactive;
-    private ScrollHandler keyHandler = new ScrollHandler(this, null);
+    private TextInputView textView = new TextInputView(this);
 
     public TextInput() {
         this(null);
@@ -45,7 +45,7 @@ public class TextInput extends Widget {
 
     public TextInput(String text) {
         super();
-        addChild(keyHandler);
+        addChild(textView);
         longPressTimer = new PeriodicRunner(new ResetTask(this), 1500);
         repeatTimer = new PeriodicRunner(new ScrollTask(this), 500);
         if (text != null) {
@@ -111,7 +111,7 @@ public class TextInput extends Widget {
             int absoluteX = rect.getX();
             int absoluteY = rect.getY();
             rect = normalBackground.inset(rect);
-            this.keyHandler.setBoundsRect(rect.getX() + absoluteX, rect.getY() + absoluteY, rect.getWidth(), rect.getHeight());
+            this.textView.setBoundsRect(rect.getX() + absoluteX, rect.getY() + absoluteY, rect.getWidth(), rect.getHeight());
             setTextInternal(this.text, false, false);
         } else if (n == 11) {
             this.repeating = true;

@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-class ScrollHandler extends Widget {
+class TextInputView extends Widget {
 
 	private final TextInput owner;
 
-	private ScrollHandler(TextInput owner) {
+	TextInputView(TextInput owner) {
 		this.owner = owner;
 	}
 
@@ -110,9 +110,5 @@ class ScrollHandler extends Widget {
 				g.drawLine(pos, h - (lineHeight >> 1), pos, h + (lineHeight >> 1));
 			}
 		}
-	}
-
-	ScrollHandler(TextInput owner, ResetTask marker) {
-		this(owner);
 	}
 }
