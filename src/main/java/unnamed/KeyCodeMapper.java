@@ -1,25 +1,27 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyCodeMapper {
     public static int mapKeyCode(int keyCode) {
-        int keyName = 0;
+        int gameAction = 0;
         switch (keyCode) {
             case 0xFFFFFFF6:
-                keyName = 0x8;
+                gameAction = Canvas.FIRE;
                 break;
             case 0xFFFFFFFC:
-                keyName = 0x5;
+                gameAction = Canvas.RIGHT;
                 break;
             case 0xFFFFFFFD:
-                keyName = 0x2;
+                gameAction = Canvas.LEFT;
                 break;
             case 0xFFFFFFFE:
-                keyName = 0x6;
+                gameAction = Canvas.DOWN;
                 break;
             case 0xffffffff:
-                keyName = 0x1;
+                gameAction = Canvas.UP;
                 break;
         }
-        return keyName;
+        return gameAction;
     }
 }
