@@ -83,9 +83,9 @@ public class ComponentGroup extends Widget {
 				for (Enumeration e = getChildren2(); e.hasMoreElements();) {
 					ItemBase item = (ItemBase) e.nextElement();
 
-					((ItemBase) item).setBoundsRect(x, y, width, height);
+					item.setBoundsRect(x, y, width, height);
 					if (this.lastX != 0 && this.lastY != 0) {
-						((ItemBase) item).resize(lastX, lastY);
+						item.resize(lastX, lastY);
 					}
 				}
 			}

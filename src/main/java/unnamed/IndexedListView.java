@@ -44,22 +44,22 @@ public class IndexedListView extends Widget {
         super.setStyle(theme);
         if (indexUpButton != null) {
             if (theme.getStyledValue("INDEX_UP") != null) {
-                ((ToggleButton) indexUpButton).buttonStyle = "INDEX_UP";
+                indexUpButton.buttonStyle = "INDEX_UP";
                 indexUpButton.buttonDownStyle = "INDEX_UP_DOWN";
                 indexUpButton.setText("");
             } else {
-                ((ToggleButton) indexUpButton).buttonStyle = "BUTTON";
+                indexUpButton.buttonStyle = "BUTTON";
                 indexUpButton.buttonDownStyle = "BUTTON-DOWN";
                 indexUpButton.setText(" \u2191 ");
             }
             indexUpButton.applyDefaultStyle();
 
             if (theme.getStyledValue("INDEX_DOWN") != null) {
-                ((ToggleButton) indexDownButton).buttonStyle = "INDEX_DOWN";
+                indexDownButton.buttonStyle = "INDEX_DOWN";
                 indexDownButton.buttonDownStyle = "INDEX_DOWN_DOWN";
                 indexDownButton.setText("");
             } else {
-                ((ToggleButton) indexDownButton).buttonStyle = "BUTTON";
+                indexDownButton.buttonStyle = "BUTTON";
                 indexDownButton.buttonDownStyle = "BUTTON-DOWN";
                 indexDownButton.setText(" \u2193 ");
             }

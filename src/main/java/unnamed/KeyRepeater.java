@@ -35,7 +35,7 @@ class KeyRepeater extends ToggleButton implements Listener {
         this.repeatInterval = repeatInterval;
         this.controlKey = controlKey;
         
-        super.addChangeListener((Listener) this);
+        super.addChangeListener(this);
         
         // choose the button styles before applying them
         buttonSelectStyle = null;
