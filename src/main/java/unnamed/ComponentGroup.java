@@ -15,7 +15,7 @@ public class ComponentGroup extends Widget {
 	/**
 	 * The contained components.
 	 */
-	private Vector children3 = new Vector();
+	private Vector items = new Vector();
 
 	/**
 	 * The child that receives the key events, if there is one.
@@ -25,7 +25,7 @@ public class ComponentGroup extends Widget {
 	/**
 	 * The last press position and the click count.
 	 */
-	private int lastPressX, lastPressY, clickCount2;
+	private int lastPressX, lastPressY, clickCount;
 
 	/**
 	 * The last press time, for click generation.
@@ -60,7 +60,7 @@ public class ComponentGroup extends Widget {
 			}
 		}
 		item.setContent(this);
-		children3.addElement(item);
+		items.addElement(item);
 		insertChild(item, position);
 		invalidate();
 	}
@@ -69,8 +69,8 @@ public class ComponentGroup extends Widget {
 	 * Returns an enumeration listing the items of this group.
 	 * @return the children
 	 */
-	public Enumeration getChildren2() {
-		return children3.elements();
+	public Enumeration getItems() {
+		return items.elements();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class ComponentGroup extends Widget {
 			final int x = box.getX(), y = box.getY(), width = box
 					.getWidth(), height = box.getHeight();
 			if (width > 0 && height > 0) {
-				for (Enumeration e = getChildren2(); e.hasMoreElements();) {
+				for (Enumeration e = getItems(); e.hasMoreElements();) {
 					ItemBase item = (ItemBase) e.nextElement();
 
 					item.setBoundsRect(x, y, width, height);
@@ -135,7 +135,7 @@ public class ComponentGroup extends Widget {
 		if ( getWidth() > 0 && getHeight2() > 0 &&
 				this.lastX != 0 && this.lastY != 0) {
 			beginUpdate();
-			for (Enumeration e = getChildren2(); e.hasMoreElements();) {
+			for (Enumeration e = getItems(); e.hasMoreElements();) {
 				ItemBase item = (ItemBase) e.nextElement();
 				item.resize(this.lastX, this.lastY);
 			}
@@ -236,12 +236,12 @@ public class ComponentGroup extends Widget {
 					&& Math.abs(lastPressX - x) < 7
 					&& Math.abs(lastPressY - y) < 7) {
 				if (pointerId - lastPressTime <= 500L) {
-					clickCount2++;
+					clickCount++;
 				} else {
-					clickCount2 = 1;
+					clickCount = 1;
 				}
 				lastPressTime = pointerId;
-				onResize(6, x, y, clickCount2);
+				onResize(6, x, y, clickCount);
 			}
 		}
 	}
@@ -251,7 +251,7 @@ public class ComponentGroup extends Widget {
 		if (1 == type) {
 			int topIndex = -1;
 			pressedChild = null;
-			for (Enumeration e = getChildren2(); e.hasMoreElements();) {
+			for (Enumeration e = getItems(); e.hasMoreElements();) {
 				ItemBase item = (ItemBase) e.nextElement();
 				if (item.isFocusable2()) {
 					int index = item.findIndex(cmd, repeat);
