@@ -201,13 +201,13 @@ public class NavigableScreen extends Widget {
         }
     }
 
-    public void handleKey(int type, int keyCode, int repeats, boolean message) {
+    public void handleKey(int type, int keyCode, int gameAction, boolean simulated) {
 
         boolean handled = false;
 
         Widget focused = content.getFocusedChild();
 
-        if (focused == null || !focused.hoverFocused(keyCode, repeats)) {
+        if (focused == null || !focused.hoverFocused(keyCode, gameAction)) {
             if (type == 1 && keyCode == '0') {
                 Midlet.instance.processAction("c:back");
                 handled = true;
@@ -219,19 +219,19 @@ public class NavigableScreen extends Widget {
         }
 
         if (!handled) {
-            super.handleKey(type, keyCode, repeats, message);
+            super.handleKey(type, keyCode, gameAction, simulated);
         }
 
     }
 
-    public void onResize(int eventType, int newWidth, int newHeight, int value) {
+    public void onResize(int eventType, int x, int y, int value) {
         switch (eventType) {
             case 7:
                 // a horizontal drag of more than a quarter of the width goes back
-                if (isBackEnabled() && !dragFired && (newWidth - dragStartX) * (Midlet.instance.getCanvas().isAnimating() ? -1 : 1) > getWidth() / 4) {
+                if (isBackEnabled() && !dragFired && (x - dragStartX) * (Midlet.instance.getCanvas().isAnimating() ? -1 : 1) > getWidth() / 4) {
                     Midlet.instance.doCommand("back", null);
                     dragFired = true;
-                    dragStartX = newWidth;
+                    dragStartX = x;
                 }
                 break;
         }
