@@ -7,7 +7,7 @@ public class PeriodicRunner
     private Runnable task;
     private int delay;
     private int period;
-    private boolean daemon;
+    private boolean runFirst;
 
     public PeriodicRunner(Runnable task, int period)
     {
@@ -19,7 +19,7 @@ public class PeriodicRunner
         this(task, delay, period, false);
     }
 
-    public PeriodicRunner(Runnable task, int delay, int period, boolean daemon)
+    public PeriodicRunner(Runnable task, int delay, int period, boolean runFirst)
     {
         if (task == null || period <= 0) {
             throw new IllegalArgumentException("invalid");
@@ -28,7 +28,7 @@ public class PeriodicRunner
         this.task = task;
         this.delay = delay;
         this.period = period;
-        this.daemon = daemon;
+        this.runFirst = runFirst;
 
     }
 
@@ -78,9 +78,9 @@ public class PeriodicRunner
         return period;
     }
 
-    boolean isDaemon()
+    boolean isRunFirst()
     {
-        return daemon;
+        return runFirst;
     }
 
     boolean isRunning()

@@ -13,7 +13,7 @@ class RunnerThread extends Thread {
 
             long wait = owner
                     .getDelay()
-                    - (owner.isDaemon() ? 0
+                    - (owner.isRunFirst() ? 0
                     : owner.getPeriod());
 
             if (wait > 0) {
@@ -25,7 +25,7 @@ class RunnerThread extends Thread {
 
             while (owner.isRunning()) {
                 try {
-                    if (owner.isRunning() && !owner.isDaemon()) {
+                    if (owner.isRunning() && !owner.isRunFirst()) {
                         wait(owner.getPeriod());
                     }
 
@@ -33,7 +33,7 @@ class RunnerThread extends Thread {
                         owner.getTask().run();
                     }
 
-                    if (owner.isRunning() && owner.isDaemon()) {
+                    if (owner.isRunning() && owner.isRunFirst()) {
                         wait(owner.getPeriod());
                     }
                 } catch (InterruptedException shouldNotHappen) {
