@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class Widget {
 
 	public static int unit = 4;
-	private int depth = -1;
+	private int mirrorMode = -1;
 	
 	private int backgroundColor = 0x000000;
 	private int foregroundColor = 0xFF000000;
@@ -550,13 +550,13 @@ protected int getUnit(){return unit;}
 	}
 
 	public void setMirrorMode(int mode) {
-		if (depth != mode) {
-			depth = mode;
+		if (mirrorMode != mode) {
+			mirrorMode = mode;
 			invalidate();
 			Enumeration it = this.getChildren();
 			while (it != null && it.hasMoreElements()) {
 				Widget child = (Widget) it.nextElement();
-				if (child.depth == -1) {
+				if (child.mirrorMode == -1) {
 					child.invalidate();
 				}
 			}
@@ -564,20 +564,20 @@ protected int getUnit(){return unit;}
 	}
 
 	public int getMirrorMode() {
-		return depth;
+		return mirrorMode;
 	}
 
 	public void setDirection(int mode) { setMirrorMode(mode); }
 	public void setDirection(Integer mode) { setMirrorMode(mode.intValue()); }
 
 	public boolean isMirrored() {
-		if (depth == -1) {
+		if (mirrorMode == -1) {
 			if (parent != null) {
 				return parent.isMirrored();
 			}
 			return false;
 		}
-		return depth == 0 ? false : true;
+		return mirrorMode == 0 ? false : true;
 	}
 
 	public int getForeground() {
