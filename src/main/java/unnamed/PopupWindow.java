@@ -5,7 +5,7 @@ public class PopupWindow extends PopupView {
     private PopupContainer content;
     private long expireAt;
     private int timeout;
-    public String style2 = "POPUP-BACKGROUND";
+    public String backgroundStyle = "POPUP-BACKGROUND";
 
     public PopupWindow(String text, String title, String style) {
         show(text, title, style);
@@ -96,7 +96,7 @@ public class PopupWindow extends PopupView {
     public void setStyle(ObjectRegistry r) {
 
         super.setStyle(r);
-        setLayout(r.getStyle(style2));
+        setLayout(r.getStyle(backgroundStyle));
 
     }
 
