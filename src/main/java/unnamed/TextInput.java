@@ -134,11 +134,11 @@ public class TextInput extends Widget {
         caret = this.text.length();
     }
 
-    public void setTextInternal(String text, boolean bln, boolean bln1) {
+    public void setTextInternal(String text, boolean applyFilter, boolean notifyChange) {
         if (text == null) {
             throw new IllegalArgumentException("null");
         }
-        if (filter != null && bln) {
+        if (filter != null && applyFilter) {
             StringBuffer buf = new StringBuffer();
             char[] chars = text.toCharArray();
             for (int i = 0; i < chars.length; i++) {
@@ -148,7 +148,7 @@ public class TextInput extends Widget {
             }
             text = buf.toString();
         }
-        boolean notify = text != null && bln1 && !text.equals(this.text);
+        boolean notify = text != null && notifyChange && !text.equals(this.text);
         this.text = text;
         if (multiline) {
             Rectangle rect = getContentBounds();
