@@ -358,7 +358,7 @@ public class TextInput extends Widget {
                             itemIndex = 0;
                         }
                     }
-                } else if (48 <= c && c <= 57 && !pointed) {
+                } else if (Canvas.KEY_NUM0 <= c && c <= Canvas.KEY_NUM9 && !pointed) {
                     if (ab != null) {
                         char[] ch = ab.decodeFiltered(c, filter).toCharArray();
                         if (ch.length > 0) {
