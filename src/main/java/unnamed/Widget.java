@@ -247,12 +247,12 @@ protected int getUnit(){return unit;}
 		return focused;
 	}
 
-	private void setFocused(boolean notifyListeners) {
-		if (focused != notifyListeners) {
-			focused = notifyListeners;
+	private void setFocused(boolean focus) {
+		if (focused != focus) {
+			focused = focus;
 			Widget owner = this;
 			do {
-				owner.propagateState(notifyListeners ? 11 : 12, null);
+				owner.propagateState(focus ? 11 : 12, null);
 				owner.notifyEvent("Focused");
 			} while ((owner = owner.getFocusedChild()) != null);
 			repaint();
