@@ -38,7 +38,7 @@ public class TextInputPanel extends BasePanel implements PointerListener,
     String[] lastRowLabels = new String[] {"A", "12", " ", "Enr", "←", "→",
       "Del"
     };
-    int[] lastRowWeights = new int[] {0, 0, 32, 10, 0, 0, -8};
+    int[] lastRowCodes = new int[] {0, 0, 32, 10, 0, 0, -8};
     lastRowKeys = lastRowLabels.length;
 
     keys = new KeyRepeater[lowerRows.length + lastRowLabels.length];
@@ -58,8 +58,8 @@ public class TextInputPanel extends BasePanel implements PointerListener,
 
     for (int i = 0; i < lastRowLabels.length; i++) {
       KeyRepeater key = new KeyRepeater(lastRowLabels[i],
-          lastRowWeights[i] == 0 ? null : new int[] {lastRowWeights[i]},
-          lastRowWeights[i] == 0 || lastRowWeights[i] == -8);
+          lastRowCodes[i] == 0 ? null : new int[] {lastRowCodes[i]},
+          lastRowCodes[i] == 0 || lastRowCodes[i] == -8);
       key.setListener(this);
       keys[keyIndex] = key;
       addChild(key);
