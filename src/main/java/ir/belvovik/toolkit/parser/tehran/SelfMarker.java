@@ -12,7 +12,7 @@ class SelfMarker extends DataRecord {
     TimerTask timerTask;
     double latitude;
     double longitude;
-    ComponentGroup overlay;
+    ComponentGroup mapCanvas;
 
 	private final TehranParser parser;
 

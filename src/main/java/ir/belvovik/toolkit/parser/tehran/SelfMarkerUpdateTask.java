@@ -10,7 +10,7 @@ import unnamed.Log;
 
 /**
  * Reads the device position from the location API and moves the user's
- * marker there, then redraws the map it is on (SelfMarker.overlay, set by
+ * marker there, then redraws the map it is on (SelfMarker.mapCanvas, set by
  * TehranParser). SelfMarker schedules it every minute.
  */
 class SelfMarkerUpdateTask extends TimerTask {
@@ -34,8 +34,8 @@ class SelfMarkerUpdateTask extends TimerTask {
 			if (position != null) {
 				marker.latitude = position.getLatitude();
 				marker.longitude = position.getLongitude();
-				if (marker.overlay != null) {
-					marker.overlay.refreshChildren();
+				if (marker.mapCanvas != null) {
+					marker.mapCanvas.refreshChildren();
 				}
 			}
 		} catch (SecurityException e) {

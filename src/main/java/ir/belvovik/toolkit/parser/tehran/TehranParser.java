@@ -177,7 +177,7 @@ public class TehranParser extends PageParser {
 				if (gpsTracker == null) {
 					gpsTracker = new SelfMarker(this);
 				}
-				gpsTracker.overlay = mapCanvas;
+				gpsTracker.mapCanvas = mapCanvas;
 				markers.addElement(gpsTracker);
 				mapCanvas.addChild(new SatelliteIndicator(this));
 			} catch (Exception e) {
