@@ -48,7 +48,7 @@ class TehranMapScreen extends ItemBase {
 	    button.applyDefaultStyle();
 	    buttons[k] = button;
 	}
-	buttons[2].addSelectListener(new ZoomLevelListener(this, slideIndex));
+	buttons[2].addSelectListener(new PreviousStepListener(this, slideIndex));
 	buttons[3].addSelectListener(new NextStepListener(this, slideIndex));
 	zoomBar = new ZoomControls(this);
 	addChild(zoomBar);

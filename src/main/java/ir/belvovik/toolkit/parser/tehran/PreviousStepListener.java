@@ -4,10 +4,10 @@ import unnamed.Event;
 import unnamed.ItemSelector;
 import unnamed.SelectListener;
 
-class ZoomLevelListener implements SelectListener {
+class PreviousStepListener implements SelectListener {
 	private final ItemSelector zoomLevels;
 	private final TehranMapScreen mapLayer;
-	ZoomLevelListener(TehranMapScreen content, ItemSelector zoomables) {
+	PreviousStepListener(TehranMapScreen content, ItemSelector zoomables) {
 		mapLayer = content;
 		zoomLevels = zoomables;
 	}
