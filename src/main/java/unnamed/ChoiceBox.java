@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -143,7 +144,7 @@ public class ChoiceBox extends Widget {
 		switch	(type) {
 		case 2:
 			switch (keycode) {
-			case 8:
+			case Canvas.FIRE:
 				this.dispatchEventToListeners(new Event(this, null, type, keycode));
 				break;
 			}

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A container of layered items. Every item gets the content bounds of the
  * group, and pointer and key events go to the topmost item that accepts them.
@@ -273,8 +275,8 @@ public class ComponentGroup extends Widget {
 	 * Returns true for the commands this group reacts to.
 	 */
 	public boolean hoverFocused(int type, int command) {
-		return (command == 2 || command == 5
-				|| command == 1 || command == 6 || command == 8);
+		return (command == Canvas.LEFT || command == Canvas.RIGHT
+				|| command == Canvas.UP || command == Canvas.DOWN || command == Canvas.FIRE);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class IndexedListView extends Widget {
     private TextInput listView;
     private ResourceLocator urlBase;
@@ -86,15 +88,15 @@ public class IndexedListView extends Widget {
             case 3:
                 if (key < 0)
                     switch (keyCode) {
-                        case 1:
+                        case Canvas.UP:
                             setIndex(-1);
                             break;
 
-                        case 6:
+                        case Canvas.DOWN:
                             setIndex(1);
                             break;
 
-                        case 8:
+                        case Canvas.FIRE:
                             dispatchEvent(pager.getCurrentValue());
                             break;
                     }

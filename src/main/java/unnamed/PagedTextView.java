@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class PagedTextView extends Widget {
     private int currentPage;
     private String[][] pages;
@@ -129,16 +131,16 @@ public class PagedTextView extends Widget {
 
     @Override // unnamed.Widget
     public boolean hoverFocused(int keyCode, int gameAction) {
-        if (gameAction == 1 || gameAction == 6) {
+        if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
             return true;
         }
-        if (gameAction == 2) {
+        if (gameAction == Canvas.LEFT) {
             if (isMirrored()) {
                 return this.navigator.hasNext();
             }
             return this.navigator.hasPrevious();
         }
-        if (gameAction == 5) {
+        if (gameAction == Canvas.RIGHT) {
             if (isMirrored()) {
                 return this.navigator.hasPrevious();
             }
@@ -151,7 +153,7 @@ public class PagedTextView extends Widget {
     public void handleKey(int eventType, int keyCode, int gameAction, boolean isFocused) {
         super.handleKey(eventType, keyCode, gameAction, isFocused);
         if (1 == eventType || 3 == eventType) {
-            if (gameAction == 1) {
+            if (gameAction == Canvas.UP) {
                 if (this.textView != null) {
                     this.textView.scrollNext();
                     updatePageLabel();
@@ -159,7 +161,7 @@ public class PagedTextView extends Widget {
                 }
                 return;
             }
-            if (gameAction == 6 && this.textView != null) {
+            if (gameAction == Canvas.DOWN && this.textView != null) {
                 this.textView.scrollPrevious();
                 updatePageLabel();
             }

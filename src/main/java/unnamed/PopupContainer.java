@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 class PopupContainer extends Widget implements SelectListener {
     private Widget body;
     private ToggleButton leftButton;
@@ -75,13 +77,13 @@ class PopupContainer extends Widget implements SelectListener {
     @Override // unnamed.Widget
     public void onKey(int eventType, int keyCode, int gameAction, boolean realKey) {
         if (eventType == 1 && (body == null || !body.hoverFocused(keyCode, gameAction))) {
-            if (gameAction == 2) {
+            if (gameAction == Canvas.LEFT) {
                 if (isMirrored()) {
                     nextFocusable();
                 } else {
                     previousFocusable();
                 }
-            } else if (gameAction == 5) {
+            } else if (gameAction == Canvas.RIGHT) {
                 if (isMirrored()) {
                     previousFocusable();
                 } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class ScrollableContainer extends Widget {
 
 	private int scrollOffset;
@@ -90,7 +92,7 @@ public class ScrollableContainer extends Widget {
 				boolean previous = false, next = false;
 				Widget focused = getFocusedChild();
 				switch (state) {
-					case 1:
+					case Canvas.UP:
 						if (focused != null) {
 							if (!focused.hoverFocused(type, state)) {
 								next = true;
@@ -99,7 +101,7 @@ public class ScrollableContainer extends Widget {
 							next = true;
 						}
 						break;
-					case 6:
+					case Canvas.DOWN:
 						if (focused != null) {
 							if (!focused.hoverFocused(type, state)) {
 								previous = true;

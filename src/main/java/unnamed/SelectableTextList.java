@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class SelectableTextList extends Widget {
@@ -62,9 +63,9 @@ public class SelectableTextList extends Widget {
 
 	public void onKey(int keyCode, int type, int state, boolean highPriority) {
 		if (scrollEnabled && (1 == keyCode || 3 == keyCode)) {
-			if (state == 1) {
+			if (state == Canvas.UP) {
 				scrollNext();
-			} else if (state == 6) {
+			} else if (state == Canvas.DOWN) {
 				scrollPrevious();
 			}
 			updateScrollBar();

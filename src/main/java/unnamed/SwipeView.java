@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Container that slides between the views of a model.
  */
@@ -316,7 +318,7 @@ public class SwipeView extends Widget
         {
             // An event receiver is on the current view
             Widget view = getFocusedChild();
-            if ( action == 2
+            if ( action == Canvas.LEFT
               && ( view == null || !view.hoverFocused(keyCode, action) ) )
             {
                 // Reverse the direction for RTL components
@@ -330,7 +332,7 @@ public class SwipeView extends Widget
                 }
                 return;
             }
-            else if ( action == 5
+            else if ( action == Canvas.RIGHT
                     && ( view == null || !view.hoverFocused(keyCode, action) ) )
             {
                 // Reverse the direction for RTL components
@@ -607,7 +609,7 @@ public class SwipeView extends Widget
     {
         if ( model != null )
         {
-            if ( kga == 2 )
+            if ( kga == Canvas.LEFT )
             {
                 // Reverse the direction for RTL components
                 if ( isMirrored() )
@@ -619,7 +621,7 @@ public class SwipeView extends Widget
                     return model.hasPrevious();
                 }
             }
-            else if ( kga == 5 )
+            else if ( kga == Canvas.RIGHT )
             {
                 // Reverse the direction for RTL components
                 if ( isMirrored() )

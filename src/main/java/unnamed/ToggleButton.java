@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class ToggleButton extends Widget {
@@ -218,7 +219,7 @@ public class ToggleButton extends Widget {
 
 	public void onKey(int event, int keyCode, int key, boolean repeat) {
 		if (event == 1) {
-			if (key == 8) {
+			if (key == Canvas.FIRE) {
 				if (type == 0) {
 					setChecked(true);
 				} else if (type == 1) {
@@ -228,7 +229,7 @@ public class ToggleButton extends Widget {
 				}
 			}
 		} else if (event == 2) {
-			if (key == 8 && type == 0) {
+			if (key == Canvas.FIRE && type == 0) {
 				setChecked(false);
 				dispatchDefaultEvent();
 			}
