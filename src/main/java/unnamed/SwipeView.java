@@ -29,7 +29,7 @@ public class SwipeView extends Widget
     /**
      * For pointer fast-scroll.
      */
-    private int dragStartX4;
+    private int dragStartX;
     
     private Widget draggedSlot = null;
     
@@ -392,7 +392,7 @@ public class SwipeView extends Widget
             else
             {
                 draggedSlot = place.target;
-                dragStartX4 = place.offsetX;
+                dragStartX = place.offsetX;
 
                 place.place(this, place.offsetX, place.offsetY);
             }
@@ -410,7 +410,7 @@ public class SwipeView extends Widget
         // Refresh the title on down user interaction
         if ( 4 == kind )
         {
-            dragStartX4 = x;
+            dragStartX = x;
 
             if ( model != null )
             {
@@ -425,8 +425,8 @@ public class SwipeView extends Widget
             // Bypass dragging event delivering
             if ( !routeKey(x, y, 1) )
             {
-                int deckWidth2 = getWidth() >> 1;
-                int relDistance = dragStartX4 - x;
+                int halfWidth = getWidth() >> 1;
+                int relDistance = dragStartX - x;
                 // Reverse the direction for RTL components
                 if ( isMirrored() )
                 {
@@ -434,15 +434,15 @@ public class SwipeView extends Widget
                 }
 
                 // Move to the nearest item
-                if ( relDistance > deckWidth2 )
+                if ( relDistance > halfWidth )
                 {
                     goNext();
-                    dragStartX4 = x;
+                    dragStartX = x;
                 }
-                else if ( relDistance < -deckWidth2 )
+                else if ( relDistance < -halfWidth )
                 {
                     goPrevious();
-                    dragStartX4 = x;
+                    dragStartX = x;
                 }
             }
         }
