@@ -12,7 +12,7 @@ class PendingEntry {
         this.owner = owner;
     }
 
-    PendingEntry(ZipArchiveWriter owner, Marker marker) {
+    PendingEntry(ZipArchiveWriter owner, Marker2 marker2) {
         this(owner);
     }
 }
