@@ -42,9 +42,9 @@ public class HtmlPageBuilder extends PageParser {
           vars = readAttributes(parser);
           if ("p".equals(parser.getTagName())) {
             String className = (String) readAttributes(parser).get("class");
-            String id = parser.getText();
-            if (id != null) {
-              Widget paragraph = controller.addLinkItemWithArg(id, className);
+            String text = parser.getText();
+            if (text != null) {
+              Widget paragraph = controller.addLinkItemWithArg(text, className);
               String visible = parser.getAttribute("", "visible");
               if (visible != null)
                 paragraph.setFocusable(!"false".equals(Midlet.instance.processAction(visible)[0]));

@@ -35,7 +35,7 @@ public class MarkerLayer extends ItemBase {
 		return (repeat == 8 && selectedMarker != null) ? Integer.MAX_VALUE : -1;
 	}
 
-	public void resize(double lon, double lat) {
+	public void resize(double lat, double lon) {
 		int w = getContent().getWidth();
 		int h = getContent().getHeight2();
 		double bbW = (h * projection.getWidthRatio()/projection.getPixelHeight());
@@ -44,7 +44,7 @@ public class MarkerLayer extends ItemBase {
 		double height = bbW / 2;
 		double width = bbH / 2;
 
-		Vector records = dataSource.findIntersections(lon - height, lat - width, lon + height, lat + width);
+		Vector records = dataSource.findIntersections(lat - height, lon - width, lat + height, lon + width);
 		
 		double selectionMargin = Math.abs(bbW/8);
 		double minSelectionD = Math.abs(bbH/8);
@@ -72,12 +72,12 @@ public class MarkerLayer extends ItemBase {
 
 				
 				marker.setBoundsRect(
-						(int) ((projection.getPixelWidth()*(y - lat))/projection.getHeightRatio()) - (size.getWidth() >> 1) + (w >> 1) ,
-						(int) ((projection.getPixelHeight()*(x - lon))/projection.getWidthRatio()) - size.getHeight() + (h >> 1),
+						(int) ((projection.getPixelWidth()*(y - lon))/projection.getHeightRatio()) - (size.getWidth() >> 1) + (w >> 1) ,
+						(int) ((projection.getPixelHeight()*(x - lat))/projection.getWidthRatio()) - size.getHeight() + (h >> 1),
 						size.getWidth(), size.getHeight());
 				
-				double diffX = x - lon;
-				double diffY = y - lat;
+				double diffX = x - lat;
+				double diffY = y - lon;
 				
 				// the nearest marker close to the position gets selected
 				if (Math.abs(diffX) < selectionMargin && Math.abs(diffY) < minSelectionD) {
