@@ -123,25 +123,25 @@ public class ComposeScreen extends Widget {
 		}
 	}
 	
-	public void handleKey(int eventType, int keyCode, int type, boolean repeated) {
+	public void handleKey(int eventType, int keyCode, int gameAction, boolean repeated) {
 		// keys the focused child does not take move the focus
 		if (eventType == 1 && keyCode < 0) {
 			Widget focused = getFocusedChild();
-			if (type == Canvas.UP) {
-				if (focused == null || !focused.hoverFocused(keyCode, type)) {
+			if (gameAction == Canvas.UP) {
+				if (focused == null || !focused.hoverFocused(keyCode, gameAction)) {
 					previousFocusable();
 					return;
 				}
 			}
-			else if (type == Canvas.DOWN) {
-				if (focused == null || !focused.hoverFocused(keyCode, type)) {
+			else if (gameAction == Canvas.DOWN) {
+				if (focused == null || !focused.hoverFocused(keyCode, gameAction)) {
 					nextFocusable();
 					return;
 				}
 			}
 		}
 		
-		super.handleKey(eventType, keyCode, type, repeated);
+		super.handleKey(eventType, keyCode, gameAction, repeated);
 	}
 	
 	static TextInput getNumberField(ComposeScreen sp) {

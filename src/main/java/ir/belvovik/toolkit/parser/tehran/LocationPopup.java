@@ -65,7 +65,7 @@ class LocationPopup extends ItemBase {
 		}
 	}
 
-	public int findIndex(int x, int y) {
+	public int findIndex(int keyCode, int gameAction) {
 		return isFocusable2() ? Integer.MAX_VALUE : Integer.MIN_VALUE;
 	}
 
