@@ -5,14 +5,14 @@ import unnamed.ResourceLocator;
 
 class DirectionalIndexView extends IndexedListView {
 
-    private final int forcedState;
+    private final int direction;
 
     DirectionalIndexView(ResourceLocator locator, String resourceName, int direction) {
         super(locator, resourceName);
-        forcedState = direction;
+        this.direction = direction;
     }
 
     public boolean isMirrored() {
-        return forcedState == 1 ? true : forcedState == 0 ? false : super.isMirrored();
+        return direction == 1 ? true : direction == 0 ? false : super.isMirrored();
     }
 }
