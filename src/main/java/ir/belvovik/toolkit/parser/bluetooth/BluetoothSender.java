@@ -33,6 +33,9 @@ public class BluetoothSender extends TransferScreen {
 
 	private final Object resultsLock = new Object();
 
+	// not this Widget: the repaint timer locks it after the root, which the popup locks
+	private final Object messageLock = new Object();
+
 	private DiscoveryAgent agent = null;
 
 	private LocalDevice localDevice = null;
@@ -100,28 +103,32 @@ public class BluetoothSender extends TransferScreen {
 		return this.devices;
 	}
 
-	private synchronized void showResults(Hashtable result) {
-		this.getContent().addChild(new LineDivider(2));
-		if (result != null) {
-			Enumeration e = result.keys();
-			while (e.hasMoreElements()) {
-				RemoteDevice r = (RemoteDevice) e.nextElement();
-				DeviceItem ni = new DeviceItem(this, r, result.get(r)
-						.toString());
-				this.getContent().addChild(ni);
+	private void showResults(Hashtable result) {
+		synchronized (messageLock) {
+			this.getContent().addChild(new LineDivider(2));
+			if (result != null) {
+				Enumeration e = result.keys();
+				while (e.hasMoreElements()) {
+					RemoteDevice r = (RemoteDevice) e.nextElement();
+					DeviceItem ni = new DeviceItem(this, r, result.get(r)
+							.toString());
+					this.getContent().addChild(ni);
+				}
 			}
+			this.showMessage(null, -1);
 		}
-		this.showMessage(null, -1);
 	}
 
-	private synchronized void showMessage(String text, int second) {
-		if (messagePopup != null) {
-			messagePopup.hide();
-			messagePopup = null;
-		}
-		if (text != null) {
-			this.messagePopup = new PopupWindow(text, second * 1000);
-			messagePopup.show(Midlet.instance.getPaging());
+	private void showMessage(String text, int second) {
+		synchronized (messageLock) {
+			if (messagePopup != null) {
+				messagePopup.hide();
+				messagePopup = null;
+			}
+			if (text != null) {
+				this.messagePopup = new PopupWindow(text, second * 1000);
+				messagePopup.show(Midlet.instance.getPaging());
+			}
 		}
 	}
 
