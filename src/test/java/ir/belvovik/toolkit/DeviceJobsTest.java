@@ -210,6 +210,43 @@ public class DeviceJobsTest {
 	}
 
 	@Test
+	public void searchMessageLeavesTheSenderFreeForTheRepaint() throws Exception {
+		m.processAction("w:bluetooth:");
+		final Widget sender = TestApp.top();
+		final ChoiceBox search = (ChoiceBox) child(ChoiceBox.class, "Search", 0);
+		Widget root = sender;
+		while (root.getParent() != null) {
+			root = root.getParent();
+		}
+		Thread press = new Thread() {
+			public void run() {
+				search.dispatchDefaultEvent();
+			}
+		};
+		Thread repaint = new Thread() {
+			public void run() {
+				sender.refreshAll();
+			}
+		};
+		synchronized (root) { // the repaint timer's first lock; "Please wait..." waits for it
+			press.start();
+			while (press.getState() != Thread.State.BLOCKED) {
+				Thread.yield();
+			}
+			repaint.start(); // the timer's next lock, down the tree
+			while (repaint.getState() != Thread.State.BLOCKED && repaint.getState() != Thread.State.TERMINATED) {
+				Thread.yield();
+			}
+			assertEquals(Thread.State.TERMINATED, repaint.getState());
+		}
+		for (int i = 0; i < 400 && child(ChoiceBox.class, null, 1) == null; i++) {
+			Thread.sleep(50);
+		}
+		hidePopups();
+		m.processAction("c:back");
+	}
+
+	@Test
 	public void searchWhileOneRunsIsRefused() throws Exception {
 		m.processAction("w:bluetooth:");
 		searchAndWait((ChoiceBox) child(ChoiceBox.class, "Search", 0), true);
