@@ -1,5 +1,6 @@
 package ir.belvovik.toolkit;
 
+import static ir.belvovik.toolkit.TestApp.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,14 +66,6 @@ public class ContentJobsTest {
 
 	private static Widget field(String name) {
 		return ((LocalizedItem) item(name)).getInner();
-	}
-
-	private static Widget root() {
-		Widget root = m.getPaging();
-		while (root.getParent() != null) {
-			root = root.getParent();
-		}
-		return root;
 	}
 
 	private static int popups() {

@@ -89,10 +89,7 @@ public class DeviceJobsTest {
 
 	/** hides the popups; returns how many were shown */
 	private static int hidePopups() {
-		Widget root = m.getPaging();
-		while (root.getParent() != null) {
-			root = root.getParent();
-		}
+		Widget root = TestApp.root();
 		int n = 0;
 		for (int i = root.getChildCount() - 1; i >= 0; i--) {
 			if (root.getChild(i) instanceof PopupWindow && root.getChild(i).isFocusable2()) {
@@ -214,10 +211,7 @@ public class DeviceJobsTest {
 		m.processAction("w:bluetooth:");
 		final Widget sender = TestApp.top();
 		final ChoiceBox search = (ChoiceBox) child(ChoiceBox.class, "Search", 0);
-		Widget root = sender;
-		while (root.getParent() != null) {
-			root = root.getParent();
-		}
+		Widget root = TestApp.root();
 		Thread press = new Thread() {
 			public void run() {
 				search.dispatchDefaultEvent();

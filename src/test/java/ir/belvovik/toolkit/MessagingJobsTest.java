@@ -93,8 +93,7 @@ public class MessagingJobsTest {
 
 	/** waits until no popup holds the keys (timed messages close themselves) */
 	private static void waitNoPopup() throws InterruptedException {
-		Widget root = m.getPaging();
-		while (root.getParent() != null) root = root.getParent();
+		Widget root = TestApp.root();
 		for (int i = 0; i < 100; i++) {
 			boolean open = false;
 			for (int j = 0; j < root.getChildCount(); j++) {

@@ -24,4 +24,13 @@ public class TestApp {
 		PageStack paging = Midlet.instance.getPaging();
 		return paging.getPageAt(paging.getPageCount() - 1);
 	}
+
+	/** the widget at the top of the tree, which holds the pages and the popups */
+	public static Widget root() {
+		Widget root = Midlet.instance.getPaging();
+		while (root.getParent() != null) {
+			root = root.getParent();
+		}
+		return root;
+	}
 }
